@@ -1,0 +1,67 @@
+package com.elbedex.farmersapp.WebServices.WebUtils;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * <h>RestClient Class</h>
+ * <p>Communication to api and get the response with retro fit</p>
+ */
+
+public class RestClient {
+    private static Apis REST_CLIENT;
+    public static String NOTIFICATION_CHAT_FRIENDID = "0";            // Notification Chat friend id
+    public static String NOTIFICATION_GROUPCHAT_GROUPID = "0";        // Notification Group id
+
+    static {
+        setupRestClient();
+    }
+
+    public static Apis get() {
+        return REST_CLIENT;
+    }
+
+    private static void setupRestClient() {
+
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.retryOnConnectionFailure(true);
+        httpClient.connectTimeout(60, TimeUnit.SECONDS);
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("http://203.0.113.10:3001/")
+                .client(httpClient.build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+
+        REST_CLIENT = retrofit.create(Apis.class);
+    }
+
+    public static RequestBody StringToRequestBody(String text) {
+        return RequestBody.create(MediaType.parse("text/plain"), text);
+    }
+
+    public static RequestBody ImageToRequestBody(File profilePicFile) {
+        return RequestBody.create(MediaType.parse("image/*"), profilePicFile);
+    }
+
+    public static RequestBody AudioToRequestBody(File profilePicFile) {
+        return RequestBody.create(MediaType.parse("audio/*"), profilePicFile);
+    }
+
+    public static RequestBody VideoToRequestBody(File profilePicFile) {
+        return RequestBody.create(MediaType.parse("video/*"), profilePicFile);
+    }
+
+    public static RequestBody DocumentToRequestBody(File Doc) {
+        return RequestBody.create(MediaType.parse("file/*"), Doc);
+    }
+
+
+}
