@@ -244,7 +244,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 // on screen.
                 if (charSequence.length() >= 2) {
                     Retrofit retrofit = new Retrofit.Builder()
-                            .baseUrl("https://maps.googleapis.com/")
+                            .baseUrl(RestClient.url("https://maps.googleapis.com/", "google/"))
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
 
@@ -295,7 +295,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
                         GeneralFunctions.hideKeyboard(MapActivity.this);
                         Retrofit retrofit = new Retrofit.Builder()
-                                .baseUrl("https://maps.googleapis.com/")
+                                .baseUrl(RestClient.url("https://maps.googleapis.com/", "google/"))
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .build();
 

@@ -1,5 +1,6 @@
 package com.elbedex.farmersapp.Adapters;
 
+import com.elbedex.farmersapp.WebServices.WebUtils.RestClient;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,7 +54,7 @@ public class AnimalImagesAdapter extends RecyclerView.Adapter<AnimalImagesAdapte
             // Entries containing "FARM_IMAGE" are server file names loaded over HTTP. Any other
             // entry is treated as a local file path.
             if (imgList.get(position).contains("FARM_IMAGE")) {
-                holder.imgAnimal.setImageURI(Uri.parse("http://203.0.113.10:3001/image/" + imgList.get(position)));
+                holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + imgList.get(position)));
             } else {
                 File file = new File(imgList.get(position));
                 holder.imgAnimal.setImageURI(Uri.fromFile(file));

@@ -1,5 +1,6 @@
 package com.elbedex.farmersapp.Adapters;
 
+import com.elbedex.farmersapp.WebServices.WebUtils.RestClient;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -66,7 +67,7 @@ public class AnimalNamesAdapter extends RecyclerView.Adapter<AnimalNamesAdapter.
         holder.tvName.setText(animalNames.get(position).getAnimalTag());
         // Shows only the first image name. A null or empty list sets no URI.
         if(animalNames.get(position).getImage()!=null && animalNames.get(position).getImage().size()!=0) {
-            holder.imgAnimal.setImageURI(Uri.parse("http://203.0.113.10:3001/image/" + animalNames.get(position).getImage().get(0)));
+            holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + animalNames.get(position).getImage().get(0)));
         }
         holder.btnSelect.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.elbedex.farmersapp.Adapters;
 
+import com.elbedex.farmersapp.WebServices.WebUtils.RestClient;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -67,7 +68,7 @@ public class AnimalsAdapter extends RecyclerView.Adapter<AnimalsAdapter.MyViewHo
                 selectedAnimals.get(position).getImage().size() != 0) {
 
             // The first entry is a file name appended to the image server's base path.
-            holder.imgAnimal.setImageURI(Uri.parse("http://203.0.113.10:3001/image/" +
+            holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" +
                     selectedAnimals.get(position).getImage().get(0)));
         }
     }

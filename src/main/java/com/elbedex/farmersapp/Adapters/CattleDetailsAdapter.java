@@ -80,7 +80,7 @@ public class CattleDetailsAdapter extends RecyclerView.Adapter<CattleDetailsAdap
         // Only the first image is shown. A null or empty image list leaves the image view
         // untouched.
         if (arrList.get(position).getImage() != null && arrList.get(position).getImage().size()!=0) {
-            holder.imgAnimal.setImageURI(Uri.parse("http://203.0.113.10:3001/image/" + arrList.get(position).getImage().get(0)));
+            holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + arrList.get(position).getImage().get(0)));
         }
 
         holder.relativeFieldDetails.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.elbedex.farmersapp.Adapters;
 
+import com.elbedex.farmersapp.WebServices.WebUtils.RestClient;
 import android.app.Activity;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -59,7 +60,7 @@ public class ChatMembersAdapter extends RecyclerView.Adapter<ChatMembersAdapter.
                 clickListener.OnClick(position);
             }
         });
-        holder.imgProfile.setImageURI(Uri.parse("http://203.0.113.10:3001/image/" + nameList.get(position).getUserPic()));
+        holder.imgProfile.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + nameList.get(position).getUserPic()));
     }
 
     @Override

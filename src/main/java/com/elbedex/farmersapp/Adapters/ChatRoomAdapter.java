@@ -1,5 +1,6 @@
 package com.elbedex.farmersapp.Adapters;
 
+import com.elbedex.farmersapp.WebServices.WebUtils.RestClient;
 import android.app.Activity;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -77,7 +78,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomAdapter.MyView
         }
         // The image is loaded only when a receiver image name is present.
         if (chatList.get(position).getReceiverImage() != null) {
-            holder.imgProfile.setImageURI(Uri.parse("http://203.0.113.10:3001/image/" + chatList.get(position).getReceiverImage()));
+            holder.imgProfile.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + chatList.get(position).getReceiverImage()));
         }
         // The date is formatted and set only when a last-message time exists.
         if (chatList.get(position).getLastMsgTime() != null)

@@ -92,7 +92,7 @@ public class ChickenDetailsAdapter extends RecyclerView.Adapter<ChickenDetailsAd
         {
             if(!(arrList.get(position).getImage().size()==0))
             {
-                holder.imgAnimal.setImageURI(Uri.parse("http://203.0.113.10:3001/image/" + arrList.get(position).getImage().get(0)));
+                holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + arrList.get(position).getImage().get(0)));
             }
 
         }

@@ -93,7 +93,7 @@ public class ContactsAdapter extends AnimatedExpandableListView.AnimatedExpandab
         tvName.setText(childData.getFullName());
         tvPhone.setText(childData.getPhoneNumber());
         swipeLayout.setClickToClose(true);
-        imgProfile.setImageURI(Uri.parse("http://203.0.113.10:3001/image/" + childData.getImage()));
+        imgProfile.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + childData.getImage()));
 
         ImageButton btnMessage = (ImageButton) convertView.findViewById(R.id.btnMessage);
         ImageButton btnEmail = (ImageButton) convertView.findViewById(R.id.btnEmail);

@@ -1,5 +1,6 @@
 package com.elbedex.farmersapp.Adapters;
 
+import com.elbedex.farmersapp.WebServices.WebUtils.RestClient;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,7 +58,7 @@ public class EmployeeRequestsAdapter extends RecyclerView.Adapter<EmployeeReques
 
         // The picture URL is the server image path followed by the user's picture name.
         // SimpleDraweeView loads it asynchronously.
-        holder.imgProfile.setImageURI(Uri.parse("http://203.0.113.10:3001/image/" + userDetailList.get(position).getUserPic()));
+        holder.imgProfile.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + userDetailList.get(position).getUserPic()));
 
     }
 

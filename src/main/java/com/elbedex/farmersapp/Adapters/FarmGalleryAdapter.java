@@ -84,7 +84,7 @@ public class FarmGalleryAdapter extends RecyclerView.Adapter<FarmGalleryAdapter.
 
 
             if (arrList.get(position).getImage().size() != 0) {
-                holder.imgCover.setImageURI(Uri.parse("http://203.0.113.10:3001/image/" + arrList.get(position).getImage().get(0)));            }
+                holder.imgCover.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + arrList.get(position).getImage().get(0)));            }
         }
 
 

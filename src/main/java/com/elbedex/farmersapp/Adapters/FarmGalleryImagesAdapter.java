@@ -1,5 +1,6 @@
 package com.elbedex.farmersapp.Adapters;
 
+import com.elbedex.farmersapp.WebServices.WebUtils.RestClient;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -66,7 +67,7 @@ public class FarmGalleryImagesAdapter extends RecyclerView.Adapter<FarmGalleryIm
             // Names containing "FARM_IMAGE" are loaded from the server image path. Anything else
             // is read as a local file path.
             if (imgList.get(position).contains("FARM_IMAGE")) {
-                holder.imgAnimal.setImageURI(Uri.parse( "http://203.0.113.10:3001/image/" + imgList.get(position)));
+                holder.imgAnimal.setImageURI(Uri.parse( RestClient.BASE_URL + "image/" + imgList.get(position)));
             } else {
                 File file=new File(imgList.get(position));
                 holder.imgAnimal.setImageURI(Uri.fromFile(file));
@@ -139,7 +140,7 @@ public class FarmGalleryImagesAdapter extends RecyclerView.Adapter<FarmGalleryIm
         imgReceipt.setVisibility(View.VISIBLE);
 
         if (imgList.get(pos).contains("FARM_IMAGE")) {
-            imgReceipt.setImageURI(Uri.parse( "http://203.0.113.10:3001/image/" + imgList.get(pos)));
+            imgReceipt.setImageURI(Uri.parse( RestClient.BASE_URL + "image/" + imgList.get(pos)));
         } else {
             File file=new File(imgList.get(pos));
             imgReceipt.setImageURI(Uri.fromFile(file));

@@ -186,7 +186,7 @@ public class FarmLedgerDetailsAdapter extends RecyclerView.Adapter<FarmLedgerDet
             public void onClick(View v) {
                 // The receipt URL is the entry's image value appended to the server image path. A
                 // single image value is expected here.
-                showImageDialog("http://203.0.113.10:3001/image/" + arrList.get(position).getImage());
+                showImageDialog(RestClient.BASE_URL + "image/" + arrList.get(position).getImage());
             }
         });
     }

@@ -82,7 +82,7 @@ public class GoatProductDetailAdapter extends RecyclerView.Adapter<GoatProductDe
         // Only the first image name is used, appended to the server's image path. With no images,
         // the image view is left as it is.
         if (arrList.get(position).getImage()!=null && arrList.get(position).getImage().size()!=0)
-            holder.imgAnimal.setImageURI(Uri.parse("http://203.0.113.10:3001/image/" + arrList.get(position).getImage().get(0)));
+            holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + arrList.get(position).getImage().get(0)));
 
         holder.relativeFieldDetails.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -90,7 +90,7 @@ public class GoatsDetailsAdapter extends RecyclerView.Adapter<GoatsDetailsAdapte
 
         // Only the first image name is loaded; a null or empty image list skips loading.
         if(arrList.get(position).getImage() != null && arrList.get(position).getImage().size() != 0){
-        holder.imgAnimal.setImageURI(Uri.parse("http://203.0.113.10:3001/image/"+arrList.get(position).getImage().get(0)));}
+        holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/"+arrList.get(position).getImage().get(0)));}
 
 
         // The click listeners capture this bind's position and read arrList at click time, so rows

@@ -80,7 +80,7 @@ public class HorseDetailsAdapter extends RecyclerView.Adapter<HorseDetailsAdapte
         // Only the first image is shown, and only when the image list is present and not empty.
         // Its name is appended to the image base URL.
         if (arrList.get(position).getImage()!=null && arrList.get(position).getImage().size()!=0){
-            holder.imgAnimal.setImageURI(Uri.parse("http://203.0.113.10:3001/image/" + (String) arrList.get(position).getImage().get(0)));
+            holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + (String) arrList.get(position).getImage().get(0)));
         }
 
         holder.relativeFieldDetails.setOnClickListener(new View.OnClickListener() {

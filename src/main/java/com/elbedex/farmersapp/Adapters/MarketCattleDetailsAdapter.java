@@ -85,7 +85,7 @@ public class MarketCattleDetailsAdapter extends RecyclerView.Adapter<MarketCattl
 
         // Only the first image is shown. A null or empty image list leaves the view as it was.
         if (arrList.get(position).getImage() != null && arrList.get(position).getImage().size() != 0) {
-            holder.imgAnimal.setImageURI(Uri.parse("http://203.0.113.10:3001/image/" + arrList.get(position).getImage().get(0)));
+            holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + arrList.get(position).getImage().get(0)));
         }
 
         // `position` is the position at bind time, so after rows shift the rows must be rebound to

@@ -1,5 +1,6 @@
 package com.elbedex.farmersapp.Adapters;
 
+import com.elbedex.farmersapp.WebServices.WebUtils.RestClient;
 import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -331,11 +332,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
 
              if (mMessages.get(position).getType() != null && mMessages.get(position).getType().equals("FARM_IMAGE"))
             {
-                viewHolder.imgRecieved.setImageURI(Uri.parse("http://203.0.113.10:3001/chatMedia/" + mMessages.get(position).getMessage()));
+                viewHolder.imgRecieved.setImageURI(Uri.parse(RestClient.BASE_URL + "chatMedia/" + mMessages.get(position).getMessage()));
             }
             else  if (mMessages.get(position).getType() != null && mMessages.get(position).getType().equals("FARM_VIDEO")) {
                 if(mMessages.get(position).getThumbnail()!=null) {
-                    viewHolder.imgThumbnail.setImageURI(Uri.parse("http://203.0.113.10:3001/chatMedia/" + mMessages.get(position).getThumbnail()));
+                    viewHolder.imgThumbnail.setImageURI(Uri.parse(RestClient.BASE_URL + "chatMedia/" + mMessages.get(position).getThumbnail()));
                 }
                 final String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/FarmerMade/Videos/" + mMessages.get(position).getMessage();
                   File f=new File(path);
@@ -360,7 +361,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                             @Override
                             protected Void doInBackground(Void... params) {
                                 try {
-                                    URL url = new URL("http://203.0.113.10:3001/chatMedia/" + mMessages.get(position).getMessage());
+                                    URL url = new URL(RestClient.BASE_URL + "chatMedia/" + mMessages.get(position).getMessage());
                                     File rootFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FarmerMade/Videos/");
                                     if (!rootFile.exists()) {
                                         rootFile.mkdir();
@@ -493,7 +494,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                              @Override
                              protected Void doInBackground(Void... params) {
                                  try {
-                                     URL url = new URL("http://203.0.113.10:3001/chatMedia/" + mMessages.get(position).getMessage());
+                                     URL url = new URL(RestClient.BASE_URL + "chatMedia/" + mMessages.get(position).getMessage());
 
                                      URLConnection conection = url.openConnection();
                                      conection.connect();

@@ -88,7 +88,7 @@ public class PigsDetailsAdapter extends RecyclerView.Adapter<PigsDetailsAdapter.
         // Only the first image name is shown, appended to the image path. A null or empty list
         // leaves the view unchanged.
         if (arrList.get(position).getImage() != null && arrList.get(position).getImage().size() != 0)
-        holder.imgAnimal.setImageURI(Uri.parse("http://203.0.113.10:3001/image/" + arrList.get(position).getImage().get(0)));
+        holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + arrList.get(position).getImage().get(0)));
 
 
         holder.relativeFieldDetails.setOnClickListener(new View.OnClickListener() {

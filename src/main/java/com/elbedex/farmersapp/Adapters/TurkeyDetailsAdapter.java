@@ -82,7 +82,7 @@ public class TurkeyDetailsAdapter extends RecyclerView.Adapter<TurkeyDetailsAdap
         // Only the first image is shown. A null or empty image list leaves the view untouched.
         if(arrList.get(position).getImage()!=null&&arrList.get(position).getImage().size()!=0)
         {
-            holder.imgAnimal.setImageURI(Uri.parse("http://203.0.113.10:3001/image/"+arrList.get(position).getImage().get(0)));
+            holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/"+arrList.get(position).getImage().get(0)));
         }
 
         // Tapping the row body opens the same edit form as the Edit button. Unlike the Edit

@@ -141,7 +141,7 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
                btnAdd.setText("Save");
                 // The preview is loaded only when the contact has an image name.
                 if(contact.getImage()!=null)
-                imgProfile.setImageURI(Uri.parse("http://203.0.113.10:3001/image/"+contact.getImage()));
+                imgProfile.setImageURI(Uri.parse(RestClient.BASE_URL + "image/"+contact.getImage()));
 
 
            }else {

@@ -210,8 +210,8 @@ public class AddFarmLedgerFragment extends Fragment implements View.OnClickListe
                     tvCategory.setText(extras.getString("category"));
 
                     if (extras.getString("image") != null) {
-                        cameraImagePath="http://203.0.113.10:3001/image/" + extras.getString("image");
-                        imgReceipt.setImageURI(Uri.parse("http://203.0.113.10:3001/image/" + extras.getString("image")));
+                        cameraImagePath=RestClient.BASE_URL + "image/" + extras.getString("image");
+                        imgReceipt.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + extras.getString("image")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -385,7 +385,7 @@ public class AddFarmLedgerFragment extends Fragment implements View.OnClickListe
         imgReceipt.setVisibility(View.VISIBLE);
         // A server URL means no new image was chosen while editing. Otherwise the local compressed
         // file is shown.
-        if (path.contains("http://203.0.113.10:3001/image/")) {
+        if (path.contains(RestClient.BASE_URL + "image/")) {
             imgReceipt.setImageURI(Uri.parse(path));
         } else {
             imgReceipt.setImageURI(Uri.fromFile(finalImage));

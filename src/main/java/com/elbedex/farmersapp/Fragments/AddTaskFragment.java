@@ -178,7 +178,7 @@ public class AddTaskFragment extends Fragment implements View.OnClickListener, D
                 userId=taskData.getCreatedById();
                 userPic=taskData.getCreatedByPic();
                 if(taskData.getCreatedByPic()!=null)
-                    imgProfile.setImageURI(Uri.parse("http://203.0.113.10:3001/image/"+ taskData.getCreatedByPic()));
+                    imgProfile.setImageURI(Uri.parse(RestClient.BASE_URL + "image/"+ taskData.getCreatedByPic()));
                 String equipments=taskData.getEquipments();
                 // Equipments are stored as one comma-joined string. For example, "Auger,Baler"
                 // gives two chips. A name that itself contains a comma comes back as separate
@@ -230,7 +230,7 @@ public class AddTaskFragment extends Fragment implements View.OnClickListener, D
                 // A new task shows the signed-in user as its creator.
                 tvUserName.setText(userDetails.getFirstName()+" "+userDetails.getLastName());
                 if(userDetails.getUserPic()!=null)
-                    imgProfile.setImageURI(Uri.parse("http://203.0.113.10:3001/image/"+ userDetails.getUserPic()));
+                    imgProfile.setImageURI(Uri.parse(RestClient.BASE_URL + "image/"+ userDetails.getUserPic()));
                 tvEquipments.setVisibility(View.VISIBLE);
                 linearEquipments.setVisibility(View.GONE);
                 recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
@@ -242,7 +242,7 @@ public class AddTaskFragment extends Fragment implements View.OnClickListener, D
             isEdit=false;
             tvUserName.setText(userDetails.getFirstName()+" "+userDetails.getLastName());
             if(userDetails.getUserPic()!=null)
-            imgProfile.setImageURI(Uri.parse("http://203.0.113.10:3001/image/"+userDetails.getUserPic()));
+            imgProfile.setImageURI(Uri.parse(RestClient.BASE_URL + "image/"+userDetails.getUserPic()));
             tvEquipments.setVisibility(View.VISIBLE);
             linearEquipments.setVisibility(View.GONE);
             recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));

@@ -382,7 +382,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener,
         // The weather service uses its own base URL, so this builds a separate Retrofit instance
         // on every call instead of using RestClient.
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("http://api.openweathermap.org/data/2.5/")
+                .baseUrl(RestClient.url("http://api.openweathermap.org/data/2.5/", "weather/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

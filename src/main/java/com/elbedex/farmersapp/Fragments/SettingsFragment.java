@@ -1,5 +1,6 @@
 package com.elbedex.farmersapp.Fragments;
 
+import com.elbedex.farmersapp.WebServices.WebUtils.RestClient;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -87,7 +88,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             // url and title arguments.
             HelpSupportFragment helpSupportFragment = new HelpSupportFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("url", "http://203.0.113.10:3001/farmer/helpandsupport.html");
+            bundle.putString("url", RestClient.BASE_URL + "farmer/helpandsupport.html");
             // Bundle keys must match exactly, so the reader has to ask for "tittle" as spelled
             // here.
             bundle.putString("tittle", "Help & Support");
@@ -100,7 +101,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(in);
             HelpSupportFragment helpSupportFragment = new HelpSupportFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("url", "http://203.0.113.10:3001/farmer/privacyPolicy.html");
+            bundle.putString("url", RestClient.BASE_URL + "farmer/privacyPolicy.html");
             bundle.putString("tittle", "Privacy Policy");
             helpSupportFragment.setArguments(bundle);
             GeneralFunctions.startFragmentTransaction(getFragmentManager(), helpSupportFragment, "", R.id.container_layout, true, true, 3).commit();

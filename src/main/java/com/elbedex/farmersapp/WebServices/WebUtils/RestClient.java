@@ -17,6 +17,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RestClient {
     private static Apis REST_CLIENT;
+    // The one setting "farmersapp.server" (a system property, read once) points every server
+    // address at another backend; unset, the addresses the code gives stay.
+    static final String SERVER = System.getProperty("farmersapp.server");
+    public static final String BASE_URL = url("http://203.0.113.10:3001/", "");
     public static String NOTIFICATION_CHAT_FRIENDID = "0";            // Notification Chat friend id
     public static String NOTIFICATION_GROUPCHAT_GROUPID = "0";        // Notification Group id
 
@@ -35,12 +39,17 @@ public class RestClient {
         httpClient.connectTimeout(60, TimeUnit.SECONDS);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:3001/")
+                .baseUrl(BASE_URL)
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         REST_CLIENT = retrofit.create(Apis.class);
+    }
+
+    /** The given address, or the set server with the path of its stand-in. */
+    public static String url(String given, String path) {
+        return SERVER == null ? given : SERVER + path;
     }
 
     public static RequestBody StringToRequestBody(String text) {

@@ -1,0 +1,76 @@
+package com.elbedex.farmersapp.WebServices.WebUtils;
+
+import com.elbedex.farmersapp.WebServices.Pojo.PojoCommon;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * The server's REST calls, each at the path of its own name. RestClient creates it against the
+ * app's server; the weather and place screens create it against their own base addresses.
+ */
+public interface Apis {
+
+    @FormUrlEncoded
+    @POST("apiRegisterDevice")
+    Call<PojoCommon> apiRegisterDevice(@Field("user_id") String userId, @Field("device_type") String deviceType,
+                                       @Field("device_token") String deviceToken, @Field("is_login") String isLogin);
+
+    // Accounts, farms, feedback and places
+
+    // end of accounts
+
+    // Home, dashboard, weather and settings
+
+    // end of home
+
+    // Fields and crops
+
+    // end of fields and crops
+
+    // Field records
+
+    // end of field records
+
+    // Animals, cattle, market cattle and milking records
+
+    // end of animals
+
+    // Animal health, breeding and summary records
+
+    // end of animal health
+
+    // Poultry
+
+    // end of poultry
+
+    // Goats, horses, pigs and sheep
+
+    // end of goats
+
+    // Animal groups
+
+    // end of animal groups
+
+    // Equipment
+
+    // end of equipment
+
+    // Employees, requests and tasks
+
+    // end of employees
+
+    // Ledger, notes, contacts, deliveries and storage
+
+    // end of ledger
+
+    // Farm gallery
+
+    // end of farm gallery
+
+    // Chat
+
+    // end of chat
+}

@@ -1,0 +1,68 @@
+// Part of the backend replacement: the records the app stores, kept in memory by kind, each a
+// JSON object with its own "_id".
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+public class Store {
+    private final Map<String, List<JsonObject>> kinds = new LinkedHashMap<>();
+    private long nextId = 1;
+
+    public List<JsonObject> all(String kind) {
+        return kinds.computeIfAbsent(kind, k -> new ArrayList<>());
+    }
+
+    /** Stores the record under a new "_id" and returns it. */
+    public JsonObject add(String kind, JsonObject record) {
+        record.addProperty("_id", String.format("%024x", nextId++));
+        all(kind).add(record);
+        return record;
+    }
+
+    public JsonObject byId(String kind, String id) {
+        for (JsonObject record : all(kind))
+            if (record.get("_id").getAsString().equals(id)) return record;
+        return null;
+    }
+
+    public JsonObject first(String kind, Predicate<JsonObject> test) {
+        for (JsonObject record : all(kind))
+            if (test.test(record)) return record;
+        return null;
+    }
+
+    /** The records of a kind whose given fields all equal the given values, as a JSON array. */
+    public JsonArray where(String kind, String... fieldsAndValues) {
+        JsonArray found = new JsonArray();
+        for (JsonObject record : all(kind)) {
+            boolean match = true;
+            for (int i = 0; i < fieldsAndValues.length; i += 2) {
+                JsonElement value = record.get(fieldsAndValues[i]);
+                match &= value != null && !value.isJsonNull() && value.getAsString().equals(fieldsAndValues[i + 1]);
+            }
+            if (match) found.add(record);
+        }
+        return found;
+    }
+
+    /** Copies the given fields onto the record with that id; false if there is none. */
+    public boolean update(String kind, String id, JsonObject changes) {
+        JsonObject record = byId(kind, id);
+        if (record == null) return false;
+        for (Map.Entry<String, JsonElement> entry : changes.entrySet())
+            if (!entry.getKey().equals("_id")) record.add(entry.getKey(), entry.getValue());
+        return true;
+    }
+
+    public boolean delete(String kind, String id) {
+        return all(kind).removeIf(record -> record.get("_id").getAsString().equals(id));
+    }
+}
