@@ -1,11 +1,30 @@
 package com.elbedex.farmersapp.WebServices.WebUtils;
 
 import com.elbedex.farmersapp.WebServices.Pojo.PojoCommon;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoLogin;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoRegister;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoRegisterFarm;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoGoogleApis.pojoGooglePlaces;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoGoogleApis.pojoGoogleSelectedPlace;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiChangePassword;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiForgotPassword;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiPojoLogin;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiSendBugReport;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiSendFeedBack;
 
+import java.util.Map;
+
+import okhttp3.RequestBody;
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.PartMap;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * The server's REST calls, each at the path of its own name. RestClient creates it against the
@@ -19,6 +38,43 @@ public interface Apis {
                                        @Field("device_token") String deviceToken, @Field("is_login") String isLogin);
 
     // Accounts, farms, feedback and places
+
+    @Multipart
+    @POST("apiRegister")
+    Call<PojoRegister> apiRegister(@PartMap Map<String, RequestBody> map);
+
+    @Multipart
+    @POST("apiRegisterEmployee")
+    Call<PojoRegister> apiRegisterEmployee(@PartMap Map<String, RequestBody> map);
+
+    @POST("apiLogin")
+    Call<PojoLogin> apiLogin(@Body ApiPojoLogin body);
+
+    @POST("apiForgotPassword")
+    Call<PojoCommon> apiForgotPassword(@Body ApiForgotPassword body);
+
+    @POST("apiChangePassword/{id}")
+    Call<PojoCommon> apiChangePassword(@Path("id") String id, @Body ApiChangePassword body);
+
+    @POST("apiSendFeedback")
+    Call<PojoCommon> apiSendFeedback(@Body ApiSendFeedBack body);
+
+    @POST("apiSendBugReport")
+    Call<PojoCommon> apiSendBugReport(@Body ApiSendBugReport body);
+
+    @Multipart
+    @POST("apiRegisterFarm/{user_id}")
+    Call<PojoRegisterFarm> apiRegisterFarm(@Path("user_id") String userId, @PartMap Map<String, RequestBody> map);
+
+    @Multipart
+    @POST("apiFarmUpdate/{farm_id}")
+    Call<PojoRegisterFarm> apiFarmUpdate(@Path("farm_id") String farmId, @PartMap Map<String, RequestBody> map);
+
+    @GET("maps/api/place/autocomplete/json")
+    Call<pojoGooglePlaces> google_places(@Query("key") String key, @Query("input") String input);
+
+    @GET("maps/api/place/details/json")
+    Call<pojoGoogleSelectedPlace> google_my_place(@Query("key") String key, @Query("placeid") String placeId);
 
     // end of accounts
 

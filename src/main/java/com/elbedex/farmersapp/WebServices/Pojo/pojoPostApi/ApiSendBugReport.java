@@ -1,0 +1,33 @@
+package com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Bug report request: the user and the text.
+ */
+public class ApiSendBugReport {
+
+    @SerializedName("user_id")
+    @Expose
+    private String userId;
+    @SerializedName("bug_report")
+    @Expose
+    private String bugReport;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getBugReport() {
+        return bugReport;
+    }
+
+    public void setBugReport(String bugReport) {
+        this.bugReport = bugReport;
+    }
+}
