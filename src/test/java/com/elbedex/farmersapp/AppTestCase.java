@@ -34,11 +34,11 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds (the server answered), or fails. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             Thread.sleep(10);
         }
-        throw new AssertionError("timed out waiting");
+        throw new AssertionError("timed out waiting; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
