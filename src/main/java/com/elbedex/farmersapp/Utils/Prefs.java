@@ -3,7 +3,11 @@ package com.elbedex.farmersapp.Utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.elbedex.farmersapp.WebServices.Pojo.PojoChickenData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoEggCountData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoFarmData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoHarvestChickData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoTurkeyData;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoWeatherForecast.WeatherDataList;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -58,6 +62,30 @@ public class Prefs {
     public List<WeatherDataList> getWeatherData(String key) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<WeatherDataList>>fromJson(json, new TypeToken<List<WeatherDataList>>() {
+        }.getType());
+    }
+
+    public List<PojoChickenData> getRoasterData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoChickenData>>fromJson(json, new TypeToken<List<PojoChickenData>>() {
+        }.getType());
+    }
+
+    public List<PojoEggCountData> getEggCountData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoEggCountData>>fromJson(json, new TypeToken<List<PojoEggCountData>>() {
+        }.getType());
+    }
+
+    public List<PojoHarvestChickData> getHarvestChickData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoHarvestChickData>>fromJson(json, new TypeToken<List<PojoHarvestChickData>>() {
+        }.getType());
+    }
+
+    public List<PojoTurkeyData> getTurkeyData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoTurkeyData>>fromJson(json, new TypeToken<List<PojoTurkeyData>>() {
         }.getType());
     }
 }

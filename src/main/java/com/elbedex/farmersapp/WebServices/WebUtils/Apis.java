@@ -1,11 +1,34 @@
 package com.elbedex.farmersapp.WebServices.WebUtils;
 
+import com.elbedex.farmersapp.WebServices.Pojo.PojoAddChicken;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoAddEggCount;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoAddHarvestChick;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoAddTurkey;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoCommon;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAllChicken;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAllEggCount;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAllHarvestChicks;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAllTurkey;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddEggCount;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddHarvestChick;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAnimalTag;
 
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * The server's REST calls, each at the path of its own name. RestClient creates it against the
@@ -43,6 +66,80 @@ public interface Apis {
     // end of animal health
 
     // Poultry
+
+    @GET("apiGetAllChicken")
+    Call<PojoGetAllChicken> apiGetAllChicken(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @GET("apiGetAllRoosters")
+    Call<PojoGetAllChicken> apiGetAllRoosters(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @Multipart
+    @POST("apiAddChickens/{userId}")
+    Call<PojoAddChicken> apiAddChickens(@Path("userId") String userId, @PartMap Map<String, RequestBody> map,
+                                        @Part MultipartBody.Part[] images);
+
+    @Multipart
+    @POST("apiEditChickens/{id}")
+    Call<PojoCommon> apiEditChickens(@Path("id") String id, @PartMap Map<String, RequestBody> map,
+                                     @Part MultipartBody.Part[] images);
+
+    @POST("apiAnimalTagChicken")
+    Call<PojoCommon> apiAnimalTagChicken(@Body ApiAnimalTag body);
+
+    @DELETE("apiDeleteHens/{id}")
+    Call<PojoCommon> apiDeleteHens(@Path("id") String id);
+
+    @DELETE("apiDeleteRoosters/{id}")
+    Call<PojoCommon> apiDeleteRoosters(@Path("id") String id);
+
+    @GET("apiGetAllEggCount")
+    Call<PojoGetAllEggCount> apiGetAllEggCount(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @POST("apiAddEggCount/{userId}")
+    Call<PojoAddEggCount> apiAddEggCount(@Path("userId") String userId, @Body ApiAddEggCount body);
+
+    @POST("apiEditEggCount/{id}")
+    Call<PojoCommon> apiEditEggCount(@Path("id") String id, @Body ApiAddEggCount body);
+
+    @DELETE("apiDeleteEggCpunt/{id}")
+    Call<PojoCommon> apiDeleteEggCpunt(@Path("id") String id);
+
+    @GET("apiGetAllHarvestChicks")
+    Call<PojoGetAllHarvestChicks> apiGetAllHarvestChicks(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @POST("apiAddHarvestChick/{userId}")
+    Call<PojoAddHarvestChick> apiAddHarvestChick(@Path("userId") String userId, @Body ApiAddHarvestChick body);
+
+    @POST("apiEditHarvestChick/{id}")
+    Call<PojoCommon> apiEditHarvestChick(@Path("id") String id, @Body ApiAddHarvestChick body);
+
+    @DELETE("apiDeleteHarvestChicks/{id}")
+    Call<PojoCommon> apiDeleteHarvestChicks(@Path("id") String id);
+
+    @GET("apiGetAllTom")
+    Call<PojoGetAllTurkey> apiGetAllTom(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @GET("apiGetAllHen")
+    Call<PojoGetAllTurkey> apiGetAllHen(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @GET("apiGetAllPoult")
+    Call<PojoGetAllTurkey> apiGetAllPoult(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @Multipart
+    @POST("apiAddTurkey/{userId}")
+    Call<PojoAddTurkey> apiAddTurkey(@Path("userId") String userId, @PartMap Map<String, RequestBody> map,
+                                     @Part MultipartBody.Part[] images);
+
+    @Multipart
+    @POST("apiEditTurkey/{id}")
+    Call<PojoCommon> apiEditTurkey(@Path("id") String id, @PartMap Map<String, RequestBody> map,
+                                   @Part MultipartBody.Part[] images);
+
+    @POST("apiAnimalTagTurkey")
+    Call<PojoCommon> apiAnimalTagTurkey(@Body ApiAnimalTag body);
+
+    @DELETE("apiDeleteTurkey/{id}")
+    Call<PojoCommon> apiDeleteTurkey(@Path("id") String id);
 
     // end of poultry
 

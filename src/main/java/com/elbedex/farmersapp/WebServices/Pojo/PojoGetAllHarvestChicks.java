@@ -1,0 +1,34 @@
+package com.elbedex.farmersapp.WebServices.Pojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * One page of harvest-chick entries.
+ */
+public class PojoGetAllHarvestChicks {
+
+    @SerializedName("success")
+    @Expose
+    private Integer success;
+    @SerializedName("msg")
+    @Expose
+    private String msg;
+    @SerializedName("data")
+    @Expose
+    private List<PojoHarvestChickData> data;
+
+    public Integer getSuccess() {
+        return success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<PojoHarvestChickData> getData() {
+        return data;
+    }
+}
