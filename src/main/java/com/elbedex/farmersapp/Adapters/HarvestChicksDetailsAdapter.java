@@ -99,7 +99,7 @@ public class HarvestChicksDetailsAdapter extends RecyclerView.Adapter<HarvestChi
                 args.putString("chicksOdered",arrList.get(position).getChicksOdered());
                 args.putString("birdHarvestPerHatch",arrList.get(position).getBirdHarvestPerHatch());
                 args.putString("location",arrList.get(position).getLocation());
-                args.putString("add_notes",arrList.get(position).getLocation());
+                args.putString("add_notes",arrList.get(position).getNotes());
                 args.putString("date",arrList.get(position).getDate());
                 args.putString("id",String.valueOf(arrList.get(position).getId()));
                 fragment.setArguments(args);
@@ -119,7 +119,7 @@ public class HarvestChicksDetailsAdapter extends RecyclerView.Adapter<HarvestChi
                 args.putString("chicksOdered", arrList.get(position).getChicksOdered());
                 args.putString("birdHarvestPerHatch", arrList.get(position).getBirdHarvestPerHatch());
                 args.putString("location", arrList.get(position).getLocation());
-                args.putString("add_notes", arrList.get(position).getLocation());
+                args.putString("add_notes", arrList.get(position).getNotes());
                 args.putString("date", arrList.get(position).getDate());
                 args.putString("id", String.valueOf(arrList.get(position).getId()));
                 fragment.setArguments(args);

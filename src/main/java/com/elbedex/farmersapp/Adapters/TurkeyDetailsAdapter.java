@@ -107,6 +107,7 @@ public class TurkeyDetailsAdapter extends RecyclerView.Adapter<TurkeyDetailsAdap
                 bundle.putString("gender",arrList.get(position).getGender());
                 bundle.putString("status",arrList.get(position).getStatus());
                 bundle.putString("registrationNumber",arrList.get(position).getRegistrationNumber());
+                bundle.putString("animalType",arrList.get(position).getAnimalType());
                 addTurkeyFragment.setArguments(bundle);
                 // The fragment replaces the contents of container_layout and the transaction is
                 // committed straight away.
@@ -131,6 +132,7 @@ public class TurkeyDetailsAdapter extends RecyclerView.Adapter<TurkeyDetailsAdap
                 bundle.putString("image", new Gson().toJson(arrList.get(position).getImage()));
                 bundle.putString("gender",arrList.get(position).getGender());
                 bundle.putString("registrationNumber",arrList.get(position).getRegistrationNumber());
+                bundle.putString("animalType",arrList.get(position).getAnimalType());
                 addTurkeyFragment.setArguments(bundle);
                 GeneralFunctions.startFragmentTransaction(manager,addTurkeyFragment,"", R.id.container_layout,true,true,3).commit();
             }

@@ -368,6 +368,7 @@ public class AddChickensFragment extends Fragment implements View.OnClickListene
             hashMap.put("breed", RestClient.StringToRequestBody(edBreed.getText().toString()));
             hashMap.put("eggsPerDay", RestClient.StringToRequestBody(edEggsPerDay.getText().toString()));
             hashMap.put("registrationNumber", RestClient.StringToRequestBody(edRegNumber.getText().toString().trim()));
+            hashMap.put("animalTag", RestClient.StringToRequestBody(edAnimalTag.getText().toString()));
 
 
             MultipartBody.Part[] surveyImagesParts = new MultipartBody.Part[imgAnimalList.size()];
@@ -394,7 +395,6 @@ public class AddChickensFragment extends Fragment implements View.OnClickListene
                             // with isSummary true only for hens.
                             if (response.body().getSuccess() == 1) {
                                 mProgressDialog.dismiss();
-                                Prefs.with(getContext()).save("user_data", userDetails);
                                 AddHealthRecordFragment fragment = new AddHealthRecordFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("animalId", response.body().getChicken().getId());
@@ -408,6 +408,7 @@ public class AddChickensFragment extends Fragment implements View.OnClickListene
                                     userDetails.getRoosters().add(response.body().getChicken().getId());
                                     bundle.putBoolean("isSummary", false);
                                 }
+                                Prefs.with(getContext()).save("user_data", userDetails);
                                 fragment.setArguments(bundle);
                                 GeneralFunctions.startFragmentTransaction(getFragmentManager(), fragment, "",
                                         R.id.container_layout, true, false, 3).commit();

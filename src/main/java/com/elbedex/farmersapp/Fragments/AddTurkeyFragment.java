@@ -59,6 +59,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -280,6 +281,7 @@ public class AddTurkeyFragment extends Fragment implements View.OnClickListener,
         } else if (view == relativeHatchDate) {
             showDatePickerDialog();
         } else if (view == relativeGender) {
+            showOptionsDialog(getActivity(), Arrays.asList("Tom", "Hen", "Poult"), "Select Gender");
 
         } else if (view == relativeStatus) {
             List arr = new ArrayList();

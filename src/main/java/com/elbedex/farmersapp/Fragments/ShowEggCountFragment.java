@@ -86,7 +86,7 @@ public class ShowEggCountFragment extends Fragment implements View.OnClickListen
             recyclerAnimalDetails.setVisibility(View.VISIBLE);
         }
 
-        // The category comes from the fragment arguments. The title and the top add button react
+        // The type comes from the fragment arguments. The title and the top add button react
         // only when it equals "EggCount".
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -94,7 +94,7 @@ public class ShowEggCountFragment extends Fragment implements View.OnClickListen
             animalType = bundle.getString("animalType");
         }
 
-        if (animalCategory.equals("EggCount")) {
+        if (animalType.equals("EggCount")) {
             tvTittle.setText("Egg Count");
             btnAddFirstAnimal.setText("Add Egg Count");
         }
@@ -217,9 +217,9 @@ public class ShowEggCountFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if (view == btnAddAnimal) {
-            // The top add button opens the add screen only in the "EggCount" category. The
+            // The top add button opens the add screen only for the "EggCount" type. The
             // first-entry button opens it unconditionally.
-            if (animalCategory.equals("EggCount")) {
+            if (animalType.equals("EggCount")) {
                 AddEggCountFragment eggCountFragment = new AddEggCountFragment();
                 GeneralFunctions.startFragmentTransaction(getFragmentManager(), eggCountFragment, "", R.id.container_layout, true, true, 3).commit();
             }

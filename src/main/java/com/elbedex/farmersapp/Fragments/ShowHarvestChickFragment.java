@@ -95,7 +95,7 @@ public class ShowHarvestChickFragment extends Fragment implements View.OnClickLi
             animalType = bundle.getString("animalType");
         }
 
-        if (animalCategory.equals("Harvest")){
+        if (animalType.equals("Harvest")){
             tvTittle.setText("Harvest Chicks");
             btnAddFirstAnimal.setText("Add Harvest Chicks");
         }

@@ -322,7 +322,7 @@ public class ShowTurkeyFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View view) {
 
-        // Both add buttons open the same add screen with an empty bundle. The empty-state button
+        // Both add buttons open the same add screen with the current type. The empty-state button
         // is only a second entry point.
         if (view == btnAddAnimal) {
 
@@ -330,6 +330,7 @@ public class ShowTurkeyFragment extends Fragment implements View.OnClickListener
 
                 AddTurkeyFragment turkeyFragment = new AddTurkeyFragment();
                 Bundle bundle = new Bundle();
+                bundle.putString("animalType", animalType);
                 turkeyFragment.setArguments(bundle);
                 GeneralFunctions.startFragmentTransaction(getFragmentManager(), turkeyFragment, "", R.id.container_layout, true, true, 3).commit();
             }
@@ -339,6 +340,7 @@ public class ShowTurkeyFragment extends Fragment implements View.OnClickListener
 
                 AddTurkeyFragment turkeyFragment = new AddTurkeyFragment();
                 Bundle bundle = new Bundle();
+                bundle.putString("animalType", animalType);
                 turkeyFragment.setArguments(bundle);
                 GeneralFunctions.startFragmentTransaction(getFragmentManager(), turkeyFragment, "", R.id.container_layout, true, true, 3).commit();
             }
