@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -16,6 +17,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.elbedex.farmersapp.Fragments.DashBoardFragment;
+import com.elbedex.farmersapp.Fragments.SettingsFragment;
 import com.elbedex.farmersapp.R;
 import com.elbedex.farmersapp.Utils.GeneralFunctions;
 import com.elbedex.farmersapp.Utils.Prefs;
@@ -24,11 +27,12 @@ import com.elbedex.farmersapp.WebServices.Pojo.UserDetails;
 /**
  * The signed-in home: every screen is a fragment in container_layout, and the side menu opens
  * on a "side_menu" broadcast of type show_menu and is locked or unlocked by type lock_menu.
+ * The dashboard's unit toggle ("temperature_unit") is kept where the dashboard reads it.
  */
 public class HomeActivity extends AppCompatActivity implements View.OnClickListener {
 
     DrawerLayout drawerLayout;
-    TextView tvLogout;
+    TextView tvLogout, tvDashboard, tvSettings;
     Prefs mPrefs;
 
     private final BroadcastReceiver sideMenuReceiver = new BroadcastReceiver() {
@@ -43,6 +47,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
     };
 
+    private final BroadcastReceiver temperatureUnitReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mPrefs.save("celsius_or_fahrenheit", intent.getBooleanExtra("isCelsius", true) ? "celsius" : "fahrenheit");
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,13 +61,25 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         mPrefs = Prefs.with(this);
         drawerLayout = findViewById(R.id.drawerLayout);
         tvLogout = findViewById(R.id.tvLogout);
+        tvDashboard = findViewById(R.id.tvDashboard);
+        tvSettings = findViewById(R.id.tvSettings);
         tvLogout.setOnClickListener(this);
+        tvDashboard.setOnClickListener(this);
+        tvSettings.setOnClickListener(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(sideMenuReceiver, new IntentFilter("side_menu"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(temperatureUnitReceiver, new IntentFilter("temperature_unit"));
+        if (savedInstanceState == null) {
+            // a notification's extras (type "notification") go on to the dashboard, which opens the chat
+            DashBoardFragment dashBoardFragment = new DashBoardFragment();
+            dashBoardFragment.setArguments(getIntent().getExtras());
+            GeneralFunctions.startFragmentTransaction(getSupportFragmentManager(), dashBoardFragment, "", R.id.container_layout, false, false, 3).commit();
+        }
     }
 
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(sideMenuReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(temperatureUnitReceiver);
         super.onDestroy();
     }
 
@@ -65,6 +88,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         drawerLayout.closeDrawers();
         if (view == tvLogout)
             showLogoutDialog();
+        else {
+            // back to the dashboard at the bottom of the stack; settings go over it
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            if (view == tvSettings)
+                GeneralFunctions.startFragmentTransaction(getSupportFragmentManager(), new SettingsFragment(), "", R.id.container_layout, true, false, 3).commit();
+        }
     }
 
     /** Asks in dialog_logout; Yes signs the device out, clears the stored user and restarts. */

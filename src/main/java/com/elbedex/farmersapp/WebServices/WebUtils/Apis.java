@@ -1,11 +1,16 @@
 package com.elbedex.farmersapp.WebServices.WebUtils;
 
 import com.elbedex.farmersapp.WebServices.Pojo.PojoCommon;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetEmployeeStatus;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetFarm;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoWeatherForecast.PojoWeather;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * The server's REST calls, each at the path of its own name. RestClient creates it against the
@@ -23,6 +28,21 @@ public interface Apis {
     // end of accounts
 
     // Home, dashboard, weather and settings
+    @GET("apiGetFarms")
+    Call<PojoGetFarm> apiGetFarms(@Query("farm_id") String farmId);
+
+    @GET("apiGetEmployeeStatus")
+    Call<PojoGetEmployeeStatus> apiGetEmployeeStatus(@Query("user_id") String userId, @Query("referralCode") String referralCode);
+
+    /** The weather service's 5-day forecast, on its own base address (see DashBoardFragment). */
+    @GET("forecast")
+    Call<PojoWeather> weather_forecast(@Query("lat") String lat, @Query("lon") String lon,
+                                       @Query("appid") String appId, @Query("units") String units);
+
+    @FormUrlEncoded
+    @POST("apiEditProfile")
+    Call<PojoCommon> apiEditProfile(@Field("user_id") String userId, @Field("first_name") String firstName,
+                                    @Field("last_name") String lastName, @Field("phone_number") String phoneNumber);
 
     // end of home
 
