@@ -66,6 +66,7 @@ public class BackendServer {
         // each part of the app registers its calls here
         Accounts.register(this);
         Poultry.register(this);
+        Dashboard.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

@@ -15,6 +15,9 @@ import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiForgotPassword;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiPojoLogin;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiSendBugReport;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiSendFeedBack;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetEmployeeStatus;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetFarm;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoWeatherForecast.PojoWeather;
 
 import java.util.Map;
 
@@ -95,6 +98,21 @@ public interface Apis {
     // end of accounts
 
     // Home, dashboard, weather and settings
+    @GET("apiGetFarms")
+    Call<PojoGetFarm> apiGetFarms(@Query("farm_id") String farmId);
+
+    @GET("apiGetEmployeeStatus")
+    Call<PojoGetEmployeeStatus> apiGetEmployeeStatus(@Query("user_id") String userId, @Query("referralCode") String referralCode);
+
+    /** The weather service's 5-day forecast, on its own base address (see DashBoardFragment). */
+    @GET("forecast")
+    Call<PojoWeather> weather_forecast(@Query("lat") String lat, @Query("lon") String lon,
+                                       @Query("appid") String appId, @Query("units") String units);
+
+    @FormUrlEncoded
+    @POST("apiEditProfile")
+    Call<PojoCommon> apiEditProfile(@Field("user_id") String userId, @Field("first_name") String firstName,
+                                    @Field("last_name") String lastName, @Field("phone_number") String phoneNumber);
 
     // end of home
 
