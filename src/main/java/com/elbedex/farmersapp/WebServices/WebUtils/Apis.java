@@ -1,11 +1,20 @@
 package com.elbedex.farmersapp.WebServices.WebUtils;
 
+import com.elbedex.farmersapp.WebServices.Pojo.PojoAddEquipment;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoAddMiscellaneous;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoCommon;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAllEquipments;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddEquipment;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddMiscellaneous;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddTractor;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * The server's REST calls, each at the path of its own name. RestClient creates it against the
@@ -55,6 +64,53 @@ public interface Apis {
     // end of animal groups
 
     // Equipment
+    @GET("apiGetAllTractor")
+    Call<PojoGetAllEquipments> apiGetAllTractor(@Query("user_id") String userId, @Query("last_id") String lastId);
+
+    @GET("apiGetAllTractorAttachment")
+    Call<PojoGetAllEquipments> apiGetAllTractorAttachment(@Query("user_id") String userId, @Query("last_id") String lastId);
+
+    @GET("apiGetAllEquipment")
+    Call<PojoGetAllEquipments> apiGetAllEquipment(@Query("user_id") String userId, @Query("last_id") String lastId);
+
+    @GET("apiGetAllMiscellaneousEquipment")
+    Call<PojoGetAllEquipments> apiGetAllMiscellaneousEquipment(@Query("user_id") String userId, @Query("last_id") String lastId);
+
+    @POST("apiAddTractor")
+    Call<PojoAddEquipment> apiAddTractor(@Query("user_id") String userId, @Body ApiAddTractor body);
+
+    @POST("apiEditTractor")
+    Call<PojoCommon> apiEditTractor(@Query("id") String id, @Body ApiAddTractor body);
+
+    @POST("apiDeleteTractor")
+    Call<PojoCommon> apiDeleteTractor(@Query("id") String id);
+
+    @POST("apiAddTractorAttachment")
+    Call<PojoAddMiscellaneous> apiAddTractorAttachment(@Query("user_id") String userId, @Body ApiAddMiscellaneous body);
+
+    @POST("apiEditTractorAttachment")
+    Call<PojoCommon> apiEditTractorAttachment(@Query("id") String id, @Body ApiAddMiscellaneous body);
+
+    @POST("apiDeleteTractorAttachment")
+    Call<PojoCommon> apiDeleteTractorAttachment(@Query("id") String id);
+
+    @POST("apiAddEquipment")
+    Call<PojoAddEquipment> apiAddEquipment(@Query("user_id") String userId, @Body ApiAddEquipment body);
+
+    @POST("apiEditEquipment")
+    Call<PojoCommon> apiEditEquipment(@Query("id") String id, @Body ApiAddEquipment body);
+
+    @POST("apiDeleteEquipment")
+    Call<PojoCommon> apiDeleteEquipment(@Query("id") String id);
+
+    @POST("apiAddMiscellaneousEquipment")
+    Call<PojoAddMiscellaneous> apiAddMiscellaneousEquipment(@Query("user_id") String userId, @Body ApiAddMiscellaneous body);
+
+    @POST("apiEditMiscellaneousEquipment")
+    Call<PojoCommon> apiEditMiscellaneousEquipment(@Query("id") String id, @Body ApiAddMiscellaneous body);
+
+    @POST("apiDeleteMiscellaneousEquipment")
+    Call<PojoCommon> apiDeleteMiscellaneousEquipment(@Query("id") String id);
 
     // end of equipment
 
