@@ -67,6 +67,7 @@ public class BackendServer {
         Accounts.register(this);
         Poultry.register(this);
         Dashboard.register(this);
+        Equipment.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
