@@ -240,6 +240,7 @@ public class AnimalManagementAdapter extends AnimatedExpandableListView.Animated
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Goats");
 						bundle.putString("animalType","Kid");
+						cattleFragment.setArguments(bundle);
 						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
 					}
 				}else if(groupPosition==5){

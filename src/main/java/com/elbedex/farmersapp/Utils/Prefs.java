@@ -3,6 +3,7 @@ package com.elbedex.farmersapp.Utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.elbedex.farmersapp.WebServices.Pojo.PojoCattleData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoFarmData;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoWeatherForecast.WeatherDataList;
 import com.google.gson.Gson;
@@ -58,6 +59,12 @@ public class Prefs {
     public List<WeatherDataList> getWeatherData(String key) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<WeatherDataList>>fromJson(json, new TypeToken<List<WeatherDataList>>() {
+        }.getType());
+    }
+
+    public List<PojoCattleData> getBullsData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoCattleData>>fromJson(json, new TypeToken<List<PojoCattleData>>() {
         }.getType());
     }
 }

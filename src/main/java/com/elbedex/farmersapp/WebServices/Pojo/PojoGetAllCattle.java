@@ -1,0 +1,35 @@
+package com.elbedex.farmersapp.WebServices.Pojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model of the answer listing one kind of cattle (apiGetAllBulls, apiGetAllCows, apiGetAllCalves,
+ * apiGetAllMarketcattle): a page of the farm's animals.
+ */
+public class PojoGetAllCattle {
+
+    @SerializedName("success")
+    @Expose
+    private Integer success;
+    @SerializedName("msg")
+    @Expose
+    private String msg;
+    @SerializedName("data")
+    @Expose
+    private List<PojoCattleData> data;
+
+    public Integer getSuccess() {
+        return success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<PojoCattleData> getData() {
+        return data;
+    }
+}
