@@ -68,6 +68,7 @@ public class BackendServer {
         Poultry.register(this);
         Dashboard.register(this);
         Equipment.register(this);
+        Animals.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.elbedex.farmersapp.WebServices.Pojo.PojoChickenData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoEggCountData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoCattleData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoFarmData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoHarvestChickData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoTurkeyData;
@@ -86,6 +87,8 @@ public class Prefs {
     public List<PojoTurkeyData> getTurkeyData(String key) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<PojoTurkeyData>>fromJson(json, new TypeToken<List<PojoTurkeyData>>() {
+    public List<PojoCattleData> getBullsData(String key) {
+        return json == null ? null : gson.<List<PojoCattleData>>fromJson(json, new TypeToken<List<PojoCattleData>>() {
         }.getType());
     }
 }
