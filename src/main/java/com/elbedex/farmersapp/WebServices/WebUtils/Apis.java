@@ -1,11 +1,23 @@
 package com.elbedex.farmersapp.WebServices.WebUtils;
 
 import com.elbedex.farmersapp.WebServices.Pojo.PojoCommon;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetOwnerTask;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetRequests;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetTasks;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAcceptRequest;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddTask;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiTaskStatus;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * The server's REST calls, each at the path of its own name. RestClient creates it against the
@@ -59,6 +71,35 @@ public interface Apis {
     // end of equipment
 
     // Employees, requests and tasks
+    @GET("apiGetRequests")
+    Call<PojoGetRequests> apiGetRequests(@Query("user_id") String userId);
+
+    @POST("apiAcceptRequest")
+    Call<PojoCommon> apiAcceptRequest(@Body ApiAcceptRequest body);
+
+    @GET("apiGetEmployees")
+    Call<PojoGetRequests> apiGetEmployees(@Query("user_id") String userId);
+
+    @GET("apiGetColleagues")
+    Call<PojoGetRequests> apiGetColleagues(@Query("referralCode") String referralCode);
+
+    @GET("apiGetOwnerTasks")
+    Call<PojoGetOwnerTask> apiGetOwnerTasks(@Query("user_id") String userId, @Query("lastId") String lastId, @Query("lastId2") String lastId2);
+
+    @GET("apiGetTasks")
+    Call<PojoGetTasks> apiGetTasks(@Query("user_id") String userId, @Query("lastId") String lastId, @Query("lastId2") String lastId2);
+
+    @POST("apiAddTasks")
+    Call<PojoCommon> apiAddTasks(@Body ApiAddTask body);
+
+    @PUT("apiUpdateTasks/{id}")
+    Call<PojoCommon> apiUpdateTasks(@Path("id") String taskId, @Body ApiAddTask body);
+
+    @PUT("apiTaskStatus/{id}")
+    Call<PojoCommon> apiTaskStatus(@Path("id") String taskId, @Body ApiTaskStatus body);
+
+    @DELETE("apiDeleteTasks/{id}")
+    Call<PojoCommon> apiDeleteTasks(@Path("id") String taskId);
 
     // end of employees
 

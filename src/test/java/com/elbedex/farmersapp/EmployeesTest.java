@@ -1,0 +1,208 @@
+package com.elbedex.farmersapp;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elbedex.farmersapp.Activities.HomeActivity;
+import com.elbedex.farmersapp.Fragments.AddTaskFragment;
+import com.elbedex.farmersapp.Fragments.EmployeeFragments;
+import com.elbedex.farmersapp.Fragments.EmployeeRequestsFragment;
+import com.elbedex.farmersapp.Fragments.ShowTaskFragment;
+import com.elbedex.farmersapp.Utils.GeneralFunctions;
+import com.elbedex.farmersapp.Utils.Prefs;
+import com.elbedex.farmersapp.WebServices.Pojo.UserDetails;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EmployeesTest extends AppTestCase {
+
+    static int seq;
+
+    /** A user record as sign-up stores it; an employee carries the owner's code as employer code. */
+    static JsonObject user(String first, String isEmployee, String code, String designation) {
+        JsonObject user = new JsonObject();
+        user.addProperty("username", first.toLowerCase() + (++seq) + "@farm.test");
+        user.addProperty("first_name", first);
+        user.addProperty("last_name", "Test");
+        user.addProperty("phone_number", "+15550100");
+        user.addProperty("isEmployee", isEmployee);
+        user.addProperty("referralCode", code);
+        user.addProperty("confirmationStatus", "1");
+        if (designation != null) user.addProperty("designation", designation);
+        return SERVER.store.add("users", user);
+    }
+
+    static HomeActivity signIn(JsonObject user) {
+        Prefs.with(RuntimeEnvironment.getApplication()).save("user_data", new Gson().fromJson(user, UserDetails.class));
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    static <T extends Fragment> T show(HomeActivity activity, T fragment) throws Exception {
+        GeneralFunctions.startFragmentTransaction(activity.getSupportFragmentManager(), fragment, "", R.id.container_layout, true, true, 3).commit();
+        waitFor(() -> fragment.getView() != null);
+        settle();
+        return fragment;
+    }
+
+    /** Waits until the server answered and the progress dialog is gone. */
+    static void settle() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    static View row(RecyclerView recycler, int position) {
+        layout(recycler);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Delivers the local broadcasts the rows send. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void yes() {
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+    }
+
+    static void pick(int position) {
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, position, position);
+    }
+
+    static String friendStatus(JsonObject employee) {
+        JsonArray friends = SERVER.store.where("friends", "user_id", employee.get("_id").getAsString());
+        return friends.size() == 0 ? null : friends.get(0).getAsJsonObject().get("status").getAsString();
+    }
+
+    @Test
+    public void requestAcceptedThenTaskAssignedDoneAndDeleted() throws Exception {
+        JsonObject owner = user("Olga", "0", "OWNR" + System.nanoTime(), null);
+        String code = owner.get("referralCode").getAsString();
+        JsonObject employee = user("Emil", "1", code, "Farm Hands");
+        HomeActivity activity = signIn(owner);
+
+        // the employee who signed up is a request; the owner accepts it
+        EmployeeRequestsFragment requests = show(activity, new EmployeeRequestsFragment());
+        RecyclerView recyclerRequests = requests.getView().findViewById(R.id.recyclerRequests);
+        waitFor(() -> recyclerRequests.getAdapter().getItemCount() == 1);
+        View request = row(recyclerRequests, 0);
+        assertEquals("EmilTest", ((TextView) request.findViewById(R.id.tvName)).getText().toString());
+        request.findViewById(R.id.btnAccept).performClick();
+        yes();
+        waitFor(() -> recyclerRequests.getAdapter().getItemCount() == 0);
+        assertEquals("1", friendStatus(employee));
+
+        // it is now among the employees, under its designation
+        EmployeeFragments employees = show(activity, new EmployeeFragments());
+        ExpandableListView list = employees.getView().findViewById(R.id.expandableView);
+        waitFor(() -> list.getExpandableListAdapter().getChildrenCount(1) == 1);
+        assertEquals(0, list.getExpandableListAdapter().getChildrenCount(0));
+
+        // the owner assigns it a task
+        AddTaskFragment add = show(activity, new AddTaskFragment());
+        View form = add.getView();
+        ((TextView) form.findViewById(R.id.edTaskName)).setText("Mend the fence");
+        form.findViewById(R.id.tvPriority).performClick();
+        pick(0);
+        form.findViewById(R.id.tvType).performClick();
+        pick(1);
+        pick(0);
+        form.findViewById(R.id.tvCompletedBy).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.tvAssignedTo).performClick();
+        Dialog pickEmployee = ShadowDialog.getLatestDialog();
+        row(pickEmployee.findViewById(R.id.recyclerView), 0).findViewById(R.id.btnSelect).performClick();
+        idle();
+        pickEmployee.findViewById(R.id.btnDone).performClick();
+        form.findViewById(R.id.btnDone).performClick();
+        waitFor(() -> SERVER.store.where("tasks", "assignTo", employee.get("_id").getAsString()).size() == 1);
+        JsonObject task = SERVER.store.where("tasks", "assignTo", employee.get("_id").getAsString()).get(0).getAsJsonObject();
+        assertEquals("Mend the fence", task.get("name").getAsString());
+        assertEquals("High", task.get("priority").getAsString());
+        assertEquals("Animal", task.get("type").getAsString());
+        assertEquals((Calendar.getInstance().get(Calendar.YEAR) + 1) + "/01/15", task.get("completeBy").getAsString());
+        assertEquals("Emil Test", task.get("assignToName").getAsString());
+        assertEquals("0", task.get("status").getAsString());
+
+        // the employee sees it, starts it and marks it done
+        activity = signIn(SERVER.store.byId("users", employee.get("_id").getAsString()));
+        ShowTaskFragment mine = show(activity, new ShowTaskFragment());
+        RecyclerView recyclerTasks = mine.getView().findViewById(R.id.recyclerTaskDetails);
+        waitFor(() -> recyclerTasks.getAdapter().getItemCount() == 1);
+        View item = row(recyclerTasks, 0);
+        assertEquals("Mend the fence", ((TextView) item.findViewById(R.id.tvTittle)).getText().toString());
+        assertEquals("Start", ((TextView) item.findViewById(R.id.tvDelete)).getText().toString());
+        item.findViewById(R.id.tvDelete).performClick();
+        yes();
+        waitFor(() -> "1".equals(task.get("status").getAsString()));
+        row(recyclerTasks, 0).findViewById(R.id.tvEdit).performClick();
+        yes();
+        waitFor(() -> "2".equals(task.get("status").getAsString()));
+
+        // the owner sees the new status among the tasks it made, and deletes the task
+        activity = signIn(owner);
+        ShowTaskFragment tasks = show(activity, new ShowTaskFragment());
+        RecyclerView ownerTasks = tasks.getView().findViewById(R.id.recyclerTaskDetails);
+        tasks.getView().findViewById(R.id.tvCreatedBy).performClick();
+        assertEquals(1, ownerTasks.getAdapter().getItemCount());
+        View done = row(ownerTasks, 0);
+        assertEquals("Completed", ((TextView) done.findViewById(R.id.tvValue5)).getText().toString());
+        assertEquals("Emil Test", ((TextView) done.findViewById(R.id.tvValue3)).getText().toString());
+        done.findViewById(R.id.tvDelete).performClick();
+        yes();
+        waitFor(() -> ownerTasks.getAdapter().getItemCount() == 0);
+        assertNull(SERVER.store.byId("tasks", task.get("_id").getAsString()));
+    }
+
+    @Test
+    public void rejectedRequestLeavesBothListsAndTaskNeedsAName() throws Exception {
+        JsonObject owner = user("Omar", "0", "OWNR" + System.nanoTime(), null);
+        JsonObject employee = user("Eve", "1", owner.get("referralCode").getAsString(), "Management");
+        user("Other", "1", "SOMEONE-ELSE", "Management");
+        HomeActivity activity = signIn(owner);
+
+        EmployeeRequestsFragment requests = show(activity, new EmployeeRequestsFragment());
+        RecyclerView recycler = requests.getView().findViewById(R.id.recyclerRequests);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 1);
+        row(recycler, 0).findViewById(R.id.btnReject).performClick();
+        yes();
+        waitFor(() -> recycler.getAdapter().getItemCount() == 0);
+        assertEquals("2", friendStatus(employee));
+        EmployeeFragments employees = show(activity, new EmployeeFragments());
+        ExpandableListView list = employees.getView().findViewById(R.id.expandableView);
+        assertEquals(0, list.getExpandableListAdapter().getChildrenCount(0));
+
+        int before = SERVER.store.all("tasks").size();
+        AddTaskFragment add = show(activity, new AddTaskFragment());
+        add.getView().findViewById(R.id.btnDone).performClick();
+        assertEquals("Please add task name", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, SERVER.store.all("tasks").size());
+    }
+}
