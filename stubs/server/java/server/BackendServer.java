@@ -69,6 +69,7 @@ public class BackendServer {
         Dashboard.register(this);
         Equipment.register(this);
         Animals.register(this);
+        Employees.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

@@ -24,6 +24,12 @@ import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAllEquipments;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddEquipment;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddMiscellaneous;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddTractor;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetOwnerTask;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetRequests;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetTasks;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAcceptRequest;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddTask;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiTaskStatus;
 
 import java.util.Map;
 
@@ -65,6 +71,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.PartMap;
+import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
@@ -380,6 +387,35 @@ public interface Apis {
     // end of equipment
 
     // Employees, requests and tasks
+    @GET("apiGetRequests")
+    Call<PojoGetRequests> apiGetRequests(@Query("user_id") String userId);
+
+    @POST("apiAcceptRequest")
+    Call<PojoCommon> apiAcceptRequest(@Body ApiAcceptRequest body);
+
+    @GET("apiGetEmployees")
+    Call<PojoGetRequests> apiGetEmployees(@Query("user_id") String userId);
+
+    @GET("apiGetColleagues")
+    Call<PojoGetRequests> apiGetColleagues(@Query("referralCode") String referralCode);
+
+    @GET("apiGetOwnerTasks")
+    Call<PojoGetOwnerTask> apiGetOwnerTasks(@Query("user_id") String userId, @Query("lastId") String lastId, @Query("lastId2") String lastId2);
+
+    @GET("apiGetTasks")
+    Call<PojoGetTasks> apiGetTasks(@Query("user_id") String userId, @Query("lastId") String lastId, @Query("lastId2") String lastId2);
+
+    @POST("apiAddTasks")
+    Call<PojoCommon> apiAddTasks(@Body ApiAddTask body);
+
+    @PUT("apiUpdateTasks/{id}")
+    Call<PojoCommon> apiUpdateTasks(@Path("id") String taskId, @Body ApiAddTask body);
+
+    @PUT("apiTaskStatus/{id}")
+    Call<PojoCommon> apiTaskStatus(@Path("id") String taskId, @Body ApiTaskStatus body);
+
+    @DELETE("apiDeleteTasks/{id}")
+    Call<PojoCommon> apiDeleteTasks(@Path("id") String taskId);
 
     // end of employees
 
