@@ -87,7 +87,11 @@ public class Prefs {
     public List<PojoTurkeyData> getTurkeyData(String key) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<PojoTurkeyData>>fromJson(json, new TypeToken<List<PojoTurkeyData>>() {
+        }.getType());
+    }
+
     public List<PojoCattleData> getBullsData(String key) {
+        String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<PojoCattleData>>fromJson(json, new TypeToken<List<PojoCattleData>>() {
         }.getType());
     }

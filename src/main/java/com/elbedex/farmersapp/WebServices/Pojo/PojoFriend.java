@@ -4,8 +4,6 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson model of an employee's request to a farm owner: the owner's id and the status (0 waiting,
- * 1 accepted, 2 rejected).
  * Gson model of an employee's link to the farm owner: friend_id is the owner, status 0 waiting,
  * 1 accepted, 2 rejected.
  */

@@ -7,7 +7,6 @@ import com.google.gson.annotations.SerializedName;
  * One server picture the user removed on an edit screen, sent inside ApiPojoRemoveImage.
  */
 public class ApiPojoRemoveImageData {
- * One picture the user removed while editing, sent by name inside ApiPojoRemoveImage.
 
     @SerializedName("imageName")
     @Expose
