@@ -22,6 +22,7 @@ public class SiliCompressor {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imagePath, bounds);
         BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
         while (Math.max(bounds.outWidth, bounds.outHeight) / options.inSampleSize > MAX_SIDE)
             options.inSampleSize = Math.max(2, options.inSampleSize * 2);
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);

@@ -97,7 +97,7 @@ public class ShowContactsFragment extends Fragment implements EasyPermissions.Pe
 
         // If contacts are stored under "contacts", they are shown at once, without waiting for the
         // network.
-        if (Prefs.with(getContext()).getEggCountData("contacts")!=null){
+        if (Prefs.with(getContext()).getContacts("contacts")!=null){
             list = Prefs.with(getContext()).getContacts("contacts");
             relativeDefault.setVisibility(View.INVISIBLE);
             expandableListView.setVisibility(View.VISIBLE);

@@ -3,7 +3,12 @@ package com.elbedex.farmersapp.Utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.elbedex.farmersapp.WebServices.Pojo.PojoContactsData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoDeliveryData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoFarmData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoFarmLedgerData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoNotesData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoStorageData;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoWeatherForecast.WeatherDataList;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -58,6 +63,36 @@ public class Prefs {
     public List<WeatherDataList> getWeatherData(String key) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<WeatherDataList>>fromJson(json, new TypeToken<List<WeatherDataList>>() {
+        }.getType());
+    }
+
+    public List<PojoNotesData> getNotesData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoNotesData>>fromJson(json, new TypeToken<List<PojoNotesData>>() {
+        }.getType());
+    }
+
+    public List<PojoFarmLedgerData> getFarmLedger(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoFarmLedgerData>>fromJson(json, new TypeToken<List<PojoFarmLedgerData>>() {
+        }.getType());
+    }
+
+    public List<PojoContactsData> getContacts(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoContactsData>>fromJson(json, new TypeToken<List<PojoContactsData>>() {
+        }.getType());
+    }
+
+    public List<PojoDeliveryData> getDeliveries(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoDeliveryData>>fromJson(json, new TypeToken<List<PojoDeliveryData>>() {
+        }.getType());
+    }
+
+    public List<PojoStorageData> getStorage(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoStorageData>>fromJson(json, new TypeToken<List<PojoStorageData>>() {
         }.getType());
     }
 }
