@@ -83,7 +83,10 @@ class Accounts {
         user.addProperty("isEmployee", isEmployee);
         user.addProperty("confirmationStatus", "1");
         if (r.files.containsKey("user_pic")) user.addProperty("user_pic", r.files.get("user_pic").get(0));
-        user.add("farm", new JsonArray());
+        for (String list : new String[]{"farm", "tom", "hen", "poult", "rams", "ewes", "lambs", "goatMilk", "goatMeat", "goats", "boars", "sows", "piglets",
+                "stallion", "gelding", "mare", "foal", "chickens", "roosters", "eggCount", "harvestEgg", "calves", "cows", "bulls", "marketCattle",
+                "attachment", "tractor", "miscellaneous", "addEquipment"})
+            user.add(list, new JsonArray());
         setPassword(user, r.get("password"));
         store.add("users", user);
         if (isEmployee.equals("0"))

@@ -70,6 +70,7 @@ public class BackendServer {
         Equipment.register(this);
         Animals.register(this);
         Employees.register(this);
+        Records.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

@@ -9,6 +9,11 @@ import com.elbedex.farmersapp.WebServices.Pojo.PojoCattleData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoFarmData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoHarvestChickData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoTurkeyData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoContactsData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoDeliveryData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoFarmLedgerData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoNotesData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoStorageData;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoWeatherForecast.WeatherDataList;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -93,6 +98,36 @@ public class Prefs {
     public List<PojoCattleData> getBullsData(String key) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<PojoCattleData>>fromJson(json, new TypeToken<List<PojoCattleData>>() {
+        }.getType());
+    }
+
+    public List<PojoNotesData> getNotesData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoNotesData>>fromJson(json, new TypeToken<List<PojoNotesData>>() {
+        }.getType());
+    }
+
+    public List<PojoFarmLedgerData> getFarmLedger(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoFarmLedgerData>>fromJson(json, new TypeToken<List<PojoFarmLedgerData>>() {
+        }.getType());
+    }
+
+    public List<PojoContactsData> getContacts(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoContactsData>>fromJson(json, new TypeToken<List<PojoContactsData>>() {
+        }.getType());
+    }
+
+    public List<PojoDeliveryData> getDeliveries(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoDeliveryData>>fromJson(json, new TypeToken<List<PojoDeliveryData>>() {
+        }.getType());
+    }
+
+    public List<PojoStorageData> getStorage(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoStorageData>>fromJson(json, new TypeToken<List<PojoStorageData>>() {
         }.getType());
     }
 }
