@@ -2,18 +2,10 @@ package com.elbedex.farmersapp;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elbedex.farmersapp.Activities.HomeActivity;
 import com.elbedex.farmersapp.Fragments.AddCattleFragment;
 import com.elbedex.farmersapp.Fragments.AddHealthRecordFragment;
 import com.elbedex.farmersapp.Fragments.AddMarketCattleFragment;
@@ -21,17 +13,12 @@ import com.elbedex.farmersapp.Fragments.AddMilkingRecordFragment;
 import com.elbedex.farmersapp.Fragments.ShowCattleFragment;
 import com.elbedex.farmersapp.Fragments.ShowMarketCattleFragment;
 import com.elbedex.farmersapp.Fragments.ShowMilkingRecordFragment;
-import com.elbedex.farmersapp.Utils.GeneralFunctions;
 import com.elbedex.farmersapp.Utils.Prefs;
-import com.elbedex.farmersapp.WebServices.Pojo.PojoFarmData;
 import com.elbedex.farmersapp.WebServices.Pojo.UserDetails;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,8 +27,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -49,85 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: the farm's cattle, market cattle and milking records, through their screens. */
-public class AnimalsTest extends AppTestCase {
-
-    HomeActivity activity;
-    JsonObject user;
-
-    /** A signed-in owner with a farm, as log-in leaves it, and the home screen. */
-    @Before
-    public void signIn() {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-        JsonObject farm = new JsonObject();
-        farm.addProperty("farm_name", "Green Acres");
-        user = new JsonObject();
-        user.addProperty("username", "owner" + System.nanoTime() + "@farm.test");
-        user.addProperty("isEmployee", "0");
-        for (String list : new String[]{"farm", "bulls", "cows", "calves", "marketCattle"})
-            user.add(list, new JsonArray());
-        synchronized (SERVER.store) {
-            SERVER.store.add("farms", farm);
-            SERVER.store.add("users", user);
-            user.getAsJsonArray("farm").add(farm.get("_id"));
-            farm.add("user_id", user.get("_id"));
-        }
-        Prefs prefs = Prefs.with(RuntimeEnvironment.getApplication());
-        prefs.save("user_data", new Gson().fromJson(user, UserDetails.class));
-        prefs.save("user_farms", Collections.singletonList(new Gson().fromJson(farm, PojoFarmData.class)));
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
-    Fragment show(Fragment fragment, String... args) {
-        Bundle bundle = new Bundle();
-        for (int i = 0; i < args.length; i += 2) bundle.putString(args[i], args[i + 1]);
-        fragment.setArguments(bundle);
-        GeneralFunctions.startFragmentTransaction(activity.getSupportFragmentManager(), fragment, "", R.id.container_layout, true, false, 3).commit();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return fragment;
-    }
-
-    Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container_layout);
-    }
-
-    <V extends View> V view(int id) {
-        return shown().getView().findViewById(id);
-    }
-
-    void type(int id, String text) {
-        ((TextView) view(id)).setText(text);
-    }
-
-    void click(int id) {
-        view(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Picks the item with this text in the list dialog on screen. */
-    void pick(String item) {
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (item.equals(String.valueOf(list.getAdapter().getItem(i))))
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    RecyclerView list(int id) {
-        RecyclerView recycler = view(id);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1000, 2000);
-        return recycler;
-    }
-
-    JsonObject animal(String tag) {
-        synchronized (SERVER.store) {
-            return SERVER.store.first("animals", a -> tag.equals(text(a, "animalTag")));
-        }
-    }
-
-    String text(JsonObject record, String key) {
-        return record == null || !record.has(key) ? null : record.get(key).getAsString();
-    }
+public class AnimalsTest extends AnimalTestCase {
 
     @Test
     public void cowWithPictureIsAddedEditedMovedToMarketAndDeleted() throws Exception {
@@ -210,20 +117,12 @@ public class AnimalsTest extends AppTestCase {
 
     @Test
     public void milkingRecordIsAddedEditedAndDeleted() throws Exception {
-        JsonObject cow = new JsonObject();
-        cow.addProperty("animalTag", "COW-2");
-        synchronized (SERVER.store) {
-            SERVER.store.add("animals", cow);
-        }
+        JsonObject cow = seedCow("COW-2");
         show(new ShowMilkingRecordFragment(), "animalId", text(cow, "_id"));
         waitFor(() -> view(R.id.relativeDefault).getVisibility() == View.VISIBLE);
         click(R.id.btnAdd);
         assertTrue(shown() instanceof AddMilkingRecordFragment);
-        click(R.id.relativeDate);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2024, 2, 5);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pickDate(R.id.relativeDate, 2024, 2, 5);
         type(R.id.edPounds, "30");
         click(R.id.btnDone);
         waitFor(() -> shown() instanceof ShowMilkingRecordFragment && list(R.id.recyclerDetails).getChildCount() == 1);
@@ -262,12 +161,5 @@ public class AnimalsTest extends AppTestCase {
         show(new AddMilkingRecordFragment(), "animalId", "none");
         click(R.id.btnDone);
         assertEquals("Please add date", ShadowToast.getTextOfLatestToast());
-    }
-
-    static byte[] readAll(InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 }
