@@ -6,11 +6,15 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbedex.farmersapp.Activities.HomeActivity;
+import com.elbedex.farmersapp.Fragments.AddChickensFragment;
+import com.elbedex.farmersapp.Fragments.ShowChickenFragment;
 import com.elbedex.farmersapp.Fragments.ShowEggCountFragment;
 import com.elbedex.farmersapp.Fragments.ShowHarvestChickFragment;
+import com.elbedex.farmersapp.Fragments.ShowTurkeyFragment;
 import com.elbedex.farmersapp.Utils.GeneralFunctions;
 import com.elbedex.farmersapp.Utils.Prefs;
 import com.elbedex.farmersapp.WebServices.Pojo.UserDetails;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class PoultryTest extends AppTestCase {
 
@@ -80,10 +85,22 @@ public class PoultryTest extends AppTestCase {
         return ((TextView) shown().getView().findViewById(id)).getText().toString();
     }
 
+    /** Picks a row of the options dialog the screen opened. */
+    private void pickOption(int row) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        list.performItemClick(null, row, row);
+        idle();
+    }
+
     /** Accepts today in the date picker the screen opened. */
     private void pickToday() {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** Waits until the progress dialog of the list's first fetch is gone. */
+    private void settle() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private RecyclerView list() {
@@ -110,6 +127,40 @@ public class PoultryTest extends AppTestCase {
 
     private UserDetails savedUser() {
         return Prefs.with(activity).getObject("user_data", UserDetails.class);
+    }
+
+    private void addChicken(String type, String tag) throws Exception {
+        show(new ShowChickenFragment(), "Chickens", type);
+        settle();
+        click(R.id.btnAddFirstAnimal);
+        assertTrue(shown() instanceof AddChickensFragment);
+        type(R.id.edAnimalTag, tag);
+        type(R.id.edBreed, "Leghorn");
+        click(R.id.relativeStatus);
+        pickOption(0);
+        int before = stored("chickens").size();
+        click(R.id.btnDone);
+        waitFor(() -> stored("chickens").size() == before + 1 && !(shown() instanceof AddChickensFragment));
+    }
+
+    @Test
+    public void henAndRoosterAreEachListedUnderTheirOwnKind() throws Exception {
+        addChicken("Hens", "H-1");
+        addChicken("Roosters", "R-1");
+        JsonObject hen = stored("chickens").get(0).getAsJsonObject();
+        assertEquals("Hens", hen.get("animalType").getAsString());
+        assertEquals("Female", hen.get("gender").getAsString());
+        assertEquals("H-1", hen.get("animalTag").getAsString());
+        assertEquals("Chickens", hen.get("category").getAsString());
+        assertEquals("Male", stored("chickens").get(1).getAsJsonObject().get("gender").getAsString());
+        assertEquals(hen.get("_id").getAsString(), savedUser().getChickens().get(0));
+        assertEquals(1, savedUser().getRoosters().size());
+
+        for (String type : new String[]{"Hens", "Roosters"}) {
+            show(new ShowChickenFragment(), "Chickens", type);
+            waitFor(() -> rows() == 1);
+            assertEquals(type, ((TextView) row(0).findViewById(R.id.tvCropName)).getText().toString());
+        }
     }
 
     @Test
@@ -162,12 +213,46 @@ public class PoultryTest extends AppTestCase {
     }
 
     @Test
-    public void emptyRequiredFieldIsRefused() throws Exception {
+    public void turkeyIsAddedUnderItsKindAndDeleted() throws Exception {
+        show(new ShowTurkeyFragment(), "Turkeys", "Tom");
+        settle();
+        click(R.id.btnAddFirstAnimal);
+        assertEquals("Tom", text(R.id.tvAnimalType));
+        type(R.id.edAnimalTag, "T-1");
+        click(R.id.relativeStatus);
+        pickOption(0);
+        click(R.id.relativeHatchDate);
+        pickToday();
+        click(R.id.btnDone);
+        waitFor(() -> stored("turkeys").size() == 1 && !(shown() instanceof com.elbedex.farmersapp.Fragments.AddTurkeyFragment));
+        assertEquals("Tom", stored("turkeys").get(0).getAsJsonObject().get("animalType").getAsString());
+        assertEquals(1, savedUser().getTom().size());
+
+        show(new ShowTurkeyFragment(), "Turkeys", "Hen");
+        settle();
+        assertEquals(0, rows());
+        show(new ShowTurkeyFragment(), "Turkeys", "Tom");
+        waitFor(() -> rows() == 1);
+        row(0).findViewById(R.id.tvDelete).performClick();
+        waitFor(() -> stored("turkeys").size() == 0 && rows() == 0);
+        assertEquals(0, savedUser().getTom().size());
+    }
+
+    @Test
+    public void emptyRequiredFieldOrUsedTagIsRefused() throws Exception {
         show(new ShowEggCountFragment(), "Chickens", "EggCount");
         click(R.id.btnAddAnimal);
         type(R.id.edTotalEggs, "12");
         click(R.id.btnDone);
         assertEquals("Please select date", ShadowToast.getTextOfLatestToast());
         assertEquals(0, stored("eggCounts").size());
+
+        addChicken("Hens", "H-7");
+        show(new ShowChickenFragment(), "Chickens", "Hens");
+        click(R.id.btnAddAnimal);
+        type(R.id.edAnimalTag, "H-7");
+        waitFor(() -> ((EditText) shown().getView().findViewById(R.id.edAnimalTag)).getError() != null);
+        type(R.id.edAnimalTag, "H-8");
+        waitFor(() -> ((EditText) shown().getView().findViewById(R.id.edAnimalTag)).getError() == null);
     }
 }
