@@ -64,6 +64,7 @@ public class BackendServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         // each part of the app registers its calls here
+        Fields.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

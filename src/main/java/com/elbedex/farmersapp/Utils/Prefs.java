@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elbedex.farmersapp.WebServices.Pojo.PojoFarmData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoFieldsListData;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoWeatherForecast.WeatherDataList;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -52,6 +53,12 @@ public class Prefs {
     public List<PojoFarmData> getFarmData(String key) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<PojoFarmData>>fromJson(json, new TypeToken<List<PojoFarmData>>() {
+        }.getType());
+    }
+
+    public List<PojoFieldsListData> getFeildData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoFieldsListData>>fromJson(json, new TypeToken<List<PojoFieldsListData>>() {
         }.getType());
     }
 

@@ -1,0 +1,34 @@
+package com.elbedex.farmersapp.WebServices.Pojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model of the answer to apiGetHistory and apiGetFutureCrop: a field's crops.
+ */
+public class PojoGetCrops {
+
+    @SerializedName("success")
+    @Expose
+    private Integer success;
+    @SerializedName("msg")
+    @Expose
+    private String msg;
+    @SerializedName("data")
+    @Expose
+    private List<PojoCropsData> data = null;
+
+    public Integer getSuccess() {
+        return success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<PojoCropsData> getData() {
+        return data;
+    }
+}
