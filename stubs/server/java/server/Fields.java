@@ -13,7 +13,7 @@ import java.util.Date;
 
 final class Fields {
 
-    /** The record lists of a field, by their key in PojoFieldData; each is kept as kind "field_" + key. */
+    /** The record lists of a field, by their key in PojoFieldData; each is kept as kind "field_" + key, as are crops. */
     static final String[] RECORDS = {"tilldates", "plant", "hay", "fertilize", "harvest", "rotation", "spray", "soilPh"};
     static final String ISO = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 
@@ -29,7 +29,7 @@ final class Fields {
                 String id = field.get("_id").getAsString();
                 for (String key : RECORDS)
                     field.add(key, ids(store.where("field_" + key, "field_id", id)));
-                field.add("crops", ids(store.where("crops", "field_id", id)));
+                field.add("crops", ids(store.where("field_crops", "field_id", id)));
                 fields.add(field);
             }
             return list(fields);
@@ -42,7 +42,7 @@ final class Fields {
             data.addProperty("field_id", field.get("_id").getAsString());
             for (String key : RECORDS)
                 data.add(key, newestFirst(store.where("field_" + key, "field_id", request.path.get(0))));
-            data.add("crops", newestFirst(store.where("crops", "field_id", request.path.get(0))));
+            data.add("crops", newestFirst(store.where("field_crops", "field_id", request.path.get(0))));
             answer.add("data", data);
             return answer;
         });
@@ -59,10 +59,10 @@ final class Fields {
 
         server.on("apiGetHistory", request -> crops(store, request.path.get(0), true));
         server.on("apiGetFutureCrop", request -> crops(store, request.path.get(0), false));
-        server.on("apiAddCrop", request -> add(store, "crops", request, sowingDate(request.fields)));
-        server.on("apiEditCrop", request -> store.update("crops", request.path.get(0), sowingDate(request.fields))
+        server.on("apiAddCrop", request -> add(store, "field_crops", request, sowingDate(request.fields)));
+        server.on("apiEditCrop", request -> store.update("field_crops", request.path.get(0), sowingDate(request.fields))
                 ? BackendServer.answer(1, "Crop updated") : BackendServer.answer(0, "No such crop"));
-        server.on("apiDeleteCrop", request -> deleted(store.delete("crops", request.path.get(0))));
+        server.on("apiDeleteCrop", request -> deleted(store.delete("field_crops", request.path.get(0))));
 
         String[][] calls = {{"tilldates", "apiAddTill", "apiEditTill", "apiDeleteTill"},
                 {"plant", "apiAddPlant", "apiEditPlant", "apiDeletePlant"},
@@ -98,7 +98,7 @@ final class Fields {
     private static JsonObject crops(Store store, String fieldId, boolean history) throws ParseException {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         JsonArray found = new JsonArray();
-        for (JsonElement crop : newestFirst(store.where("crops", "field_id", fieldId))) {
+        for (JsonElement crop : newestFirst(store.where("field_crops", "field_id", fieldId))) {
             JsonElement harvest = crop.getAsJsonObject().get("estimated_harvest_date");
             String date = harvest == null ? today : new SimpleDateFormat("yyyy-MM-dd").format(parse(harvest.getAsString()));
             if (history == date.compareTo(today) < 0) found.add(crop);

@@ -78,7 +78,7 @@ public class FieldsTest extends FieldScreensTestCase {
         click(R.id.btnDone);
         waitForScreen(FarmManagementFragment.class);
 
-        JsonObject crop = SERVER.store.where("crops", "field_id", fieldId).get(0).getAsJsonObject();
+        JsonObject crop = SERVER.store.where("field_crops", "field_id", fieldId).get(0).getAsJsonObject();
         assertEquals("Alfalfa", crop.get("crop_name").getAsString());
         assertEquals(nextYear + "-03-15T00:00:00.000Z", crop.get("showing_date").getAsString());
         assertEquals("09-01-" + nextYear, crop.get("estimated_harvest_date").getAsString());
@@ -106,7 +106,7 @@ public class FieldsTest extends FieldScreensTestCase {
         expectRow(0, R.id.tvValue3, "55");
 
         detailsRow(0).findViewById(R.id.tvDelete).performClick();
-        waitFor(() -> SERVER.store.where("crops", "field_id", fieldId).size() == 0
+        waitFor(() -> SERVER.store.where("field_crops", "field_id", fieldId).size() == 0
                 && detailsRow(0).findViewById(R.id.btnAdd).getVisibility() == View.VISIBLE);
     }
 
@@ -119,6 +119,6 @@ public class FieldsTest extends FieldScreensTestCase {
         click(R.id.btnDone);
         assertEquals("Please add crop name", ShadowToast.getTextOfLatestToast());
         assertTrue(shown() instanceof AddCropFragment);
-        assertEquals(0, SERVER.store.where("crops", "field_id", fieldId).size());
+        assertEquals(0, SERVER.store.where("field_crops", "field_id", fieldId).size());
     }
 }
