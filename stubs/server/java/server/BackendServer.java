@@ -71,6 +71,7 @@ public class BackendServer {
         Animals.register(this);
         Employees.register(this);
         Records.register(this);
+        Fields.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

@@ -14,6 +14,7 @@ import com.elbedex.farmersapp.WebServices.Pojo.PojoDeliveryData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoFarmLedgerData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoNotesData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoStorageData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoFieldsListData;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoWeatherForecast.WeatherDataList;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -62,6 +63,12 @@ public class Prefs {
     public List<PojoFarmData> getFarmData(String key) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<PojoFarmData>>fromJson(json, new TypeToken<List<PojoFarmData>>() {
+        }.getType());
+    }
+
+    public List<PojoFieldsListData> getFeildData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoFieldsListData>>fromJson(json, new TypeToken<List<PojoFieldsListData>>() {
         }.getType());
     }
 
