@@ -73,7 +73,7 @@ public class AnimalImagesAdapter extends RecyclerView.Adapter<AnimalImagesAdapte
             holder.btnRemove.setVisibility(View.INVISIBLE);
             // Clearing the image stops a recycled holder from showing a previous picture in the
             // add slot.
-            holder.imgAnimal.setImageURI(null);
+            holder.imgAnimal.setImageURI((Uri) null);
 
 
             holder.imgAnimal.setOnClickListener(new View.OnClickListener() {

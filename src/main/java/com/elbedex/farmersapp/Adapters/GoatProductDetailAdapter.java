@@ -149,8 +149,6 @@ public class GoatProductDetailAdapter extends RecyclerView.Adapter<GoatProductDe
 
 
 
-                    // Builds the same bundle as a row tap, except that "registrationNumber" is not
-                    // passed.
                     if (arrList.get(position).getAnimalType().equals("Doe")) {
                         AddGoatMilkFragment fragment = new AddGoatMilkFragment();
                         Bundle bundle = new Bundle();
@@ -169,6 +167,7 @@ public class GoatProductDetailAdapter extends RecyclerView.Adapter<GoatProductDe
                         bundle.putString("gender", arrList.get(position).getGender());
                         bundle.putString("sire", arrList.get(position).getSire());
                         bundle.putString("status", arrList.get(position).getStatus());
+                        bundle.putString("registrationNumber", arrList.get(position).getRegistrationNumber());
                         fragment.setArguments(bundle);
 
                         GeneralFunctions.startFragmentTransaction(manager, fragment, "", R.id.container_layout, true, true, 3).commit();
@@ -190,6 +189,7 @@ public class GoatProductDetailAdapter extends RecyclerView.Adapter<GoatProductDe
                         bundle.putString("gender", arrList.get(position).getGender());
                         bundle.putString("sire", arrList.get(position).getSire());
                         bundle.putString("status", arrList.get(position).getStatus());
+                        bundle.putString("registrationNumber", arrList.get(position).getRegistrationNumber());
                         fragment.setArguments(bundle);
 
                         GeneralFunctions.startFragmentTransaction(manager, fragment, "", R.id.container_layout, true, true, 3).commit();

@@ -107,9 +107,7 @@ public class GoatsDetailsAdapter extends RecyclerView.Adapter<GoatsDetailsAdapte
                 args.putString("breed",arrList.get(position).getBreed());
                 args.putString("category",arrList.get(position).getCategory());
                 args.putString("addNotes",arrList.get(position).getAddNotes());
-                // A Bundle keeps one value per key, so the getFibreQuantity value put further down
-                // replaces this one.
-                args.putString("fibreQuantity", arrList.get(position).getFibreQuality());
+                args.putString("fibreQuality", arrList.get(position).getFibreQuality());
                 args.putString("feed",arrList.get(position).getFeed());
                 args.putString("location",arrList.get(position).getLocation());
                 // The image list travels as a JSON string because the Bundle only carries a String
@@ -140,7 +138,7 @@ public class GoatsDetailsAdapter extends RecyclerView.Adapter<GoatsDetailsAdapte
                 args.putString("breed", arrList.get(position).getBreed());
                 args.putString("category", arrList.get(position).getCategory());
                 args.putString("addNotes", arrList.get(position).getAddNotes());
-                args.putString("fibreQuantity", arrList.get(position).getFibreQuality());
+                args.putString("fibreQuality", arrList.get(position).getFibreQuality());
                 args.putString("feed", arrList.get(position).getFeed());
                 args.putString("location", arrList.get(position).getLocation());
                 args.putString("image", new Gson().toJson(arrList.get(position).getImage()));

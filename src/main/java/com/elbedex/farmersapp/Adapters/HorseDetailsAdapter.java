@@ -124,7 +124,7 @@ public class HorseDetailsAdapter extends RecyclerView.Adapter<HorseDetailsAdapte
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isEdit", true);
 
-                // Same arguments as the row tap, except that no "status" key is passed.
+                // Same arguments as the row tap.
                 bundle.putString("id", String.valueOf(arrList.get(position).getId()));
                 bundle.putString("animalTag", arrList.get(position).getAnimalTag());
                 bundle.putString("category", arrList.get(position).getCategory());
@@ -140,6 +140,7 @@ public class HorseDetailsAdapter extends RecyclerView.Adapter<HorseDetailsAdapte
                 bundle.putString("gender", arrList.get(position).getGender());
                 bundle.putString("animalType", arrList.get(position).getAnimalType());
                 bundle.putString("sire", arrList.get(position).getSire());
+                bundle.putString("status", arrList.get(position).getStatus());
                 bundle.putString("registrationNumber", arrList.get(position).getRegistrationNumber());
                 cropFragment.setArguments(bundle);
                 GeneralFunctions.startFragmentTransaction(manager, cropFragment, "", R.id.container_layout, true, true, 3).commit();

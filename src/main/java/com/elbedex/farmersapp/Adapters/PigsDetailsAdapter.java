@@ -147,6 +147,7 @@ public class PigsDetailsAdapter extends RecyclerView.Adapter<PigsDetailsAdapter.
                 bundle.putString("vaccinationRecord", arrList.get(position).getVaccinationRecord());
                 bundle.putString("gender", arrList.get(position).getGender());
                 bundle.putString("sire", arrList.get(position).getSire());
+                bundle.putString("status", arrList.get(position).getStatus());
                 bundle.putString("registrationNumber", arrList.get(position).getRegistrationNumber());
                 fragment.setArguments(bundle);
                 GeneralFunctions.startFragmentTransaction(manager, fragment, "", R.id.container_layout, true, true, 3).commit();

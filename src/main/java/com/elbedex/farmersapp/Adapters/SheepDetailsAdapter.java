@@ -151,6 +151,7 @@ public class SheepDetailsAdapter extends RecyclerView.Adapter<SheepDetailsAdapte
                 bundle.putString("animalType", arrList.get(position).getAnimalType());
                 bundle.putString("sire", arrList.get(position).getSire());
                 bundle.putString("feed", arrList.get(position).getFeed());
+                bundle.putString("status", arrList.get(position).getStatus());
                 bundle.putString("registrationNumber", arrList.get(position).getRegistrationNumber());
                 fragment.setArguments(bundle);
                 GeneralFunctions.startFragmentTransaction(manager, fragment, "", R.id.container_layout, true, true, 3).commit();

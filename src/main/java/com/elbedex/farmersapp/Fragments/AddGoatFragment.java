@@ -164,9 +164,7 @@ public class AddGoatFragment extends Fragment implements View.OnClickListener,Ea
                 edNotes.setText(extras.getString("addNotes"));
                 tvGender.setText(extras.getString("gender"));
                 edSire.setText(extras.getString("sire"));
-                // Animal type is filled from the "category" extra in edit mode. New animals take
-                // "animalType" in the else branch.
-                tvAnimalType.setText(extras.getString("category"));
+                tvAnimalType.setText(extras.getString("animalType"));
                 // Breeding and health records exist only for a saved animal with an id, so the
                 // buttons are shown only when editing.
                 relativeRecords.setVisibility(View.VISIBLE);

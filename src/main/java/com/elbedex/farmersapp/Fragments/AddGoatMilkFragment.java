@@ -179,6 +179,7 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
                 edLocation.setText(extras.getString("location"));
                 tvStatus.setText(extras.getString("status"));
                 tvUsedFor.setText(extras.getString("usedFor"));
+                edRegNumber.setText(extras.getString("registrationNumber"));
 
                 // This replaces the empty list with the stored image names. Names that carry the
                 // FARM_IMAGE_ marker count as server images in the receiver and in

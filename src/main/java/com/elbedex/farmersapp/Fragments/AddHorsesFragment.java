@@ -363,7 +363,7 @@ public class AddHorsesFragment extends Fragment implements View.OnClickListener,
             hashMap.put("breedingStart", RestClient.StringToRequestBody(tvBreedingStart.getText().toString()));
             hashMap.put("breedingEnd", RestClient.StringToRequestBody(tvBreedingEnd.getText().toString()));
             hashMap.put("foalDate", RestClient.StringToRequestBody(tvFoalDate.getText().toString()));
-            hashMap.put("dam", RestClient.StringToRequestBody(edDam.getText().toString()));
+            hashMap.put("foalWeight", RestClient.StringToRequestBody(edDam.getText().toString()));
             hashMap.put("registrationNumber", RestClient.StringToRequestBody(edRegNumber.getText().toString()));
 
             // One "image" part per path. Each is named with the FARM_IMAGE_ prefix, which the edit
@@ -466,7 +466,7 @@ public class AddHorsesFragment extends Fragment implements View.OnClickListener,
             hashMap.put("breedingStart", RestClient.StringToRequestBody(tvBreedingStart.getText().toString()));
             hashMap.put("breedingEnd", RestClient.StringToRequestBody(tvBreedingEnd.getText().toString()));
             hashMap.put("foalDate", RestClient.StringToRequestBody(tvFoalDate.getText().toString()));
-            hashMap.put("dam", RestClient.StringToRequestBody(edDam.getText().toString()));
+            hashMap.put("foalWeight", RestClient.StringToRequestBody(edDam.getText().toString()));
             hashMap.put("registrationNumber", RestClient.StringToRequestBody(edRegNumber.getText().toString()));
 
             // Removed server images travel as JSON in the "values" field. When nothing was

@@ -195,7 +195,7 @@ public class AddSheepFragment extends Fragment implements View.OnClickListener, 
                 edNotes.setText(b.getString("addNotes"));
                 tvGender.setText(b.getString("gender"));
                 tvAnimalType.setText(b.getString("animalType"));
-                edWoolQuantity.setText(b.getString("woolQuality"));
+                edWoolQuantity.setText(b.getString("woolAmount"));
                 edSire.setText(b.getString("sire"));
                 // Record buttons need an existing animal id, so they only appear in edit mode.
                 relativeRecords.setVisibility(View.VISIBLE);

@@ -99,8 +99,7 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
         recyclerAnimalDetails.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerAnimalDetails.setAdapter(horseDetailsAdapter);
 
-        // The type picks the cache key. Any type other than Stallion or Gelding reads "mare_data",
-        // the same key as Mare.
+        // The type picks the cache key; any type other than Stallion, Gelding or Mare reads "foal_data".
         if (animalType.equals("Stallion")) {
             dataList = Prefs.with(getContext()).getHorseData("stallion_data");
         } else if (animalType.equals("Gelding")) {
@@ -108,7 +107,7 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
         } else if (animalType.equals("Mare")) {
             dataList = Prefs.with(getContext()).getHorseData("mare_data");
         } else {
-            dataList = Prefs.with(getContext()).getHorseData("mare_data");
+            dataList = Prefs.with(getContext()).getHorseData("foal_data");
         }
 
         // A non-null cached list, even an empty one, hides the placeholder. A null means nothing
@@ -158,7 +157,7 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
             String userId = userDetails.getId();
             Call<PojoGetAllHorses> call;
             // The type picks the endpoint. Any type other than Stallion, Gelding or Mare calls the
-            // foal endpoint, while its cache key stays "mare_data".
+            // foal endpoint.
             if (animalType.equals("Stallion")) {
                 call = RestClient.get().apiGetAllStallion(userId, lastId);
             } else if (animalType.equals("Gelding")) {
@@ -192,7 +191,7 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
                                                 Prefs.with(getContext()).save("mare_data", dataList);
                                             }
                                             else {
-                                                Prefs.with(getContext()).save("mare_data", dataList);
+                                                Prefs.with(getContext()).save("foal_data", dataList);
                                             }
                                             horseDetailsAdapter = new HorseDetailsAdapter(dataList, getActivity(), getFragmentManager());
                                             recyclerAnimalDetails.setAdapter(horseDetailsAdapter);
@@ -230,7 +229,7 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
                                             Prefs.with(getContext()).save("mare_data", dataList);
                                         }
                                         else {
-                                            Prefs.with(getContext()).save("mare_data", dataList);
+                                            Prefs.with(getContext()).save("foal_data", dataList);
                                         }
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.INVISIBLE);

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elbedex.farmersapp.WebServices.Pojo.PojoFarmData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGoatData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGoatProduct;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoHorseData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoPigData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoSheepData;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoWeatherForecast.WeatherDataList;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -52,6 +57,36 @@ public class Prefs {
     public List<PojoFarmData> getFarmData(String key) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<PojoFarmData>>fromJson(json, new TypeToken<List<PojoFarmData>>() {
+        }.getType());
+    }
+
+    public List<PojoGoatData> getGoatData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoGoatData>>fromJson(json, new TypeToken<List<PojoGoatData>>() {
+        }.getType());
+    }
+
+    public List<PojoGoatProduct> getGoatMilkData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoGoatProduct>>fromJson(json, new TypeToken<List<PojoGoatProduct>>() {
+        }.getType());
+    }
+
+    public List<PojoHorseData> getHorseData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoHorseData>>fromJson(json, new TypeToken<List<PojoHorseData>>() {
+        }.getType());
+    }
+
+    public List<PojoPigData> getPigData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoPigData>>fromJson(json, new TypeToken<List<PojoPigData>>() {
+        }.getType());
+    }
+
+    public List<PojoSheepData> getSheepData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoSheepData>>fromJson(json, new TypeToken<List<PojoSheepData>>() {
         }.getType());
     }
 

@@ -1,0 +1,18 @@
+package com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One stored picture to remove, by its name under image/.
+ */
+public class ApiPojoRemoveImageData {
+
+    @SerializedName("imageName")
+    @Expose
+    private String imageName;
+
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
+    }
+}

@@ -1,0 +1,136 @@
+// Part of the backend replacement: goats (kids), milk and meat goats, horses, pigs and sheep. Each
+// animal is kept under its kind with the farm of the user who sent it ("farm_id") and its type
+// ("animalType"); lists are per farm and type. A new id is also listed in the user's record under
+// the key UserDetails reads. Pictures are kept by name in "Image".
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Collections;
+
+class Livestock {
+    static final int PAGE = 10;
+
+    static void register(BackendServer server) {
+        Store store = server.store;
+        server.on("apiGetAllGoats", r -> page(store, "goats", null, r));
+        server.on("apiGetAllGoatProductMilk", r -> page(store, "goatProducts", "Doe", r));
+        server.on("apiGetAllGoatProductMeat", r -> page(store, "goatProducts", "Buck", r));
+        for (String type : new String[]{"Mare", "Stallion", "Gelding", "Foal"})
+            server.on("apiGetAll" + type, r -> page(store, "horses", type, r));
+        for (String type : new String[]{"Boars", "Sows", "Piglets"})
+            server.on("apiGetAll" + type, r -> page(store, "pigs", type, r));
+        for (String type : new String[]{"Ewes", "Rams", "Lambs"})
+            server.on("apiGetAll" + type, r -> page(store, "sheep", type, r));
+
+        server.on("apiAddGoats", r -> add(store, "goats", "Goat", r));
+        server.on("apiAddGoatProduct", r -> add(store, "goatProducts", "goatProduct", r));
+        server.on("apiAddHorses", r -> add(store, "horses", "horse", r));
+        server.on("apiAddPigs", r -> add(store, "pigs", "pigs", r));
+        server.on("apiAddSheeps", r -> add(store, "sheep", "sheep", r));
+
+        server.on("apiEditGoats", r -> edit(store, "goats", r));
+        server.on("apiEditGoatProduct", r -> edit(store, "goatProducts", r));
+        server.on("apiEditHorses", r -> edit(store, "horses", r));
+        server.on("apiEditPigs", r -> edit(store, "pigs", r));
+        server.on("apiEditSheeps", r -> edit(store, "sheep", r));
+
+        server.on("apiAnimalTagGoatProduct", r -> tagUsed(store, "goatProducts", r));
+        server.on("apiAnimalTagHorses", r -> tagUsed(store, "horses", r));
+        server.on("apiAnimalTagPigs", r -> tagUsed(store, "pigs", r));
+        server.on("apiAnimalTagSheep", r -> tagUsed(store, "sheep", r));
+
+        server.on("apiDeleteGoats", r -> delete(store, "goats", r));
+        server.on("apiDeleteGoatMilk", r -> delete(store, "goatProducts", r));
+        server.on("apiDeleteGoatMeat", r -> delete(store, "goatProducts", r));
+        server.on("apiDeleteHorses", r -> delete(store, "horses", r));
+        server.on("apiDeletePigs", r -> delete(store, "pigs", r));
+        server.on("apiDeleteSheeps", r -> delete(store, "sheep", r));
+    }
+
+    /** The user's farm: the first farm in the user's record, else one the user registered, else the user id. */
+    static String farmOf(Store store, String userId) {
+        JsonObject user = userId == null ? null : store.byId("users", userId);
+        if (user != null && user.has("farm") && user.get("farm").isJsonArray() && user.getAsJsonArray("farm").size() > 0)
+            return user.getAsJsonArray("farm").get(0).getAsString();
+        JsonObject farm = store.first("farms", f -> f.has("user_id") && f.get("user_id").getAsString().equals(userId));
+        return farm != null ? farm.get("_id").getAsString() : userId;
+    }
+
+    /** The farm's animals of a kind (and type), PAGE at a time after the record lastId. */
+    static JsonObject page(Store store, String kind, String type, BackendServer.Request r) {
+        String farm = farmOf(store, r.get("userId"));
+        JsonArray all = type == null ? store.where(kind, "farm_id", farm) : store.where(kind, "farm_id", farm, "animalType", type);
+        String lastId = r.get("lastId");
+        int start = 0;
+        for (int i = 0; lastId != null && !lastId.isEmpty() && i < all.size(); i++)
+            if (all.get(i).getAsJsonObject().get("_id").getAsString().equals(lastId)) start = i + 1;
+        JsonArray data = new JsonArray();
+        for (int i = start; i < all.size() && data.size() < PAGE; i++) data.add(all.get(i));
+        JsonObject answer = BackendServer.answer(1, data.size() + " found");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** Stores the sent fields and pictures for the farm of the user id in the path. */
+    static JsonObject add(Store store, String kind, String key, BackendServer.Request r) {
+        JsonObject record = r.fields.deepCopy();
+        record.remove("values");
+        record.addProperty("userId", r.path.get(0));
+        record.addProperty("farm_id", farmOf(store, r.path.get(0)));
+        JsonArray images = new JsonArray();
+        for (String name : r.files.getOrDefault("image", Collections.<String>emptyList())) images.add(name);
+        record.add("Image", images);
+        store.add(kind, record);
+        JsonArray ids = userList(store, kind, record);
+        if (ids != null) ids.add(record.get("_id").getAsString());
+        JsonObject answer = BackendServer.answer(1, "Added successfully");
+        answer.add(key, record);
+        return answer;
+    }
+
+    /** Replaces the sent fields; pictures named in "values" are dropped and new uploads added. */
+    static JsonObject edit(Store store, String kind, BackendServer.Request r) {
+        JsonObject record = store.byId(kind, r.path.get(0));
+        if (record == null) return BackendServer.answer(0, "Animal not found");
+        JsonObject changes = r.fields.deepCopy();
+        changes.remove("values");
+        changes.remove("userId");
+        store.update(kind, record.get("_id").getAsString(), changes);
+        JsonArray images = record.getAsJsonArray("Image");
+        if (r.get("values") != null)
+            for (JsonElement removed : new JsonParser().parse(r.get("values")).getAsJsonObject().getAsJsonArray("data"))
+                images.remove(removed.getAsJsonObject().get("imageName"));
+        for (String name : r.files.getOrDefault("image", Collections.<String>emptyList())) images.add(name);
+        return BackendServer.answer(1, "Updated successfully");
+    }
+
+    /** success 1 when the tag is already given to an animal of this kind. */
+    static JsonObject tagUsed(Store store, String kind, BackendServer.Request r) {
+        boolean used = store.where(kind, "animalTag", r.get("animalTag")).size() > 0;
+        return BackendServer.answer(used ? 1 : 0, used ? "AnimalTag already used" : "AnimalTag available");
+    }
+
+    static JsonObject delete(Store store, String kind, BackendServer.Request r) {
+        JsonObject record = store.byId(kind, r.path.get(0));
+        if (record == null) return BackendServer.answer(0, "Animal not found");
+        JsonArray ids = userList(store, kind, record);
+        if (ids != null) ids.remove(record.get("_id"));
+        store.delete(kind, record.get("_id").getAsString());
+        return BackendServer.answer(1, "Deleted successfully");
+    }
+
+    /** The id list in the user's record that holds this animal (the UserDetails key), created when absent. */
+    static JsonArray userList(Store store, String kind, JsonObject record) {
+        JsonObject user = store.byId("users", record.get("userId").getAsString());
+        if (user == null) return null;
+        String type = record.has("animalType") ? record.get("animalType").getAsString() : "";
+        String key = kind.equals("goats") ? "goats" : kind.equals("goatProducts") ? (type.equals("Doe") ? "goatMilk" : "goatMeat")
+                : type.isEmpty() ? kind : type.toLowerCase();
+        if (!user.has(key) || !user.get(key).isJsonArray()) user.add(key, new JsonArray());
+        return user.getAsJsonArray(key);
+    }
+}
