@@ -72,6 +72,7 @@ public class BackendServer {
         Employees.register(this);
         Records.register(this);
         Fields.register(this);
+        Livestock.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

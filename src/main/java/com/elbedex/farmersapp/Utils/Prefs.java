@@ -15,6 +15,11 @@ import com.elbedex.farmersapp.WebServices.Pojo.PojoFarmLedgerData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoNotesData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoStorageData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoFieldsListData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGoatData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGoatProduct;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoHorseData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoPigData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoSheepData;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoWeatherForecast.WeatherDataList;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -69,6 +74,33 @@ public class Prefs {
     public List<PojoFieldsListData> getFeildData(String key) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<PojoFieldsListData>>fromJson(json, new TypeToken<List<PojoFieldsListData>>() {
+    public List<PojoGoatData> getGoatData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoGoatData>>fromJson(json, new TypeToken<List<PojoGoatData>>() {
+        }.getType());
+    }
+
+    public List<PojoGoatProduct> getGoatMilkData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoGoatProduct>>fromJson(json, new TypeToken<List<PojoGoatProduct>>() {
+        }.getType());
+    }
+
+    public List<PojoHorseData> getHorseData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoHorseData>>fromJson(json, new TypeToken<List<PojoHorseData>>() {
+        }.getType());
+    }
+
+    public List<PojoPigData> getPigData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoPigData>>fromJson(json, new TypeToken<List<PojoPigData>>() {
+        }.getType());
+    }
+
+    public List<PojoSheepData> getSheepData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoSheepData>>fromJson(json, new TypeToken<List<PojoSheepData>>() {
         }.getType());
     }
 

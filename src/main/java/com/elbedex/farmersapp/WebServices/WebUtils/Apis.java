@@ -4,12 +4,35 @@ import com.elbedex.farmersapp.WebServices.Pojo.PojoAddChicken;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoAddEggCount;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoAddHarvestChick;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoAddTurkey;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoAddAnimalSummary;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoAddBreedingRecord;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoAddGoat;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoAddGoatProduct;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoAddHealthRecord;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoAddHorses;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoAddMilkingRecord;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoAddPigs;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoAddSheep;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoCommon;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAllGoatProducts;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAllGoats;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAllHorses;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAllPigs;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAllSheeps;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAnimalSummary;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetBreedingRecords;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetHealthRecord;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetMilkingRecord;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoLogin;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoRegister;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoRegisterFarm;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoGoogleApis.pojoGooglePlaces;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoGoogleApis.pojoGoogleSelectedPlace;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddAnimalSummary;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddBreedingRecord;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddHealthRecord;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddMilkingRecord;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAnimalTag;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiChangePassword;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiForgotPassword;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiPojoLogin;
@@ -46,6 +69,7 @@ import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiTaskStatus;
 
 import java.util.Map;
 
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
@@ -335,6 +359,7 @@ public interface Apis {
     Call<PojoCommon> apiEditMilkingRecord(@Path("id") String id, @Body ApiAddMilkingRecord body);
 
     @POST("apiDeleteMilkingRecord/{id}")
+    @DELETE("apiDeleteMilkingRecord/{id}")
     Call<PojoCommon> apiDeleteMilkingRecord(@Path("id") String id);
 
     // end of animals
@@ -351,6 +376,7 @@ public interface Apis {
     Call<PojoCommon> apiEditHealthRecord(@Path("id") String id, @Body ApiAddHealthRecord body);
 
     @POST("apiDeleteHealthRecord/{id}")
+    @DELETE("apiDeleteHealthRecord/{id}")
     Call<PojoCommon> apiDeleteHealthRecord(@Path("id") String id);
 
     @GET("apiGetBreedingRecord")
@@ -363,6 +389,7 @@ public interface Apis {
     Call<PojoCommon> apiEditBreedingRecord(@Path("id") String id, @Body ApiAddBreedingRecord body);
 
     @POST("apiDeleteBreedingRecord/{id}")
+    @DELETE("apiDeleteBreedingRecord/{id}")
     Call<PojoCommon> apiDeleteBreedingRecord(@Path("id") String id);
 
     @GET("apiGetAnimalSummary")
@@ -375,6 +402,7 @@ public interface Apis {
     Call<PojoCommon> apiEditAnimalSummary(@Path("id") String id, @Body ApiAddAnimalSummary body);
 
     @POST("apiDeleteAnimalSummary/{id}")
+    @DELETE("apiDeleteAnimalSummary/{id}")
     Call<PojoCommon> apiDeleteAnimalSummary(@Path("id") String id);
 
     // end of animal health
@@ -458,6 +486,125 @@ public interface Apis {
     // end of poultry
 
     // Goats, horses, pigs and sheep
+
+    @GET("apiGetAllGoats")
+    Call<PojoGetAllGoats> apiGetAllGoats(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @Multipart
+    @POST("apiAddGoats/{userId}")
+    Call<PojoAddGoat> apiAddGoats(@Path("userId") String userId, @PartMap Map<String, RequestBody> map,
+                                  @Part MultipartBody.Part[] images);
+
+    @Multipart
+    @POST("apiEditGoats/{id}")
+    Call<PojoCommon> apiEditGoats(@Path("id") String id, @PartMap Map<String, RequestBody> map,
+                                  @Part MultipartBody.Part[] images);
+
+    @DELETE("apiDeleteGoats/{id}")
+    Call<PojoCommon> apiDeleteGoats(@Path("id") String id);
+
+    @GET("apiGetAllGoatProductMilk")
+    Call<PojoGetAllGoatProducts> apiGetAllGoatProductMilk(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @GET("apiGetAllGoatProductMeat")
+    Call<PojoGetAllGoatProducts> apiGetAllGoatProductMeat(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @Multipart
+    @POST("apiAddGoatProduct/{userId}")
+    Call<PojoAddGoatProduct> apiAddGoatProduct(@Path("userId") String userId, @PartMap Map<String, RequestBody> map,
+                                               @Part MultipartBody.Part[] images);
+
+    @Multipart
+    @POST("apiEditGoatProduct/{id}")
+    Call<PojoCommon> apiEditGoatProduct(@Path("id") String id, @PartMap Map<String, RequestBody> map,
+                                        @Part MultipartBody.Part[] images);
+
+    @POST("apiAnimalTagGoatProduct")
+    Call<PojoCommon> apiAnimalTagGoatProduct(@Body ApiAnimalTag body);
+
+    @DELETE("apiDeleteGoatMilk/{id}")
+    Call<PojoCommon> apiDeleteGoatMilk(@Path("id") String id);
+
+    @DELETE("apiDeleteGoatMeat/{id}")
+    Call<PojoCommon> apiDeleteGoatMeat(@Path("id") String id);
+
+    @GET("apiGetAllMare")
+    Call<PojoGetAllHorses> apiGetAllMare(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @GET("apiGetAllStallion")
+    Call<PojoGetAllHorses> apiGetAllStallion(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @GET("apiGetAllGelding")
+    Call<PojoGetAllHorses> apiGetAllGelding(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @GET("apiGetAllFoal")
+    Call<PojoGetAllHorses> apiGetAllFoal(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @Multipart
+    @POST("apiAddHorses/{userId}")
+    Call<PojoAddHorses> apiAddHorses(@Path("userId") String userId, @PartMap Map<String, RequestBody> map,
+                                     @Part MultipartBody.Part[] images);
+
+    @Multipart
+    @POST("apiEditHorses/{id}")
+    Call<PojoCommon> apiEditHorses(@Path("id") String id, @PartMap Map<String, RequestBody> map,
+                                   @Part MultipartBody.Part[] images);
+
+    @POST("apiAnimalTagHorses")
+    Call<PojoCommon> apiAnimalTagHorses(@Body ApiAnimalTag body);
+
+    @DELETE("apiDeleteHorses/{id}")
+    Call<PojoCommon> apiDeleteHorses(@Path("id") String id);
+
+    @GET("apiGetAllBoars")
+    Call<PojoGetAllPigs> apiGetAllBoars(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @GET("apiGetAllSows")
+    Call<PojoGetAllPigs> apiGetAllSows(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @GET("apiGetAllPiglets")
+    Call<PojoGetAllPigs> apiGetAllPiglets(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @Multipart
+    @POST("apiAddPigs/{userId}")
+    Call<PojoAddPigs> apiAddPigs(@Path("userId") String userId, @PartMap Map<String, RequestBody> map,
+                                 @Part MultipartBody.Part[] images);
+
+    @Multipart
+    @POST("apiEditPigs/{id}")
+    Call<PojoCommon> apiEditPigs(@Path("id") String id, @PartMap Map<String, RequestBody> map,
+                                 @Part MultipartBody.Part[] images);
+
+    @POST("apiAnimalTagPigs")
+    Call<PojoCommon> apiAnimalTagPigs(@Body ApiAnimalTag body);
+
+    @DELETE("apiDeletePigs/{id}")
+    Call<PojoCommon> apiDeletePigs(@Path("id") String id);
+
+    @GET("apiGetAllEwes")
+    Call<PojoGetAllSheeps> apiGetAllEwes(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @GET("apiGetAllRams")
+    Call<PojoGetAllSheeps> apiGetAllRams(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @GET("apiGetAllLambs")
+    Call<PojoGetAllSheeps> apiGetAllLambs(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @Multipart
+    @POST("apiAddSheeps/{userId}")
+    Call<PojoAddSheep> apiAddSheeps(@Path("userId") String userId, @PartMap Map<String, RequestBody> map,
+                                    @Part MultipartBody.Part[] images);
+
+    @Multipart
+    @POST("apiEditSheeps/{id}")
+    Call<PojoCommon> apiEditSheeps(@Path("id") String id, @PartMap Map<String, RequestBody> map,
+                                   @Part MultipartBody.Part[] images);
+
+    @POST("apiAnimalTagSheep")
+    Call<PojoCommon> apiAnimalTagSheep(@Body ApiAnimalTag body);
+
+    @DELETE("apiDeleteSheeps/{id}")
+    Call<PojoCommon> apiDeleteSheeps(@Path("id") String id);
 
     // end of goats
 
