@@ -65,6 +65,7 @@ public class BackendServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         // each part of the app registers its calls here
         Employees.register(this);
+        Chat.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.elbedex.farmersapp.Activities.HomeActivity;
 import com.elbedex.farmersapp.Fragments.AddTaskFragment;
 import com.elbedex.farmersapp.Fragments.EmployeeFragments;
+import com.elbedex.farmersapp.Fragments.EmployeeManagementFragment;
 import com.elbedex.farmersapp.Fragments.EmployeeRequestsFragment;
 import com.elbedex.farmersapp.Fragments.ShowTaskFragment;
 import com.elbedex.farmersapp.Utils.GeneralFunctions;
@@ -107,8 +108,10 @@ public class EmployeesTest extends AppTestCase {
         HomeActivity activity = signIn(owner);
 
         // the employee who signed up is a request; the owner accepts it
-        EmployeeRequestsFragment requests = show(activity, new EmployeeRequestsFragment());
-        RecyclerView recyclerRequests = requests.getView().findViewById(R.id.recyclerRequests);
+        View screen = show(activity, new EmployeeManagementFragment()).getView();
+        assertEquals(code.substring(0, 14), ((TextView) screen.findViewById(R.id.tvEmployerCode)).getText().toString());
+        layout(screen);
+        RecyclerView recyclerRequests = screen.findViewById(R.id.recyclerRequests);
         waitFor(() -> recyclerRequests.getAdapter().getItemCount() == 1);
         View request = row(recyclerRequests, 0);
         assertEquals("EmilTest", ((TextView) request.findViewById(R.id.tvName)).getText().toString());
@@ -117,11 +120,15 @@ public class EmployeesTest extends AppTestCase {
         waitFor(() -> recyclerRequests.getAdapter().getItemCount() == 0);
         assertEquals("1", friendStatus(employee));
 
-        // it is now among the employees, under its designation
-        EmployeeFragments employees = show(activity, new EmployeeFragments());
-        ExpandableListView list = employees.getView().findViewById(R.id.expandableView);
+        // it is now on the employees page, under its designation; its message button opens a chat
+        screen.findViewById(R.id.tvEmployees).performClick();
+        ExpandableListView list = screen.findViewById(R.id.expandableView);
         waitFor(() -> list.getExpandableListAdapter().getChildrenCount(1) == 1);
         assertEquals(0, list.getExpandableListAdapter().getChildrenCount(0));
+        list.getExpandableListAdapter().getChildView(1, 0, true, null, list).findViewById(R.id.btnMessage).performClick();
+        idle();
+        Fragment chat = activity.getSupportFragmentManager().findFragmentById(R.id.container_layout);
+        assertEquals("Emil Test", ((TextView) chat.getView().findViewById(R.id.tvName)).getText().toString());
 
         // the owner assigns it a task
         AddTaskFragment add = show(activity, new AddTaskFragment());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elbedex.farmersapp.WebServices.Pojo.PojoFarmData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetChatData;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoWeatherForecast.WeatherDataList;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -58,6 +59,12 @@ public class Prefs {
     public List<WeatherDataList> getWeatherData(String key) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<WeatherDataList>>fromJson(json, new TypeToken<List<WeatherDataList>>() {
+        }.getType());
+    }
+
+    public List<PojoGetChatData> getChatList(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoGetChatData>>fromJson(json, new TypeToken<List<PojoGetChatData>>() {
         }.getType());
     }
 }

@@ -1,21 +1,30 @@
 package com.elbedex.farmersapp.WebServices.WebUtils;
 
+import com.elbedex.farmersapp.WebServices.Pojo.PojoChatMessage;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoCommon;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetChat;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetOwnerTask;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetRequests;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetTasks;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAcceptRequest;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddTask;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiStartChat;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiTaskStatus;
 
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
+import retrofit2.http.PartMap;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
@@ -112,6 +121,18 @@ public interface Apis {
     // end of farm gallery
 
     // Chat
+    @GET("apiGetChat")
+    Call<PojoGetChat> apiGetChat(@Query("user_id") String userId);
+
+    @POST("apiStartChat")
+    Call<PojoGetChat> apiStartChat(@Body ApiStartChat body);
+
+    @Multipart
+    @POST("apiSendMessage")
+    Call<PojoChatMessage> apiSendMessage(@PartMap Map<String, RequestBody> map);
+
+    @GET("apiGetMessages")
+    Call<List<PojoChatMessage>> apiGetMessages(@Query("chatId") String chatId, @Query("user_id") String userId, @Query("lastMessageId") String lastMessageId);
 
     // end of chat
 }

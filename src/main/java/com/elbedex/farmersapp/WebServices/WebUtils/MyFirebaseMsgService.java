@@ -11,6 +11,7 @@ import android.util.Log;
 import com.elbedex.farmersapp.Activities.HomeActivity;
 import com.elbedex.farmersapp.R;
 import com.elbedex.farmersapp.Utils.ApplicationGlobal;
+import com.elbedex.farmersapp.Utils.GeneralFunctions;
 import com.elbedex.farmersapp.Utils.Prefs;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoNotification;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -29,6 +30,11 @@ public class MyFirebaseMsgService extends FirebaseMessagingService {
 
     private static final String TYPE = "TYPE";
     private static final String Count = "Count";
+
+    @Override
+    public void onNewToken(String token) {
+        GeneralFunctions.DEVICE_TOKEN = token;
+    }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
