@@ -73,6 +73,7 @@ public class BackendServer {
         Records.register(this);
         Fields.register(this);
         Livestock.register(this);
+        Chat.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

@@ -20,6 +20,7 @@ import com.elbedex.farmersapp.WebServices.Pojo.PojoGoatProduct;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoHorseData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoPigData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoSheepData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetChatData;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoWeatherForecast.WeatherDataList;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -167,6 +168,9 @@ public class Prefs {
     public List<PojoStorageData> getStorage(String key) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<PojoStorageData>>fromJson(json, new TypeToken<List<PojoStorageData>>() {
+    public List<PojoGetChatData> getChatList(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoGetChatData>>fromJson(json, new TypeToken<List<PojoGetChatData>>() {
         }.getType());
     }
 }

@@ -60,17 +60,22 @@ import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddMiscellaneous;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddNotes;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddStorage;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddTractor;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoChatMessage;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetChat;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetOwnerTask;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetRequests;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetTasks;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAcceptRequest;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddTask;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiStartChat;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiTaskStatus;
 
 import java.util.Map;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -129,6 +134,7 @@ import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiEditSoilPh;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiEditSpray;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiPojoAddField;
 
+import retrofit2.http.PartMap;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
@@ -768,6 +774,18 @@ public interface Apis {
     // end of farm gallery
 
     // Chat
+    @GET("apiGetChat")
+    Call<PojoGetChat> apiGetChat(@Query("user_id") String userId);
+
+    @POST("apiStartChat")
+    Call<PojoGetChat> apiStartChat(@Body ApiStartChat body);
+
+    @Multipart
+    @POST("apiSendMessage")
+    Call<PojoChatMessage> apiSendMessage(@PartMap Map<String, RequestBody> map);
+
+    @GET("apiGetMessages")
+    Call<List<PojoChatMessage>> apiGetMessages(@Query("chatId") String chatId, @Query("user_id") String userId, @Query("lastMessageId") String lastMessageId);
 
     // end of chat
 }
