@@ -75,6 +75,9 @@ public class Prefs {
     public List<PojoFieldsListData> getFeildData(String key) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<PojoFieldsListData>>fromJson(json, new TypeToken<List<PojoFieldsListData>>() {
+        }.getType());
+    }
+
     public List<PojoGoatData> getGoatData(String key) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<PojoGoatData>>fromJson(json, new TypeToken<List<PojoGoatData>>() {
@@ -168,6 +171,9 @@ public class Prefs {
     public List<PojoStorageData> getStorage(String key) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<PojoStorageData>>fromJson(json, new TypeToken<List<PojoStorageData>>() {
+        }.getType());
+    }
+
     public List<PojoGetChatData> getChatList(String key) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<PojoGetChatData>>fromJson(json, new TypeToken<List<PojoGetChatData>>() {

@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of the answer to apiAddAnimalSummary.
- * Gson model of the add-animal-summary answer.
  */
 public class PojoAddAnimalSummary {
 

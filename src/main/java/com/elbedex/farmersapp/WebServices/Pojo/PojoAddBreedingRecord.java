@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of the answer to apiAddBreedingRecord.
- * Gson model of the add-breeding-record answer.
  */
 public class PojoAddBreedingRecord {
 

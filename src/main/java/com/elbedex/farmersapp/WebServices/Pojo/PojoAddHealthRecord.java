@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of the answer to apiAddHealthRecord.
- * Gson model of the add-health-record answer.
  */
 public class PojoAddHealthRecord {
 

@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of the answer to apiAddMilkingRecord.
- * Gson model of the add-milking-record answer.
  */
 public class PojoAddMilkingRecord {
 

@@ -7,7 +7,6 @@ import java.util.List;
 
 /**
  * Gson model of the answer to apiGetAnimalSummary: a page of one animal's summaries.
- * Gson model of one page of an animal's summaries.
  */
 public class PojoGetAnimalSummary {
 

@@ -7,7 +7,6 @@ import java.util.List;
 
 /**
  * Gson model of the answer to apiGetBreedingRecord: a page of one animal's breeding records.
- * Gson model of one page of an animal's breeding records.
  */
 public class PojoGetBreedingRecords {
 

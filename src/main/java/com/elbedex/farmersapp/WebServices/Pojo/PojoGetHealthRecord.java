@@ -7,7 +7,6 @@ import java.util.List;
 
 /**
  * Gson model of the answer to apiGetHealthRecord: a page of one animal's health records.
- * Gson model of one page of an animal's health records.
  */
 public class PojoGetHealthRecord {
 

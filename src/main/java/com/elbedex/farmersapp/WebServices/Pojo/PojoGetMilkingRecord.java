@@ -7,7 +7,6 @@ import java.util.List;
 
 /**
  * Gson model of the answer to apiGetMilkingRecord: a page of one animal's milking records.
- * Gson model of one page of an animal's milking records.
  */
 public class PojoGetMilkingRecord {
 

@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * One server picture the user removed on an edit screen, sent inside ApiPojoRemoveImage.
- * One stored picture to remove, by its name under image/.
  */
 public class ApiPojoRemoveImageData {
 
