@@ -77,7 +77,7 @@ public class Animals {
             String kind = recordKind(name);
             server.on("apiGet" + name, r -> answer("data", page(store.where(kind, "animalId", r.get("animalId")), r.get("lastId"))));
             server.on("apiAdd" + name, r -> {
-                if (store.byId(KIND, r.path.get(0)) == null) return BackendServer.answer(0, "No such animal");
+                if (!exists(store, r.path.get(0))) return BackendServer.answer(0, "No such animal");
                 JsonObject record = r.fields.deepCopy();
                 record.addProperty("animalId", r.path.get(0));
                 return answer("data", store.add(kind, record));
@@ -208,5 +208,12 @@ public class Animals {
     static String text(JsonObject record, String key) {
         JsonElement value = record.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** Whether any kind of animal (cattle here, the others in their own kinds) has this id. */
+    static boolean exists(Store store, String id) {
+        for (String kind : new String[]{KIND, "chickens", "turkeys", "goats", "goatProducts", "horses", "pigs", "sheep"})
+            if (store.byId(kind, id) != null) return true;
+        return false;
     }
 }

@@ -89,13 +89,13 @@ public class AccountsTest extends AppTestCase {
 
     @Test
     public void ownerSignsUpLogsInAndRegistersFarmOnMap() throws Exception {
-        JsonObject owner = signUp("owner@farm.test", false, null);
+        JsonObject owner = signUp("owner@accounts.test", false, null);
         assertEquals("0", owner.get("isEmployee").getAsString());
         assertNotEquals("secret1", owner.get("hash").getAsString());
 
-        assertNull(logIn("owner@farm.test", "wrong"));
+        assertNull(logIn("owner@accounts.test", "wrong"));
         assertNull(signedIn());
-        assertEquals(MapActivity.class.getName(), logIn("owner@farm.test", "secret1"));
+        assertEquals(MapActivity.class.getName(), logIn("owner@accounts.test", "secret1"));
         assertEquals(owner.get("_id").getAsString(), signedIn().getId());
 
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
@@ -120,17 +120,17 @@ public class AccountsTest extends AppTestCase {
         assertEquals("Green Acres", farm.get("farm_name").getAsString());
         assertEquals("42.0308", farm.get("farm_lat").getAsString());
         assertEquals("Green Acres", Prefs.with(map).getFarmData("user_farms").get(0).getFarmName());
-        assertEquals(HomeActivity.class.getName(), logIn("owner@farm.test", "secret1"));
+        assertEquals(HomeActivity.class.getName(), logIn("owner@accounts.test", "secret1"));
 
-        JsonObject employee = signUp("hand@farm.test", true, owner.get("referralCode").getAsString());
+        JsonObject employee = signUp("hand@accounts.test", true, owner.get("referralCode").getAsString());
         assertEquals("1", employee.get("isEmployee").getAsString());
-        assertEquals(HomeActivity.class.getName(), logIn("hand@farm.test", "secret1"));
+        assertEquals(HomeActivity.class.getName(), logIn("hand@accounts.test", "secret1"));
     }
 
     @Test
     public void passwordsFeedbackAndBugReports() throws Exception {
-        signUp("keeper@farm.test", false, null);
-        logIn("keeper@farm.test", "secret1");
+        signUp("keeper@accounts.test", false, null);
+        logIn("keeper@accounts.test", "secret1");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         View change = show(home, R.id.container_layout, new ChangePasswordFragment(), null).getView();
@@ -138,14 +138,14 @@ public class AccountsTest extends AppTestCase {
         type(change, R.id.edNewPassword, "secret2");
         type(change, R.id.edConfirmNewPassword, "secret2");
         change.findViewById(R.id.btnSave).performClick();
-        JsonObject keeper = SERVER.store.first("users", u -> u.get("username").getAsString().equals("keeper@farm.test"));
+        JsonObject keeper = SERVER.store.first("users", u -> u.get("username").getAsString().equals("keeper@accounts.test"));
         String oldHash = keeper.get("hash").getAsString();
         waitFor(() -> !keeper.get("hash").getAsString().equals(oldHash));
-        assertNotNull(logIn("keeper@farm.test", "secret2"));
-        assertNull(logIn("keeper@farm.test", "secret1"));
+        assertNotNull(logIn("keeper@accounts.test", "secret2"));
+        assertNull(logIn("keeper@accounts.test", "secret1"));
 
         View login = show(Robolectric.setupActivity(StartingActivity.class), R.id.flContainer, new LoginFragment(), null).getView();
-        for (String email : new String[]{"keeper@farm.test", "nobody@farm.test"}) {
+        for (String email : new String[]{"keeper@accounts.test", "nobody@accounts.test"}) {
             ShadowToast.reset();
             login.findViewById(R.id.tvForgotPassword).performClick();
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -157,7 +157,7 @@ public class AccountsTest extends AppTestCase {
             assertEquals(email.startsWith("keeper") ? 1 : 0, ShadowToast.shownToastCount());
         }
 
-        logIn("keeper@farm.test", "secret2");
+        logIn("keeper@accounts.test", "secret2");
         Fragment feedbackScreen = show(home, R.id.container_layout, new FeedbackFragment(), null);
         View feedback = feedbackScreen.getView();
         type(feedback, R.id.edFeedback, "Great app");

@@ -2,6 +2,9 @@ package com.elbedex.farmersapp;
 
 import android.os.Looper;
 
+import android.support.v4.content.LocalBroadcastManager;
+
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -30,6 +33,14 @@ public abstract class AppTestCase {
             throw new IllegalStateException(e);
         }
         System.setProperty("farmersapp.server", "http://127.0.0.1:" + SERVER.port() + "/");
+    }
+
+    /** Screens left open by a test keep their receivers in the app-wide LocalBroadcastManager. */
+    @After
+    public void forgetReceivers() throws Exception {
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (the server answered), or fails. */

@@ -365,7 +365,6 @@ public interface Apis {
     Call<PojoCommon> apiEditMilkingRecord(@Path("id") String id, @Body ApiAddMilkingRecord body);
 
     @POST("apiDeleteMilkingRecord/{id}")
-    @DELETE("apiDeleteMilkingRecord/{id}")
     Call<PojoCommon> apiDeleteMilkingRecord(@Path("id") String id);
 
     // end of animals
@@ -382,7 +381,6 @@ public interface Apis {
     Call<PojoCommon> apiEditHealthRecord(@Path("id") String id, @Body ApiAddHealthRecord body);
 
     @POST("apiDeleteHealthRecord/{id}")
-    @DELETE("apiDeleteHealthRecord/{id}")
     Call<PojoCommon> apiDeleteHealthRecord(@Path("id") String id);
 
     @GET("apiGetBreedingRecord")
@@ -395,7 +393,6 @@ public interface Apis {
     Call<PojoCommon> apiEditBreedingRecord(@Path("id") String id, @Body ApiAddBreedingRecord body);
 
     @POST("apiDeleteBreedingRecord/{id}")
-    @DELETE("apiDeleteBreedingRecord/{id}")
     Call<PojoCommon> apiDeleteBreedingRecord(@Path("id") String id);
 
     @GET("apiGetAnimalSummary")
@@ -408,7 +405,6 @@ public interface Apis {
     Call<PojoCommon> apiEditAnimalSummary(@Path("id") String id, @Body ApiAddAnimalSummary body);
 
     @POST("apiDeleteAnimalSummary/{id}")
-    @DELETE("apiDeleteAnimalSummary/{id}")
     Call<PojoCommon> apiDeleteAnimalSummary(@Path("id") String id);
 
     // end of animal health
