@@ -1,7 +1,8 @@
 // Part of the backend replacement: goats (kids), milk and meat goats, horses, pigs and sheep. Each
 // animal is kept under its kind with the farm of the user who sent it ("farm_id") and its type
 // ("animalType"); lists are per farm and type. A new id is also listed in the user's record under
-// the key UserDetails reads. Pictures are kept by name in "Image".
+// the key UserDetails reads. Pictures are kept by name in "Image". Animal groups (kind
+// "animalGroups") hold the ids of their member animals in "addAnimals".
 package server;
 
 import com.google.gson.JsonArray;
@@ -49,6 +50,71 @@ class Livestock {
         server.on("apiDeleteHorses", r -> delete(store, "horses", r));
         server.on("apiDeletePigs", r -> delete(store, "pigs", r));
         server.on("apiDeleteSheeps", r -> delete(store, "sheep", r));
+
+        server.on("apiGetAnimals", r -> animals(store, farmOf(store, r.get("userId")), r.get("category"), null));
+        server.on("apiGetGroupAnimals", r -> {
+            JsonObject group = store.byId("animalGroups", r.path.get(0));
+            if (group == null) return BackendServer.answer(0, "Group not found");
+            return animals(store, group.get("farm_id").getAsString(), group.get("animalType").getAsString(), group.getAsJsonArray("addAnimals"));
+        });
+        server.on("apiGetAnimalGroup", r -> page(store, "animalGroups", null, r));
+        server.on("apiAddAnimalGroup", r -> {
+            JsonObject group = members(r.fields.deepCopy());
+            group.addProperty("userId", r.path.get(0));
+            group.addProperty("farm_id", farmOf(store, r.path.get(0)));
+            if (!group.has("addAnimals")) group.add("addAnimals", new JsonArray());
+            JsonObject answer = BackendServer.answer(1, "Group added");
+            answer.add("data", store.add("animalGroups", group));
+            return answer;
+        });
+        server.on("apiEditAnimalGroup", r -> BackendServer.answer(
+                store.update("animalGroups", r.path.get(0), members(r.fields.deepCopy())) ? 1 : 0, "Group updated"));
+        server.on("apiDeleteAnimalGroup", r -> BackendServer.answer(store.delete("animalGroups", r.path.get(0)) ? 1 : 0, "Group deleted"));
+    }
+
+    /**
+     * Where each group category's animals are kept: a store kind, or "animals:" and the UserDetails
+     * list that the shared animal store (cattle) files them under in "kind". Poultry is kept per user.
+     */
+    static final String[][] CATEGORIES = {
+            {"Cattle", "animals:bulls", "animals:cows", "animals:calves"},
+            {"Horse", "horses", "animals:stallion", "animals:gelding", "animals:mare", "animals:foal"},
+            {"Goat", "goats", "goatProducts", "animals:goats", "animals:goatMilk", "animals:goatMeat"},
+            {"Chicken", "chickens", "animals:chickens", "animals:roosters"},
+            {"Sheep", "sheep", "animals:ewes", "animals:rams", "animals:lambs"},
+            {"Pigs", "pigs", "animals:boars", "animals:sows", "animals:piglets"},
+            {"Turkey", "turkeys", "animals:tom", "animals:hen", "animals:poult"}};
+
+    /** The farm's animals of a group category (only those with the given ids when ids is not null). */
+    static JsonObject animals(Store store, String farm, String category, JsonArray ids) {
+        JsonArray data = new JsonArray();
+        for (String[] kinds : CATEGORIES) {
+            if (!kinds[0].equals(category)) continue;
+            for (int i = 1; i < kinds.length; i++) {
+                String[] kind = kinds[i].split(":");
+                for (JsonObject animal : store.all(kind[0])) {
+                    String animalFarm = animal.has("farm_id") ? animal.get("farm_id").getAsString()
+                            : farmOf(store, animal.has("userId") ? animal.get("userId").getAsString() : null);
+                    String filed = animal.has("kind") ? animal.get("kind").getAsString() : null;
+                    if (!farm.equals(animalFarm) || (kind.length > 1 && !kind[1].equals(filed)) || (ids != null && !ids.contains(animal.get("_id"))))
+                        continue;
+                    JsonObject named = new JsonObject();
+                    named.add("_id", animal.get("_id"));
+                    named.add("animalTag", animal.get("animalTag"));
+                    named.add("Image", animal.has("Image") ? animal.get("Image") : animal.get("image"));
+                    data.add(named);
+                }
+            }
+        }
+        JsonObject answer = BackendServer.answer(1, data.size() + " found");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** A group's members as sent (addAnimals, ids), counted in totalAnimals. */
+    static JsonObject members(JsonObject group) {
+        if (group.has("addAnimals")) group.addProperty("totalAnimals", String.valueOf(group.getAsJsonArray("addAnimals").size()));
+        return group;
     }
 
     /** The user's farm: the first farm in the user's record, else one the user registered, else the user id. */

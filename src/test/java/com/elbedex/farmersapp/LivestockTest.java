@@ -42,9 +42,8 @@ public class LivestockTest extends AppTestCase {
     HomeActivity activity;
     String farmId;
 
-    /** A signed-in owner with a farm, stored as log-in stores them. */
-    @Before
-    public void signIn() {
+    /** A signed-in owner with a farm, stored as log-in stores them; returns the farm's id. */
+    static String signIn() {
         JsonObject user = new JsonObject();
         user.addProperty("username", "owner" + System.nanoTime() + "@farm.test");
         user.addProperty("isEmployee", "0");
@@ -55,13 +54,19 @@ public class LivestockTest extends AppTestCase {
         JsonObject farm = new JsonObject();
         farm.addProperty("farm_name", "Hill Farm");
         farm.addProperty("user_id", user.get("_id").getAsString());
-        farmId = SERVER.store.add("farms", farm).get("_id").getAsString();
+        String farmId = SERVER.store.add("farms", farm).get("_id").getAsString();
         JsonArray farms = new JsonArray();
         farms.add(farmId);
         user.add("farm", farms);
         Gson gson = new Gson();
         Prefs.with(RuntimeEnvironment.getApplication()).save("user_data", gson.fromJson(user, UserDetails.class));
         Prefs.with(RuntimeEnvironment.getApplication()).save("user_farms", Collections.singletonList(gson.fromJson(farm, PojoFarmData.class)));
+        return farmId;
+    }
+
+    @Before
+    public void start() {
+        farmId = signIn();
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 

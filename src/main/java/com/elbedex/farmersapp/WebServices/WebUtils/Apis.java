@@ -1,5 +1,6 @@
 package com.elbedex.farmersapp.WebServices.WebUtils;
 
+import com.elbedex.farmersapp.WebServices.Pojo.PojoAddAnimalGroup;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoAddAnimalSummary;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoAddBreedingRecord;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoAddGoat;
@@ -15,7 +16,9 @@ import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAllGoats;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAllHorses;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAllPigs;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAllSheeps;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAnimalGroups;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAnimalSummary;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAnimals;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetBreedingRecords;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetHealthRecord;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetMilkingRecord;
@@ -24,6 +27,7 @@ import com.elbedex.farmersapp.WebServices.Pojo.PojoRegister;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoRegisterFarm;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoGoogleApis.pojoGooglePlaces;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoGoogleApis.pojoGoogleSelectedPlace;
+import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddAnimalGroup;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddAnimalSummary;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddBreedingRecord;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddHealthRecord;
@@ -300,6 +304,24 @@ public interface Apis {
     // end of goats
 
     // Animal groups
+
+    @GET("apiGetAnimalGroup")
+    Call<PojoGetAnimalGroups> apiGetAnimalGroup(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @GET("apiGetAnimals")
+    Call<PojoGetAnimals> apiGetAnimals(@Query("userId") String userId, @Query("category") String category);
+
+    @GET("apiGetGroupAnimals/{id}")
+    Call<PojoGetAnimals> apiGetGroupAnimals(@Path("id") String id);
+
+    @POST("apiAddAnimalGroup/{userId}")
+    Call<PojoAddAnimalGroup> apiAddAnimalGroup(@Path("userId") String userId, @Body ApiAddAnimalGroup body);
+
+    @POST("apiEditAnimalGroup/{id}")
+    Call<PojoCommon> apiEditAnimalGroup(@Path("id") String id, @Body ApiAddAnimalGroup body);
+
+    @DELETE("apiDeleteAnimalGroup/{id}")
+    Call<PojoCommon> apiDeleteAnimalGroup(@Path("id") String id);
 
     // end of animal groups
 
