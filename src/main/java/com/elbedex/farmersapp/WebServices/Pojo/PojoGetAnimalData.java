@@ -17,7 +17,7 @@ public class PojoGetAnimalData {
     @SerializedName("animalTag")
     @Expose
     private String animalTag;
-    @SerializedName("image")
+    @SerializedName("Image")
     @Expose
     private List<String> image;
 
