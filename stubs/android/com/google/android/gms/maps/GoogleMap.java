@@ -33,10 +33,6 @@ public class GoogleMap {
         mapType = type;
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     public UiSettings getUiSettings() {
         return uiSettings;
     }
@@ -54,23 +50,10 @@ public class GoogleMap {
         moveCamera(update);
     }
 
-    public LatLng getCameraTarget() {
-        return target;
-    }
-
-    public float getZoom() {
-        return zoom;
-    }
-
     public void setOnMapClickListener(OnMapClickListener listener) {
         onMapClickListener = listener;
     }
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-    }
-
-    /** What a tap on the map would do: hands the point to the click listener. */
-    public void click(LatLng point) {
-        if (onMapClickListener != null) onMapClickListener.onMapClick(point);
     }
 }

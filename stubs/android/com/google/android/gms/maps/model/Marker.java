@@ -1,14 +1,5 @@
-// Stand-in for Google Maps' Marker: a position on the map.
+// Stand-in for Google Maps' Marker: the app only receives it in marker-drag callbacks.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
-    private LatLng position;
-
-    public Marker(LatLng position) {
-        this.position = position;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
 }
