@@ -66,6 +66,7 @@ public class BackendServer {
         // each part of the app registers its calls here
         Employees.register(this);
         Chat.register(this);
+        Gallery.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

@@ -97,7 +97,7 @@ public class FarmGalleryImagesAdapter extends RecyclerView.Adapter<FarmGalleryIm
         } else {
             holder.btnRemove.setVisibility(View.INVISIBLE);
             holder.imgAnimal.setLayoutParams(new RelativeLayout.LayoutParams(width/2-20, width/2-20));
-            holder.imgAnimal.setImageURI(null);
+            holder.imgAnimal.setImageURI((Uri) null);
             // The add slot sends isRemove false, with a position equal to the current list size.
             holder.imgAnimal.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elbedex.farmersapp.WebServices.Pojo.PojoFarmData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoFarmGallery;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetChatData;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoWeatherForecast.WeatherDataList;
 import com.google.gson.Gson;
@@ -65,6 +66,12 @@ public class Prefs {
     public List<PojoGetChatData> getChatList(String key) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<PojoGetChatData>>fromJson(json, new TypeToken<List<PojoGetChatData>>() {
+        }.getType());
+    }
+
+    public List<PojoFarmGallery> getFarmGalleryData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoFarmGallery>>fromJson(json, new TypeToken<List<PojoFarmGallery>>() {
         }.getType());
     }
 }

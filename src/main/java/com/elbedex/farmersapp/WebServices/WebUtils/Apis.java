@@ -1,8 +1,10 @@
 package com.elbedex.farmersapp.WebServices.WebUtils;
 
+import com.elbedex.farmersapp.WebServices.Pojo.PojoAddFarmGallery;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoChatMessage;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoCommon;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetChat;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetFarmGallery;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetOwnerTask;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetRequests;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetTasks;
@@ -14,6 +16,7 @@ import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiTaskStatus;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -24,6 +27,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
+import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -117,6 +121,19 @@ public interface Apis {
     // end of ledger
 
     // Farm gallery
+    @GET("apiGetFarmGallery")
+    Call<PojoGetFarmGallery> apiGetFarmGallery(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @Multipart
+    @POST("apiAddFarmGallery/{userId}")
+    Call<PojoAddFarmGallery> apiAddFarmGallery(@Path("userId") String userId, @PartMap Map<String, RequestBody> map, @Part MultipartBody.Part[] images);
+
+    @Multipart
+    @PUT("apiEditFarmGallery/{id}")
+    Call<PojoCommon> apiEditFarmGallery(@Path("id") String id, @PartMap Map<String, RequestBody> map, @Part MultipartBody.Part[] images);
+
+    @DELETE("apiDeleteFarmGallery/{id}")
+    Call<PojoCommon> apiDeleteFarmGallery(@Path("id") String id);
 
     // end of farm gallery
 
