@@ -35,7 +35,6 @@ import static com.elbedex.farmersapp.ChatTest.readAll;
 import static com.elbedex.farmersapp.ChatTest.shown;
 import static com.elbedex.farmersapp.EmployeesTest.idle;
 import static com.elbedex.farmersapp.EmployeesTest.row;
-import static com.elbedex.farmersapp.EmployeesTest.settle;
 import static com.elbedex.farmersapp.EmployeesTest.show;
 import static com.elbedex.farmersapp.EmployeesTest.signIn;
 import static com.elbedex.farmersapp.EmployeesTest.user;
@@ -68,6 +67,15 @@ public class GalleryTest extends AppTestCase {
         try (InputStream in = new URL(RestClient.BASE_URL + "image/" + name).openStream()) {
             return readAll(in);
         }
+    }
+
+    /** The album list once it shows the album under that name (the cached page shows first). */
+    static RecyclerView listed(HomeActivity activity, String name) throws Exception {
+        waitFor(() -> shown(activity) instanceof ShowFarmGalleryFragment && shown(activity).getView() != null);
+        RecyclerView albums = shown(activity).getView().findViewById(R.id.recyclerAnimalDetails);
+        waitFor(() -> albums.getAdapter().getItemCount() == 1
+                && name.equals(((TextView) row(albums, 0).findViewById(R.id.tvName)).getText().toString()));
+        return albums;
     }
 
     @Test
@@ -110,10 +118,7 @@ public class GalleryTest extends AppTestCase {
         assertArrayEquals(new byte[]{2, 2, 2}, served(images.get(1).getAsString()));
 
         // it is listed; one picture is taken out and the album renamed
-        waitFor(() -> shown(activity) instanceof ShowFarmGalleryFragment && shown(activity).getView() != null);
-        settle();
-        RecyclerView albums = shown(activity).getView().findViewById(R.id.recyclerAnimalDetails);
-        assertEquals("Harvest", ((TextView) row(albums, 0).findViewById(R.id.tvName)).getText().toString());
+        RecyclerView albums = listed(activity, "Harvest");
         row(albums, 0).findViewById(R.id.imgCover).performClick();
         idle();
         View edit = shown(activity).getView();
@@ -128,12 +133,8 @@ public class GalleryTest extends AppTestCase {
         assertArrayEquals(new byte[]{2, 2, 2}, served(images.get(0).getAsString()));
 
         // a long press deletes it
-        waitFor(() -> shown(activity) instanceof ShowFarmGalleryFragment && shown(activity).getView() != null);
-        settle();
-        RecyclerView list = shown(activity).getView().findViewById(R.id.recyclerAnimalDetails);
-        View cover = row(list, 0);
-        assertEquals("Harvest 2025", ((TextView) cover.findViewById(R.id.tvName)).getText().toString());
-        cover.findViewById(R.id.imgCover).performLongClick();
+        RecyclerView list = listed(activity, "Harvest 2025");
+        row(list, 0).findViewById(R.id.imgCover).performLongClick();
         yes();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, SERVER.store.where("gallery", "userId", ownerId).size());
