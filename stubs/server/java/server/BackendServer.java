@@ -74,6 +74,7 @@ public class BackendServer {
         Fields.register(this);
         Livestock.register(this);
         Chat.register(this);
+        Gallery.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

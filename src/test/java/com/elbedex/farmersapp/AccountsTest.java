@@ -137,9 +137,9 @@ public class AccountsTest extends AppTestCase {
         type(change, R.id.edOldPassword, "secret1");
         type(change, R.id.edNewPassword, "secret2");
         type(change, R.id.edConfirmNewPassword, "secret2");
-        change.findViewById(R.id.btnSave).performClick();
         JsonObject keeper = SERVER.store.first("users", u -> u.get("username").getAsString().equals("keeper@accounts.test"));
         String oldHash = keeper.get("hash").getAsString();
+        change.findViewById(R.id.btnSave).performClick();
         waitFor(() -> !keeper.get("hash").getAsString().equals(oldHash));
         assertNotNull(logIn("keeper@accounts.test", "secret2"));
         assertNull(logIn("keeper@accounts.test", "secret1"));

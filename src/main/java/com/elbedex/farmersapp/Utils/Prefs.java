@@ -20,6 +20,7 @@ import com.elbedex.farmersapp.WebServices.Pojo.PojoGoatProduct;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoHorseData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoPigData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoSheepData;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoFarmGallery;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetChatData;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoWeatherForecast.WeatherDataList;
 import com.google.gson.Gson;
@@ -177,6 +178,12 @@ public class Prefs {
     public List<PojoGetChatData> getChatList(String key) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<PojoGetChatData>>fromJson(json, new TypeToken<List<PojoGetChatData>>() {
+        }.getType());
+    }
+
+    public List<PojoFarmGallery> getFarmGalleryData(String key) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : gson.<List<PojoFarmGallery>>fromJson(json, new TypeToken<List<PojoFarmGallery>>() {
         }.getType());
     }
 }

@@ -14,6 +14,8 @@ import com.elbedex.farmersapp.WebServices.Pojo.PojoAddHorses;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoAddMilkingRecord;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoAddPigs;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoAddSheep;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoAddFarmGallery;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoChatMessage;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoCommon;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAllGoatProducts;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetAllGoats;
@@ -66,6 +68,7 @@ import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddStorage;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddTractor;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoChatMessage;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetChat;
+import com.elbedex.farmersapp.WebServices.Pojo.PojoGetFarmGallery;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetOwnerTask;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetRequests;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoGetTasks;
@@ -138,6 +141,7 @@ import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiEditSoilPh;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiEditSpray;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiPojoAddField;
 
+import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -788,6 +792,19 @@ public interface Apis {
     // end of ledger
 
     // Farm gallery
+    @GET("apiGetFarmGallery")
+    Call<PojoGetFarmGallery> apiGetFarmGallery(@Query("userId") String userId, @Query("lastId") String lastId);
+
+    @Multipart
+    @POST("apiAddFarmGallery/{userId}")
+    Call<PojoAddFarmGallery> apiAddFarmGallery(@Path("userId") String userId, @PartMap Map<String, RequestBody> map, @Part MultipartBody.Part[] images);
+
+    @Multipart
+    @PUT("apiEditFarmGallery/{id}")
+    Call<PojoCommon> apiEditFarmGallery(@Path("id") String id, @PartMap Map<String, RequestBody> map, @Part MultipartBody.Part[] images);
+
+    @DELETE("apiDeleteFarmGallery/{id}")
+    Call<PojoCommon> apiDeleteFarmGallery(@Path("id") String id);
 
     // end of farm gallery
 
