@@ -133,14 +133,16 @@ public class AccountsTest extends AppTestCase {
         logIn("keeper@accounts.test", "secret1");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
-        View change = show(home, R.id.container_layout, new ChangePasswordFragment(), null).getView();
+        Fragment changeScreen = show(home, R.id.container_layout, new ChangePasswordFragment(), null);
+        View change = changeScreen.getView();
         type(change, R.id.edOldPassword, "secret1");
         type(change, R.id.edNewPassword, "secret2");
         type(change, R.id.edConfirmNewPassword, "secret2");
         JsonObject keeper = SERVER.store.first("users", u -> u.get("username").getAsString().equals("keeper@accounts.test"));
         String oldHash = keeper.get("hash").getAsString();
         change.findViewById(R.id.btnSave).performClick();
-        waitFor(() -> !keeper.get("hash").getAsString().equals(oldHash));
+        waitFor(() -> !keeper.get("hash").getAsString().equals(oldHash) && !changeScreen.isAdded());
+        home.finish();
         assertNotNull(logIn("keeper@accounts.test", "secret2"));
         assertNull(logIn("keeper@accounts.test", "secret1"));
 
@@ -158,6 +160,7 @@ public class AccountsTest extends AppTestCase {
         }
 
         logIn("keeper@accounts.test", "secret2");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Fragment feedbackScreen = show(home, R.id.container_layout, new FeedbackFragment(), null);
         View feedback = feedbackScreen.getView();
         type(feedback, R.id.edFeedback, "Great app");

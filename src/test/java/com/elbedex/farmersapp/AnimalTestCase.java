@@ -43,6 +43,9 @@ public abstract class AnimalTestCase extends AppTestCase {
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         JsonObject farm = new JsonObject();
         farm.addProperty("farm_name", "Green Acres");
+        farm.addProperty("farm_lat", "42.03");
+        farm.addProperty("farm_long", "-93.63");
+        farm.addProperty("farm_area", "40 Acre");
         user = new JsonObject();
         user.addProperty("username", "owner" + System.nanoTime() + "@farm.test");
         user.addProperty("isEmployee", "0");

@@ -202,7 +202,7 @@ public class HomeTest extends AppTestCase {
         String url = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(RestClient.BASE_URL + "farmer/helpandsupport.html", url);
         try (InputStream page = new URL(url).openStream()) {
-            assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("<h2>Help &amp; Support</h2>"));
+            assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("<h1>Help and support</h1>"));
         }
     }
 }

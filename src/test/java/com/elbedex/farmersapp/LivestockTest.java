@@ -53,6 +53,9 @@ public class LivestockTest extends AppTestCase {
         SERVER.store.add("users", user);
         JsonObject farm = new JsonObject();
         farm.addProperty("farm_name", "Hill Farm");
+        farm.addProperty("farm_lat", "42.03");
+        farm.addProperty("farm_long", "-93.63");
+        farm.addProperty("farm_area", "40 Acre");
         farm.addProperty("user_id", user.get("_id").getAsString());
         String farmId = SERVER.store.add("farms", farm).get("_id").getAsString();
         JsonArray farms = new JsonArray();

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -54,8 +55,8 @@ public abstract class SignedInTestCase extends AppTestCase {
         for (String list : new String[]{"tractor", "attachment", "addEquipment", "miscellaneous"})
             user.add(list, new JsonArray());
         SERVER.store.add("users", user);
+        Prefs.with(RuntimeEnvironment.getApplication()).save("user_data", new Gson().fromJson(user, UserDetails.class));
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Prefs.with(activity).save("user_data", new Gson().fromJson(user, UserDetails.class));
     }
 
     /** This farm's records of a kind (the server is shared by the tests). */
