@@ -6,25 +6,11 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson model of the answer to apiAddCattle and apiEditMarketCattle: the stored animal.
  */
-public class PojoAddCattle {
+public class PojoAddCattle extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("cattle")
     @Expose
     private PojoCattleData cattle;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public PojoCattleData getCattle() {
         return cattle;

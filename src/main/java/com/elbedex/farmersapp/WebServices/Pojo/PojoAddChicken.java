@@ -6,25 +6,11 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Answer to adding a chicken: the stored hen or rooster.
  */
-public class PojoAddChicken {
+public class PojoAddChicken extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("chicken")
     @Expose
     private PojoChickenData chicken;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public PojoChickenData getChicken() {
         return chicken;

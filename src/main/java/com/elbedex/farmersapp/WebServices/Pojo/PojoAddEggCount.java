@@ -6,25 +6,11 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Answer to adding an egg count: the stored entry.
  */
-public class PojoAddEggCount {
+public class PojoAddEggCount extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private PojoEggCountData data;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public PojoEggCountData getData() {
         return data;

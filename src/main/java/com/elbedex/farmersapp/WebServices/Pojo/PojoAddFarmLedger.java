@@ -1,25 +1,7 @@
 package com.elbedex.farmersapp.WebServices.Pojo;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
  * Gson model of the answer to a ledger entry add.
  */
-public class PojoAddFarmLedger {
-
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class PojoAddFarmLedger extends PojoCommon {
 }

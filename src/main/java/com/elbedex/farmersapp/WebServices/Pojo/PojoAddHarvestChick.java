@@ -6,25 +6,11 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Answer to adding a harvest-chick entry: the stored entry.
  */
-public class PojoAddHarvestChick {
+public class PojoAddHarvestChick extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private PojoHarvestChickData data;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public PojoHarvestChickData getData() {
         return data;

@@ -6,25 +6,11 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson model of the add-horse answer, with the stored horse.
  */
-public class PojoAddHorses {
+public class PojoAddHorses extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("horse")
     @Expose
     private PojoHorseData horse;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public PojoHorseData getHorse() {
         return horse;

@@ -6,25 +6,11 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson model of the add-pig answer, with the stored pig.
  */
-public class PojoAddPigs {
+public class PojoAddPigs extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("pigs")
     @Expose
     private PojoPigData pigs;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public PojoPigData getPigs() {
         return pigs;

@@ -6,25 +6,11 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Answer to adding a turkey: the stored turkey.
  */
-public class PojoAddTurkey {
+public class PojoAddTurkey extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("turkey")
     @Expose
     private PojoTurkeyData turkey;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public PojoTurkeyData getTurkey() {
         return turkey;

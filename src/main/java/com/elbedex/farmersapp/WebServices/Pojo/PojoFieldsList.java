@@ -8,25 +8,11 @@ import java.util.List;
 /**
  * Gson model of the answer to apiGetFields: the farm's fields.
  */
-public class PojoFieldsList {
+public class PojoFieldsList extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private List<PojoFieldsListData> data = null;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<PojoFieldsListData> getData() {
         return data;

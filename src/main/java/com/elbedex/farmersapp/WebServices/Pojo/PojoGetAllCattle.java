@@ -9,25 +9,11 @@ import java.util.List;
  * Gson model of the answer listing one kind of cattle (apiGetAllBulls, apiGetAllCows, apiGetAllCalves,
  * apiGetAllMarketcattle): a page of the farm's animals.
  */
-public class PojoGetAllCattle {
+public class PojoGetAllCattle extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private List<PojoCattleData> data;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<PojoCattleData> getData() {
         return data;

@@ -8,25 +8,11 @@ import java.util.List;
 /**
  * One page of hens or roosters.
  */
-public class PojoGetAllChicken {
+public class PojoGetAllChicken extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private List<PojoChickenData> data;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<PojoChickenData> getData() {
         return data;

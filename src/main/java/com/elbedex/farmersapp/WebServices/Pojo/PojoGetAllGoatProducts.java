@@ -8,25 +8,11 @@ import java.util.List;
 /**
  * Gson model of one page of the user's milk or meat goats.
  */
-public class PojoGetAllGoatProducts {
+public class PojoGetAllGoatProducts extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private List<PojoGoatProduct> data;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<PojoGoatProduct> getDataList() {
         return data;

@@ -8,25 +8,11 @@ import java.util.List;
 /**
  * Gson model of one page of the user's goats.
  */
-public class PojoGetAllGoats {
+public class PojoGetAllGoats extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private List<PojoGoatData> data;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<PojoGoatData> getData() {
         return data;

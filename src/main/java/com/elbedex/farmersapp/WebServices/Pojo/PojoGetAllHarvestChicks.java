@@ -8,25 +8,11 @@ import java.util.List;
 /**
  * One page of harvest-chick entries.
  */
-public class PojoGetAllHarvestChicks {
+public class PojoGetAllHarvestChicks extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private List<PojoHarvestChickData> data;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<PojoHarvestChickData> getData() {
         return data;

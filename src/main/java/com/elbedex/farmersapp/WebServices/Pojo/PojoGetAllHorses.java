@@ -8,25 +8,11 @@ import java.util.List;
 /**
  * Gson model of one page of the user's horses of one type.
  */
-public class PojoGetAllHorses {
+public class PojoGetAllHorses extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private List<PojoHorseData> data;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<PojoHorseData> getData() {
         return data;

@@ -8,25 +8,11 @@ import java.util.List;
 /**
  * Gson model of one page of the user's pigs of one type.
  */
-public class PojoGetAllPigs {
+public class PojoGetAllPigs extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private List<PojoPigData> data;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<PojoPigData> getData() {
         return data;

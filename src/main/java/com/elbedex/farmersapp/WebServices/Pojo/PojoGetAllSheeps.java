@@ -8,25 +8,11 @@ import java.util.List;
 /**
  * Gson model of one page of the user's sheep of one type.
  */
-public class PojoGetAllSheeps {
+public class PojoGetAllSheeps extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private List<PojoSheepData> data;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<PojoSheepData> getData() {
         return data;

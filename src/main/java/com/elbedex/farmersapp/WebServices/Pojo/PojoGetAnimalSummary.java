@@ -8,25 +8,11 @@ import java.util.List;
 /**
  * Gson model of the answer to apiGetAnimalSummary: a page of one animal's summaries.
  */
-public class PojoGetAnimalSummary {
+public class PojoGetAnimalSummary extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private List<PojoAnimalSummaryData> data;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<PojoAnimalSummaryData> getData() {
         return data;

@@ -8,25 +8,11 @@ import java.util.List;
 /**
  * Gson model of the answer to apiGetBreedingRecord: a page of one animal's breeding records.
  */
-public class PojoGetBreedingRecords {
+public class PojoGetBreedingRecords extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private List<PojoBreedingRecordData> data;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<PojoBreedingRecordData> getData() {
         return data;

@@ -8,25 +8,11 @@ import java.util.List;
 /**
  * Gson model of the user's contacts.
  */
-public class PojoGetContacts {
+public class PojoGetContacts extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private List<PojoContactsData> data;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<PojoContactsData> getData() {
         return data;

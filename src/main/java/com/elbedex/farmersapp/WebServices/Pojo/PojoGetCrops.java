@@ -8,25 +8,11 @@ import java.util.List;
 /**
  * Gson model of the answer to apiGetHistory and apiGetFutureCrop: a field's crops.
  */
-public class PojoGetCrops {
+public class PojoGetCrops extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private List<PojoCropsData> data = null;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<PojoCropsData> getData() {
         return data;

@@ -8,25 +8,11 @@ import java.util.List;
 /**
  * Gson model of one page of a user's farm albums.
  */
-public class PojoGetFarmGallery {
+public class PojoGetFarmGallery extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private List<PojoFarmGallery> data = null;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<PojoFarmGallery> getData() {
         return data;

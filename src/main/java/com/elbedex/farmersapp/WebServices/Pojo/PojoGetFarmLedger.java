@@ -8,14 +8,8 @@ import java.util.List;
 /**
  * Gson model of one page of ledger entries with the farm's income, expense and balance totals.
  */
-public class PojoGetFarmLedger {
+public class PojoGetFarmLedger extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private List<PojoFarmLedgerData> data;
@@ -28,14 +22,6 @@ public class PojoGetFarmLedger {
     @SerializedName("balance")
     @Expose
     private Double balance;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<PojoFarmLedgerData> getData() {
         return data;

@@ -8,25 +8,11 @@ import java.util.List;
 /**
  * Gson model of the answer to apiGetHealthRecord: a page of one animal's health records.
  */
-public class PojoGetHealthRecord {
+public class PojoGetHealthRecord extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private List<PojoHealthRecordData> data;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<PojoHealthRecordData> getData() {
         return data;

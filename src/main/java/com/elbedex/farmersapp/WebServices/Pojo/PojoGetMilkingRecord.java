@@ -8,25 +8,11 @@ import java.util.List;
 /**
  * Gson model of the answer to apiGetMilkingRecord: a page of one animal's milking records.
  */
-public class PojoGetMilkingRecord {
+public class PojoGetMilkingRecord extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private List<PojoMilkingRecordData> data;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<PojoMilkingRecordData> getData() {
         return data;

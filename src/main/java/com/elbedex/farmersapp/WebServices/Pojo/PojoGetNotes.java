@@ -8,25 +8,11 @@ import java.util.List;
 /**
  * Gson model of one page of the user's notes.
  */
-public class PojoGetNotes {
+public class PojoGetNotes extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private List<PojoNotesData> data;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<PojoNotesData> getData() {
         return data;

@@ -6,25 +6,11 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson model of one page of task lists, with the plain success and message.
  */
-public class PojoGetOwnerTask {
+public class PojoGetOwnerTask extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private PojoGetOwnerTaskData data;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public PojoGetOwnerTaskData getData() {
         return data;

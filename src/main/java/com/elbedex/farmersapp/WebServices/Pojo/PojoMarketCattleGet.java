@@ -6,25 +6,11 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson model of the answer to apiGetCattles: the farm's cattle by kind, to pick one for market.
  */
-public class PojoMarketCattleGet {
+public class PojoMarketCattleGet extends PojoCommon {
 
-    @SerializedName("success")
-    @Expose
-    private Integer success;
-    @SerializedName("msg")
-    @Expose
-    private String msg;
     @SerializedName("data")
     @Expose
     private PojoMarketCattle data;
-
-    public Integer getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public PojoMarketCattle getData() {
         return data;

@@ -94,7 +94,6 @@ import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddEggCount;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddHarvestChick;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAnimalTag;
 
-
 import okhttp3.MultipartBody;
 import retrofit2.http.DELETE;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoAddAnimalSummary;
@@ -112,7 +111,6 @@ import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddAnimalSummary;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddBreedingRecord;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddHealthRecord;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddMilkingRecord;
-
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -196,8 +194,6 @@ public interface Apis {
     @GET("maps/api/place/details/json")
     Call<pojoGoogleSelectedPlace> google_my_place(@Query("key") String key, @Query("placeid") String placeId);
 
-    // end of accounts
-
     // Home, dashboard, weather and settings
     @GET("apiGetFarms")
     Call<PojoGetFarm> apiGetFarms(@Query("farm_id") String farmId);
@@ -214,8 +210,6 @@ public interface Apis {
     @POST("apiEditProfile")
     Call<PojoCommon> apiEditProfile(@Field("user_id") String userId, @Field("first_name") String firstName,
                                     @Field("last_name") String lastName, @Field("phone_number") String phoneNumber);
-
-    // end of home
 
     // Fields and crops
     @GET("apiGetFields")
@@ -244,8 +238,6 @@ public interface Apis {
 
     @DELETE("apiDeleteCrop/{id}")
     Call<PojoCommon> apiDeleteCrop(@Path("id") String cropId);
-
-    // end of fields and crops
 
     // Field records
     @POST("apiAddPlant/{field_id}")
@@ -320,8 +312,6 @@ public interface Apis {
     @DELETE("apiDeleteSoilPh/{id}")
     Call<PojoCommon> apiDeleteSoilPh(@Path("id") String id);
 
-    // end of field records
-
     // Animals, cattle, market cattle and milking records
 
     @GET("apiGetAllBulls")
@@ -375,8 +365,6 @@ public interface Apis {
     @POST("apiDeleteMilkingRecord/{id}")
     Call<PojoCommon> apiDeleteMilkingRecord(@Path("id") String id);
 
-    // end of animals
-
     // Animal health, breeding and summary records
 
     @GET("apiGetHealthRecord")
@@ -414,8 +402,6 @@ public interface Apis {
 
     @POST("apiDeleteAnimalSummary/{id}")
     Call<PojoCommon> apiDeleteAnimalSummary(@Path("id") String id);
-
-    // end of animal health
 
     // Poultry
 
@@ -492,8 +478,6 @@ public interface Apis {
 
     @DELETE("apiDeleteTurkey/{id}")
     Call<PojoCommon> apiDeleteTurkey(@Path("id") String id);
-
-    // end of poultry
 
     // Goats, horses, pigs and sheep
 
@@ -616,8 +600,6 @@ public interface Apis {
     @DELETE("apiDeleteSheeps/{id}")
     Call<PojoCommon> apiDeleteSheeps(@Path("id") String id);
 
-    // end of goats
-
     // Animal groups
 
     @GET("apiGetAnimalGroup")
@@ -637,8 +619,6 @@ public interface Apis {
 
     @DELETE("apiDeleteAnimalGroup/{id}")
     Call<PojoCommon> apiDeleteAnimalGroup(@Path("id") String id);
-
-    // end of animal groups
 
     // Equipment
     @GET("apiGetAllTractor")
@@ -689,8 +669,6 @@ public interface Apis {
     @POST("apiDeleteMiscellaneousEquipment")
     Call<PojoCommon> apiDeleteMiscellaneousEquipment(@Query("id") String id);
 
-    // end of equipment
-
     // Employees, requests and tasks
     @GET("apiGetRequests")
     Call<PojoGetRequests> apiGetRequests(@Query("user_id") String userId);
@@ -721,8 +699,6 @@ public interface Apis {
 
     @DELETE("apiDeleteTasks/{id}")
     Call<PojoCommon> apiDeleteTasks(@Path("id") String taskId);
-
-    // end of employees
 
     // Ledger, notes, contacts, deliveries and storage
     @GET("apiGetFarmLedger")
@@ -789,8 +765,6 @@ public interface Apis {
     @POST("apiDeleteStorage")
     Call<PojoCommon> apiDeleteStorage(@Query("id") String id);
 
-    // end of ledger
-
     // Farm gallery
     @GET("apiGetFarmGallery")
     Call<PojoGetFarmGallery> apiGetFarmGallery(@Query("userId") String userId, @Query("lastId") String lastId);
@@ -806,8 +780,6 @@ public interface Apis {
     @DELETE("apiDeleteFarmGallery/{id}")
     Call<PojoCommon> apiDeleteFarmGallery(@Path("id") String id);
 
-    // end of farm gallery
-
     // Chat
     @GET("apiGetChat")
     Call<PojoGetChat> apiGetChat(@Query("user_id") String userId);
@@ -822,5 +794,4 @@ public interface Apis {
     @GET("apiGetMessages")
     Call<List<PojoChatMessage>> apiGetMessages(@Query("chatId") String chatId, @Query("user_id") String userId, @Query("lastMessageId") String lastMessageId);
 
-    // end of chat
 }

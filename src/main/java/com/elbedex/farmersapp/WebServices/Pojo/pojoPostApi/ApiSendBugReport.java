@@ -15,16 +15,8 @@ public class ApiSendBugReport {
     @Expose
     private String bugReport;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getBugReport() {
-        return bugReport;
     }
 
     public void setBugReport(String bugReport) {

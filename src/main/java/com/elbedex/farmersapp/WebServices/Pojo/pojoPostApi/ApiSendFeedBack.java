@@ -15,16 +15,8 @@ public class ApiSendFeedBack {
     @Expose
     private String feedback;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getFeedback() {
-        return feedback;
     }
 
     public void setFeedback(String feedback) {
