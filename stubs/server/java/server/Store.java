@@ -12,35 +12,36 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+/** Its calls hold the store's lock, as the server's handlers do: tests read it from their own thread. */
 public class Store {
     private final Map<String, List<JsonObject>> kinds = new LinkedHashMap<>();
     private long nextId = 1;
 
-    public List<JsonObject> all(String kind) {
+    public synchronized List<JsonObject> all(String kind) {
         return kinds.computeIfAbsent(kind, k -> new ArrayList<>());
     }
 
     /** Stores the record under a new "_id" and returns it. */
-    public JsonObject add(String kind, JsonObject record) {
+    public synchronized JsonObject add(String kind, JsonObject record) {
         record.addProperty("_id", String.format("%024x", nextId++));
         all(kind).add(record);
         return record;
     }
 
-    public JsonObject byId(String kind, String id) {
+    public synchronized JsonObject byId(String kind, String id) {
         for (JsonObject record : all(kind))
             if (record.get("_id").getAsString().equals(id)) return record;
         return null;
     }
 
-    public JsonObject first(String kind, Predicate<JsonObject> test) {
+    public synchronized JsonObject first(String kind, Predicate<JsonObject> test) {
         for (JsonObject record : all(kind))
             if (test.test(record)) return record;
         return null;
     }
 
     /** The records of a kind whose given fields all equal the given values, as a JSON array. */
-    public JsonArray where(String kind, String... fieldsAndValues) {
+    public synchronized JsonArray where(String kind, String... fieldsAndValues) {
         JsonArray found = new JsonArray();
         for (JsonObject record : all(kind)) {
             boolean match = true;
@@ -54,7 +55,7 @@ public class Store {
     }
 
     /** Copies the given fields onto the record with that id; false if there is none. */
-    public boolean update(String kind, String id, JsonObject changes) {
+    public synchronized boolean update(String kind, String id, JsonObject changes) {
         JsonObject record = byId(kind, id);
         if (record == null) return false;
         for (Map.Entry<String, JsonElement> entry : changes.entrySet())
@@ -62,7 +63,7 @@ public class Store {
         return true;
     }
 
-    public boolean delete(String kind, String id) {
+    public synchronized boolean delete(String kind, String id) {
         return all(kind).removeIf(record -> record.get("_id").getAsString().equals(id));
     }
 }
