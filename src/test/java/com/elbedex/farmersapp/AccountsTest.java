@@ -154,8 +154,8 @@ public class AccountsTest extends AppTestCase {
             ((EditText) dialog.findViewById(R.id.edEmail)).setText(email);
             dialog.findViewById(R.id.btnDone).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the answer has been handled once the progress dialog that Done opened is gone
+            waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
             assertEquals(email.startsWith("keeper") ? 1 : 0, ShadowToast.shownToastCount());
         }
 

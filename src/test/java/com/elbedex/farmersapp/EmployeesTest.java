@@ -86,9 +86,20 @@ public class EmployeesTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void yes() {
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+    /** Says Yes in the open confirmation (a progress dialog may have opened after it). */
+    static void yes() throws Exception {
+        Dialog[] confirmation = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs())
+                if (dialog.isShowing() && dialog.findViewById(R.id.btnYes) != null) confirmation[0] = dialog;
+            return confirmation[0] != null;
+        });
+        confirmation[0].findViewById(R.id.btnYes).performClick();
+    }
+
+    /** The status the first row of the task list shows, once laid out. */
+    static String shownStatus(RecyclerView tasks) {
+        return ((TextView) row(tasks, 0).findViewById(R.id.tvValue5)).getText().toString();
     }
 
     static void pick(int position) {
@@ -168,10 +179,11 @@ public class EmployeesTest extends AppTestCase {
         assertEquals("Start", ((TextView) item.findViewById(R.id.tvDelete)).getText().toString());
         item.findViewById(R.id.tvDelete).performClick();
         yes();
-        waitFor(() -> "1".equals(task.get("status").getAsString()));
+        // Completed is offered once the app has the answer, not already when the server stored it
+        waitFor(() -> "1".equals(task.get("status").getAsString()) && "Started".equals(shownStatus(recyclerTasks)));
         row(recyclerTasks, 0).findViewById(R.id.tvEdit).performClick();
         yes();
-        waitFor(() -> "2".equals(task.get("status").getAsString()));
+        waitFor(() -> "2".equals(task.get("status").getAsString()) && "Completed".equals(shownStatus(recyclerTasks)));
 
         // the owner sees the new status among the tasks it made, and deletes the task
         activity = signIn(owner);

@@ -73,7 +73,8 @@ public class EquipmentTest extends SignedInTestCase {
         type(R.id.edEquipmentName, "Welder");
         type(R.id.edLocation, "Shop");
         click(R.id.btnDone);
-        waitFor(() -> records("miscellaneous").size() == 1);
+        // the screen pops back when the answer comes; the list must not be opened before
+        waitFor(() -> records("miscellaneous").size() == 1 && !(shown() instanceof AddEquipmentFragment));
         String id = record("miscellaneous").get("_id").getAsString();
 
         assertEquals("Welder;", listed("miscellaneous"));

@@ -166,6 +166,8 @@ public class FieldRecordsTest extends FieldScreensTestCase {
         assertEquals("Sprayer", value(stored("spray"), "equipment_required"));
         expectRow(5, R.id.tvValue2, "Atrazine");
 
+        // the details load twice on return: delete once the last load has come (see FieldsTest)
+        waitForAnswers();
         detailsRow(2).findViewById(R.id.tvDelete).performClick();
         waitFor(() -> SERVER.store.where("field_tilldates", "field_id", fieldId).size() == 0
                 && detailsRow(2).findViewById(R.id.btnAdd).getVisibility() == View.VISIBLE);

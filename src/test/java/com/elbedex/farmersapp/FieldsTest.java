@@ -105,6 +105,9 @@ public class FieldsTest extends FieldScreensTestCase {
         assertEquals(nextYear + "-03-15T00:00:00.000Z", crop.get("showing_date").getAsString());
         expectRow(0, R.id.tvValue3, "55");
 
+        // back on the screen, the details load twice (cached fields, then the server's): a row of
+        // the first load must not be deleted while the second is still coming
+        waitForAnswers();
         detailsRow(0).findViewById(R.id.tvDelete).performClick();
         waitFor(() -> SERVER.store.where("field_crops", "field_id", fieldId).size() == 0
                 && detailsRow(0).findViewById(R.id.btnAdd).getVisibility() == View.VISIBLE);

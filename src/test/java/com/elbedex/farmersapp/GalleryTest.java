@@ -128,12 +128,14 @@ public class GalleryTest extends AppTestCase {
         idle();
         ((TextView) edit.findViewById(R.id.edName)).setText("Harvest 2025");
         edit.findViewById(R.id.btnDone).performClick();
-        waitFor(() -> album.get("name").getAsString().equals("Harvest 2025"));
+        // listed under the new name once the app has the answer, so the server is done with the
+        // edit (it renames before it takes the picture out)
+        RecyclerView list = listed(activity, "Harvest 2025");
+        assertEquals("Harvest 2025", album.get("name").getAsString());
         assertEquals(1, images.size());
         assertArrayEquals(new byte[]{2, 2, 2}, served(images.get(0).getAsString()));
 
         // a long press deletes it
-        RecyclerView list = listed(activity, "Harvest 2025");
         row(list, 0).findViewById(R.id.imgCover).performLongClick();
         yes();
         waitFor(() -> list.getAdapter().getItemCount() == 0);

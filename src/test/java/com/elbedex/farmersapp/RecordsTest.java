@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -30,10 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,11 +61,8 @@ public class RecordsTest extends SignedInTestCase {
 
     private void grantCamera() throws Exception {
         // the host's part: Robolectric keeps external storage apart from its public folders and
-        // makes a new one per test, while FileProvider keeps the first test's roots
+        // makes a new one per test (FileProvider's roots are forgotten after each test)
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -233,7 +227,7 @@ public class RecordsTest extends SignedInTestCase {
         waitForScreen(AddStorageFragment.class);
         type(R.id.edStorage, "600");
         click(R.id.btnDone);
-        waitFor(() -> record("storage").get("storageUsed").getAsString().equals("600"));
+        waitFor(() -> record("storage").get("storageUsed").getAsString().equals("600") && !(shown() instanceof AddStorageFragment));
         assertEquals("1", record("storage").get("rentOrOwn").getAsString());
 
         show(new ShowStorageFragment(), null);
