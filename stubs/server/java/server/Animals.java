@@ -25,7 +25,6 @@ import java.util.List;
 
 public class Animals {
     public static final String KIND = "animals";
-    static final int PAGE = 10;
     /** The records kept per animal, by the name in their calls (apiGet<name>, apiAdd<name>, ...). */
     static final String[] RECORDS = {"MilkingRecord", "HealthRecord", "BreedingRecord", "AnimalSummary"};
 
@@ -49,7 +48,7 @@ public class Animals {
             List<JsonObject> market = new ArrayList<>();
             for (JsonObject animal : ofFarm(store, r.get("userId")))
                 if (isCattle(animal) && "1".equals(text(animal, "isMarketCattle"))) market.add(animal);
-            return answer("data", page(market, r.get("lastId")));
+            return answer("data", Store.page(market, r.get("lastId")));
         });
         server.on("apiGetCattles", r -> {
             JsonObject kinds = new JsonObject();
@@ -75,7 +74,7 @@ public class Animals {
 
         for (String name : RECORDS) {
             String kind = recordKind(name);
-            server.on("apiGet" + name, r -> answer("data", page(store.where(kind, "animalId", r.get("animalId")), r.get("lastId"))));
+            server.on("apiGet" + name, r -> answer("data", Store.page(store.where(kind, "animalId", r.get("animalId")), r.get("lastId"))));
             server.on("apiAdd" + name, r -> {
                 if (!exists(store, r.path.get(0))) return BackendServer.answer(0, "No such animal");
                 JsonObject record = r.fields.deepCopy();
@@ -155,7 +154,7 @@ public class Animals {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject animal : ofFarm(store, userId))
             if (kind.equals(text(animal, "kind"))) found.add(animal);
-        return page(found, lastId);
+        return Store.page(found, lastId);
     }
 
     /** All the animals of the user's farm, of every kind, oldest first. */
@@ -180,16 +179,6 @@ public class Animals {
         JsonObject answer = BackendServer.answer(1, "");
         answer.add(key, value);
         return answer;
-    }
-
-    static JsonArray page(Iterable<? extends JsonElement> records, String lastId) {
-        JsonArray page = new JsonArray();
-        boolean after = lastId == null || lastId.isEmpty();
-        for (JsonElement record : records) {
-            if (after && page.size() < PAGE) page.add(record);
-            after |= record.getAsJsonObject().get("_id").getAsString().equals(lastId);
-        }
-        return page;
     }
 
     static String recordKind(String name) {

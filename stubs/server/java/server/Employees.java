@@ -10,8 +10,6 @@ import com.google.gson.JsonObject;
 
 public class Employees {
 
-    static final int PAGE = 10;
-
     static void register(BackendServer server) {
         Store store = server.store;
         server.on("apiGetRequests", request -> list(users(store, ownerOf(store, request.get("user_id")), 0)));
@@ -127,12 +125,9 @@ public class Employees {
      *  value and, when given, whose other key differs from the other value. */
     static JsonArray page(Store store, String lastId, String key, String value, String otherKey, String otherValue) {
         JsonArray found = new JsonArray();
-        for (JsonObject task : store.all("tasks")) {
-            if (found.size() == PAGE) break;
-            if (lastId != null && !lastId.isEmpty() && str(task, "_id").compareTo(lastId) <= 0) continue;
+        for (JsonObject task : store.all("tasks"))
             if (value.equals(str(task, key)) && (otherKey == null || !otherValue.equals(str(task, otherKey))))
                 found.add(task);
-        }
-        return found;
+        return Store.page(found, lastId);
     }
 }

@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 public class Equipment {
-    static final int PAGE = 10;
 
     static void register(BackendServer server) {
         kind(server, "Tractor", "tractors", "tractor");
@@ -27,7 +26,7 @@ public class Equipment {
             String farm = farmOf(user);
             JsonArray all = farm == null ? store.where(kind, "user_id", request.get("user_id")) : store.where(kind, "farm_id", farm);
             JsonObject answer = BackendServer.answer(1, "Success");
-            answer.add("tractor", page(all, request.get("last_id")));
+            answer.add("tractor", Store.page(all, request.get("last_id")));
             return answer;
         });
         server.on("apiAdd" + name, request -> {
@@ -67,16 +66,5 @@ public class Equipment {
         JsonElement farms = user.get("farm");
         return farms != null && farms.isJsonArray() && farms.getAsJsonArray().size() > 0
                 ? farms.getAsJsonArray().get(0).getAsString() : null;
-    }
-
-    /** Up to PAGE records after the one with lastId (from the start when lastId is empty). */
-    static JsonArray page(JsonArray all, String lastId) {
-        int start = 0;
-        if (lastId != null && !lastId.isEmpty())
-            for (int i = 0; i < all.size(); i++)
-                if (all.get(i).getAsJsonObject().get("_id").getAsString().equals(lastId)) start = i + 1;
-        JsonArray page = new JsonArray();
-        for (int i = start; i < all.size() && page.size() < PAGE; i++) page.add(all.get(i));
-        return page;
     }
 }

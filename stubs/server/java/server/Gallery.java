@@ -11,8 +11,6 @@ import java.util.List;
 
 public class Gallery {
 
-    static final int PAGE = 10;
-
     static void register(BackendServer server) {
         Store store = server.store;
         server.on("apiAddFarmGallery", request -> {
@@ -41,17 +39,9 @@ public class Gallery {
         });
         server.on("apiDeleteFarmGallery", request -> BackendServer.answer(
                 store.delete("gallery", request.path.get(0)) ? 1 : 0, "Album deleted"));
-        // up to PAGE albums of the user after the album lastId (from the first when empty)
         server.on("apiGetFarmGallery", request -> {
-            String lastId = request.get("lastId");
-            JsonArray found = new JsonArray();
-            for (JsonObject album : store.all("gallery")) {
-                if (found.size() == PAGE) break;
-                if (lastId != null && !lastId.isEmpty() && album.get("_id").getAsString().compareTo(lastId) <= 0) continue;
-                if (request.get("userId").equals(album.get("userId").getAsString())) found.add(album);
-            }
             JsonObject answer = BackendServer.answer(1, "Albums");
-            answer.add("data", found);
+            answer.add("data", Store.page(store.where("gallery", "userId", request.get("userId")), request.get("lastId")));
             return answer;
         });
     }

@@ -13,8 +13,6 @@ import com.google.gson.JsonParser;
 import java.util.Collections;
 
 class Livestock {
-    static final int PAGE = 10;
-
     static void register(BackendServer server) {
         Store store = server.store;
         server.on("apiGetAllGoats", r -> page(store, "goats", null, r));
@@ -130,12 +128,7 @@ class Livestock {
     static JsonObject page(Store store, String kind, String type, BackendServer.Request r) {
         String farm = farmOf(store, r.get("userId"));
         JsonArray all = type == null ? store.where(kind, "farm_id", farm) : store.where(kind, "farm_id", farm, "animalType", type);
-        String lastId = r.get("lastId");
-        int start = 0;
-        for (int i = 0; lastId != null && !lastId.isEmpty() && i < all.size(); i++)
-            if (all.get(i).getAsJsonObject().get("_id").getAsString().equals(lastId)) start = i + 1;
-        JsonArray data = new JsonArray();
-        for (int i = start; i < all.size() && data.size() < PAGE; i++) data.add(all.get(i));
+        JsonArray data = Store.page(all, r.get("lastId"));
         JsonObject answer = BackendServer.answer(1, data.size() + " found");
         answer.add("data", data);
         return answer;

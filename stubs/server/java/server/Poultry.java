@@ -11,8 +11,6 @@ import com.google.gson.JsonParser;
 import java.util.Collections;
 
 class Poultry {
-    static final int PAGE = 10;
-
     static void register(BackendServer server) {
         Store store = server.store;
         server.on("apiGetAllChicken", r -> page(store, "chickens", "Hens", r));
@@ -47,12 +45,7 @@ class Poultry {
     static JsonObject page(Store store, String kind, String type, BackendServer.Request r) {
         JsonArray all = type == null ? store.where(kind, "userId", r.get("userId"))
                 : store.where(kind, "userId", r.get("userId"), "animalType", type);
-        String lastId = r.get("lastId");
-        int start = 0;
-        for (int i = 0; i < all.size() && lastId != null && !lastId.isEmpty(); i++)
-            if (all.get(i).getAsJsonObject().get("_id").getAsString().equals(lastId)) start = i + 1;
-        JsonArray data = new JsonArray();
-        for (int i = start; i < all.size() && data.size() < PAGE; i++) data.add(all.get(i));
+        JsonArray data = Store.page(all, r.get("lastId"));
         JsonObject answer = BackendServer.answer(1, data.size() + " found");
         answer.add("data", data);
         return answer;

@@ -31,7 +31,7 @@ public class Records {
             if (user == null) return BackendServer.answer(0, "Unknown user");
             JsonArray all = store.where(kind, "farm_id", farmKey(user));
             JsonObject answer = BackendServer.answer(1, "Success");
-            answer.add("data", paged ? Equipment.page(all, request.get("last_id")) : all);
+            answer.add("data", paged ? Store.page(all, request.get("last_id")) : all);
             if (kind.equals("farm_ledger")) totals(answer, all);
             return answer;
         });

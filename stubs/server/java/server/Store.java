@@ -14,6 +14,8 @@ import java.util.function.Predicate;
 
 /** Its calls hold the store's lock, as the server's handlers do: tests read it from their own thread. */
 public class Store {
+    /** How many records one list call answers. */
+    static final int PAGE = 10;
     private final Map<String, List<JsonObject>> kinds = new LinkedHashMap<>();
     private long nextId = 1;
 
@@ -61,6 +63,19 @@ public class Store {
         for (Map.Entry<String, JsonElement> entry : changes.entrySet())
             if (!entry.getKey().equals("_id")) record.add(entry.getKey(), entry.getValue());
         return true;
+    }
+
+    /**
+     * Up to PAGE of the records that come after the record lastId (from the first when lastId is
+     * empty). Ids grow with each add, so "after" is a plain comparison of ids.
+     */
+    public static JsonArray page(Iterable<? extends JsonElement> records, String lastId) {
+        JsonArray page = new JsonArray();
+        for (JsonElement record : records)
+            if (page.size() < PAGE && (lastId == null || lastId.isEmpty()
+                    || record.getAsJsonObject().get("_id").getAsString().compareTo(lastId) > 0))
+                page.add(record);
+        return page;
     }
 
     public synchronized boolean delete(String kind, String id) {
