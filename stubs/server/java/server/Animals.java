@@ -1,13 +1,15 @@
 // Part of the backend replacement: the farm's animals and the records kept per animal. The
-// static helpers below are the one animal store that every animal screen's calls use (cattle
-// here; poultry, goats, horses, pigs and sheep the same way):
+// static helpers below serve the animal calls: cattle are kept here, poultry, goats, horses, pigs
+// and sheep in kinds of their own (Poultry, Livestock):
 //   add(store, request, userId, kind)   new animal of a kind for the user's farm -> its record
-//   edit(store, request, id)            changed fields and pictures -> the record, or null
+//   edit(store, kind, imageKey, request, id)  changed fields and pictures -> the record, or null
 //   delete(store, id)                   the animal, its id in the users' lists and its records
 //   list(store, userId, kind, lastId)   a page of the farm's animals of a kind
 //   ofFarm(store, userId)               all the farm's animals, of every kind
 //   tagUsed(store, tag, kinds...)       whether an animal of those kinds has the tag
 //   answer(key, value)                  {"success":1,"msg":"",key:value}
+//   edited, tagAnswer, deleted          the edit, tag and delete answers for the kinds that
+//                                       poultry, goats, horses, pigs and sheep keep apart
 // An animal is a record of kind "animals": the fields the app sent, "image" (the names of its
 // stored pictures), "kind" (the key of the id list in UserDetails it belongs to, e.g. "cows",
 // "roosters", "goatMilk"), "farm_id" and "userId".
@@ -39,7 +41,7 @@ public class Animals {
                     "Bulls".equals(type) ? "bulls" : "Cows".equals(type) ? "cows" : "calves");
             return answer("cattle", cattle);
         });
-        server.on("apiEditCattle", r -> BackendServer.answer(edit(store, r, r.path.get(0)) == null ? 0 : 1, "Cattle updated"));
+        server.on("apiEditCattle", r -> BackendServer.answer(edit(store, KIND, "image", r, r.path.get(0)) == null ? 0 : 1, "Cattle updated"));
         server.on("apiAnimalTagCattle", r -> BackendServer.answer(tagUsed(store, r.get("animalTag"), "bulls", "cows", "calves") ? 1 : 0, ""));
         for (String call : new String[]{"apiDeleteBulls", "apiDeleteCows", "apiDeleteCalves"})
             server.on(call, r -> BackendServer.answer(delete(store, r.path.get(0)) ? 1 : 0, "Deleted"));
@@ -59,7 +61,7 @@ public class Animals {
             return answer("data", kinds);
         });
         server.on("apiEditMarketCattle", r -> {
-            JsonObject cattle = edit(store, r, r.path.get(0));
+            JsonObject cattle = edit(store, KIND, "image", r, r.path.get(0));
             if (cattle == null) return BackendServer.answer(0, "No such animal");
             JsonObject user = store.byId("users", text(cattle, "userId"));
             if (user != null) {
@@ -115,18 +117,19 @@ public class Animals {
     }
 
     /**
-     * Copies the request's fields onto the animal, drops the pictures named in "values"
-     * ({"data":[{"imageName":...}]}) and adds the uploaded ones; null when there is no such animal.
+     * Copies the request's fields onto the record of the kind, and on its picture list (under
+     * imageKey, if it keeps one) drops the pictures named in "values" ({"data":[{"imageName":...}]})
+     * and adds the uploaded ones; null when there is no such record.
      */
-    public static JsonObject edit(Store store, BackendServer.Request request, String id) {
-        JsonObject animal = store.byId(KIND, id);
+    public static JsonObject edit(Store store, String kind, String imageKey, BackendServer.Request request, String id) {
+        JsonObject animal = store.byId(kind, id);
         if (animal == null) return null;
         JsonObject changes = request.fields.deepCopy();
         String values = request.get("values");
-        changes.remove("values");
-        for (String key : Arrays.asList("_id", "image", "kind", "farm_id", "userId")) changes.remove(key);
-        store.update(KIND, id, changes);
-        JsonArray images = animal.has("image") ? animal.getAsJsonArray("image") : new JsonArray();
+        for (String key : Arrays.asList("values", "_id", imageKey, "kind", "farm_id", "userId")) changes.remove(key);
+        store.update(kind, id, changes);
+        JsonArray images = animal.getAsJsonArray(imageKey);
+        if (images == null) return animal;
         if (values != null) {
             JsonElement removed = new JsonParser().parse(values).getAsJsonObject().get("data");
             if (removed != null && removed.isJsonArray())
@@ -134,8 +137,34 @@ public class Animals {
                     images.remove(image.getAsJsonObject().get("imageName"));
         }
         for (String name : request.files.getOrDefault("image", new ArrayList<>())) images.add(name);
-        animal.add("image", images);
         return animal;
+    }
+
+    /** Where a record's owner lists its id (the UserDetails key), for the kinds kept outside KIND. */
+    interface OwnerList {
+        JsonArray of(Store store, String kind, JsonObject record);
+    }
+
+    /** The answer to an edit of a record of a kind kept outside KIND. */
+    static JsonObject edited(Store store, String kind, String imageKey, BackendServer.Request r) {
+        return edit(store, kind, imageKey, r, r.path.get(0)) == null
+                ? BackendServer.answer(0, "Record not found") : BackendServer.answer(1, "Updated successfully");
+    }
+
+    /** success 1 when the tag is already given to a record of the kind. */
+    static JsonObject tagAnswer(Store store, String kind, BackendServer.Request r) {
+        boolean used = store.where(kind, "animalTag", r.get("animalTag")).size() > 0;
+        return BackendServer.answer(used ? 1 : 0, used ? "Animal tag already used" : "Animal tag available");
+    }
+
+    /** Deletes the record of the kind named in the path, and its id from its owner's list. */
+    static JsonObject deleted(Store store, String kind, BackendServer.Request r, OwnerList ownerList) {
+        JsonObject record = store.byId(kind, r.path.get(0));
+        if (record == null) return BackendServer.answer(0, "Record not found");
+        JsonArray ids = ownerList.of(store, kind, record);
+        if (ids != null) ids.remove(record.get("_id"));
+        store.delete(kind, record.get("_id").getAsString());
+        return BackendServer.answer(1, "Deleted successfully");
     }
 
     /** Deletes the animal with its id in the users' lists and the records kept for it. */

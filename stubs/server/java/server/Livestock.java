@@ -6,9 +6,7 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.Collections;
 
@@ -31,23 +29,23 @@ class Livestock {
         server.on("apiAddPigs", r -> add(store, "pigs", "pigs", r));
         server.on("apiAddSheeps", r -> add(store, "sheep", "sheep", r));
 
-        server.on("apiEditGoats", r -> edit(store, "goats", r));
-        server.on("apiEditGoatProduct", r -> edit(store, "goatProducts", r));
-        server.on("apiEditHorses", r -> edit(store, "horses", r));
-        server.on("apiEditPigs", r -> edit(store, "pigs", r));
-        server.on("apiEditSheeps", r -> edit(store, "sheep", r));
+        server.on("apiEditGoats", r -> Animals.edited(store, "goats", "Image", r));
+        server.on("apiEditGoatProduct", r -> Animals.edited(store, "goatProducts", "Image", r));
+        server.on("apiEditHorses", r -> Animals.edited(store, "horses", "Image", r));
+        server.on("apiEditPigs", r -> Animals.edited(store, "pigs", "Image", r));
+        server.on("apiEditSheeps", r -> Animals.edited(store, "sheep", "Image", r));
 
-        server.on("apiAnimalTagGoatProduct", r -> tagUsed(store, "goatProducts", r));
-        server.on("apiAnimalTagHorses", r -> tagUsed(store, "horses", r));
-        server.on("apiAnimalTagPigs", r -> tagUsed(store, "pigs", r));
-        server.on("apiAnimalTagSheep", r -> tagUsed(store, "sheep", r));
+        server.on("apiAnimalTagGoatProduct", r -> Animals.tagAnswer(store, "goatProducts", r));
+        server.on("apiAnimalTagHorses", r -> Animals.tagAnswer(store, "horses", r));
+        server.on("apiAnimalTagPigs", r -> Animals.tagAnswer(store, "pigs", r));
+        server.on("apiAnimalTagSheep", r -> Animals.tagAnswer(store, "sheep", r));
 
-        server.on("apiDeleteGoats", r -> delete(store, "goats", r));
-        server.on("apiDeleteGoatMilk", r -> delete(store, "goatProducts", r));
-        server.on("apiDeleteGoatMeat", r -> delete(store, "goatProducts", r));
-        server.on("apiDeleteHorses", r -> delete(store, "horses", r));
-        server.on("apiDeletePigs", r -> delete(store, "pigs", r));
-        server.on("apiDeleteSheeps", r -> delete(store, "sheep", r));
+        server.on("apiDeleteGoats", r -> Animals.deleted(store, "goats", r, Livestock::userList));
+        server.on("apiDeleteGoatMilk", r -> Animals.deleted(store, "goatProducts", r, Livestock::userList));
+        server.on("apiDeleteGoatMeat", r -> Animals.deleted(store, "goatProducts", r, Livestock::userList));
+        server.on("apiDeleteHorses", r -> Animals.deleted(store, "horses", r, Livestock::userList));
+        server.on("apiDeletePigs", r -> Animals.deleted(store, "pigs", r, Livestock::userList));
+        server.on("apiDeleteSheeps", r -> Animals.deleted(store, "sheep", r, Livestock::userList));
 
         server.on("apiGetAnimals", r -> animals(store, farmOf(store, r.get("userId")), r.get("category"), null));
         server.on("apiGetGroupAnimals", r -> {
@@ -149,37 +147,6 @@ class Livestock {
         JsonObject answer = BackendServer.answer(1, "Added successfully");
         answer.add(key, record);
         return answer;
-    }
-
-    /** Replaces the sent fields; pictures named in "values" are dropped and new uploads added. */
-    static JsonObject edit(Store store, String kind, BackendServer.Request r) {
-        JsonObject record = store.byId(kind, r.path.get(0));
-        if (record == null) return BackendServer.answer(0, "Animal not found");
-        JsonObject changes = r.fields.deepCopy();
-        changes.remove("values");
-        changes.remove("userId");
-        store.update(kind, record.get("_id").getAsString(), changes);
-        JsonArray images = record.getAsJsonArray("Image");
-        if (r.get("values") != null)
-            for (JsonElement removed : new JsonParser().parse(r.get("values")).getAsJsonObject().getAsJsonArray("data"))
-                images.remove(removed.getAsJsonObject().get("imageName"));
-        for (String name : r.files.getOrDefault("image", Collections.<String>emptyList())) images.add(name);
-        return BackendServer.answer(1, "Updated successfully");
-    }
-
-    /** success 1 when the tag is already given to an animal of this kind. */
-    static JsonObject tagUsed(Store store, String kind, BackendServer.Request r) {
-        boolean used = store.where(kind, "animalTag", r.get("animalTag")).size() > 0;
-        return BackendServer.answer(used ? 1 : 0, used ? "AnimalTag already used" : "AnimalTag available");
-    }
-
-    static JsonObject delete(Store store, String kind, BackendServer.Request r) {
-        JsonObject record = store.byId(kind, r.path.get(0));
-        if (record == null) return BackendServer.answer(0, "Animal not found");
-        JsonArray ids = userList(store, kind, record);
-        if (ids != null) ids.remove(record.get("_id"));
-        store.delete(kind, record.get("_id").getAsString());
-        return BackendServer.answer(1, "Deleted successfully");
     }
 
     /** The id list in the user's record that holds this animal (the UserDetails key), created when absent. */

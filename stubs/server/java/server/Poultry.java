@@ -4,9 +4,7 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.Collections;
 
@@ -26,19 +24,19 @@ class Poultry {
         server.on("apiAddEggCount", r -> added(add(store, "eggCounts", r), "data"));
         server.on("apiAddHarvestChick", r -> added(add(store, "harvestChicks", r), "data"));
 
-        server.on("apiEditChickens", r -> edit(store, "chickens", r));
-        server.on("apiEditTurkey", r -> edit(store, "turkeys", r));
-        server.on("apiEditEggCount", r -> edit(store, "eggCounts", r));
-        server.on("apiEditHarvestChick", r -> edit(store, "harvestChicks", r));
+        server.on("apiEditChickens", r -> Animals.edited(store, "chickens", "image", r));
+        server.on("apiEditTurkey", r -> Animals.edited(store, "turkeys", "image", r));
+        server.on("apiEditEggCount", r -> Animals.edited(store, "eggCounts", "image", r));
+        server.on("apiEditHarvestChick", r -> Animals.edited(store, "harvestChicks", "image", r));
 
-        server.on("apiAnimalTagChicken", r -> tagUsed(store, "chickens", r));
-        server.on("apiAnimalTagTurkey", r -> tagUsed(store, "turkeys", r));
+        server.on("apiAnimalTagChicken", r -> Animals.tagAnswer(store, "chickens", r));
+        server.on("apiAnimalTagTurkey", r -> Animals.tagAnswer(store, "turkeys", r));
 
-        server.on("apiDeleteHens", r -> delete(store, "chickens", r));
-        server.on("apiDeleteRoosters", r -> delete(store, "chickens", r));
-        server.on("apiDeleteTurkey", r -> delete(store, "turkeys", r));
-        server.on("apiDeleteEggCpunt", r -> delete(store, "eggCounts", r));
-        server.on("apiDeleteHarvestChicks", r -> delete(store, "harvestChicks", r));
+        server.on("apiDeleteHens", r -> Animals.deleted(store, "chickens", r, Poultry::userList));
+        server.on("apiDeleteRoosters", r -> Animals.deleted(store, "chickens", r, Poultry::userList));
+        server.on("apiDeleteTurkey", r -> Animals.deleted(store, "turkeys", r, Poultry::userList));
+        server.on("apiDeleteEggCpunt", r -> Animals.deleted(store, "eggCounts", r, Poultry::userList));
+        server.on("apiDeleteHarvestChicks", r -> Animals.deleted(store, "harvestChicks", r, Poultry::userList));
     }
 
     /** The user's records of a kind (and type), PAGE at a time after the record lastId. */
@@ -71,39 +69,6 @@ class Poultry {
         JsonObject answer = BackendServer.answer(1, "Added successfully");
         answer.add(key, record);
         return answer;
-    }
-
-    /** Replaces the sent fields; pictures named in "values" are dropped and new uploads added. */
-    static JsonObject edit(Store store, String kind, BackendServer.Request r) {
-        JsonObject record = store.byId(kind, r.path.get(0));
-        if (record == null) return BackendServer.answer(0, "Record not found");
-        JsonObject changes = r.fields.deepCopy();
-        changes.remove("values");
-        changes.remove("userId");
-        store.update(kind, record.get("_id").getAsString(), changes);
-        if (record.has("image")) {
-            JsonArray images = record.getAsJsonArray("image");
-            if (r.get("values") != null)
-                for (JsonElement removed : new JsonParser().parse(r.get("values")).getAsJsonObject().getAsJsonArray("data"))
-                    images.remove(removed.getAsJsonObject().get("imageName"));
-            for (String name : r.files.getOrDefault("image", Collections.<String>emptyList())) images.add(name);
-        }
-        return BackendServer.answer(1, "Updated successfully");
-    }
-
-    /** success 1 when the tag is already given to an animal of this kind. */
-    static JsonObject tagUsed(Store store, String kind, BackendServer.Request r) {
-        boolean used = store.where(kind, "animalTag", r.get("animalTag")).size() > 0;
-        return BackendServer.answer(used ? 1 : 0, used ? "Animal tag already used" : "Animal tag available");
-    }
-
-    static JsonObject delete(Store store, String kind, BackendServer.Request r) {
-        JsonObject record = store.byId(kind, r.path.get(0));
-        if (record == null) return BackendServer.answer(0, "Record not found");
-        JsonArray ids = userList(store, kind, record);
-        if (ids != null) ids.remove(record.get("_id"));
-        store.delete(kind, record.get("_id").getAsString());
-        return BackendServer.answer(1, "Deleted successfully");
     }
 
     /** The id list in the owner's user record that holds this record, created when absent. */
