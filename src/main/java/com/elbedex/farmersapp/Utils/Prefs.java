@@ -67,123 +67,109 @@ public class Prefs {
         return value == null ? defaultValue : value;
     }
 
-    public List<PojoFarmData> getFarmData(String key) {
+    /** A stored list, read back as the list type it was saved from. */
+    private <T> List<T> getList(String key, TypeToken<List<T>> type) {
         String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoFarmData>>fromJson(json, new TypeToken<List<PojoFarmData>>() {
-        }.getType());
+        return json == null ? null : gson.<List<T>>fromJson(json, type.getType());
+    }
+
+    public List<PojoFarmData> getFarmData(String key) {
+        return getList(key, new TypeToken<List<PojoFarmData>>() {
+        });
     }
 
     public List<PojoFieldsListData> getFeildData(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoFieldsListData>>fromJson(json, new TypeToken<List<PojoFieldsListData>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<PojoFieldsListData>>() {
+        });
     }
 
     public List<PojoGoatData> getGoatData(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoGoatData>>fromJson(json, new TypeToken<List<PojoGoatData>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<PojoGoatData>>() {
+        });
     }
 
     public List<PojoGoatProduct> getGoatMilkData(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoGoatProduct>>fromJson(json, new TypeToken<List<PojoGoatProduct>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<PojoGoatProduct>>() {
+        });
     }
 
     public List<PojoHorseData> getHorseData(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoHorseData>>fromJson(json, new TypeToken<List<PojoHorseData>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<PojoHorseData>>() {
+        });
     }
 
     public List<PojoPigData> getPigData(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoPigData>>fromJson(json, new TypeToken<List<PojoPigData>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<PojoPigData>>() {
+        });
     }
 
     public List<PojoSheepData> getSheepData(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoSheepData>>fromJson(json, new TypeToken<List<PojoSheepData>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<PojoSheepData>>() {
+        });
     }
 
     public List<WeatherDataList> getWeatherData(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<WeatherDataList>>fromJson(json, new TypeToken<List<WeatherDataList>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<WeatherDataList>>() {
+        });
     }
 
     public List<PojoChickenData> getRoasterData(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoChickenData>>fromJson(json, new TypeToken<List<PojoChickenData>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<PojoChickenData>>() {
+        });
     }
 
     public List<PojoEggCountData> getEggCountData(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoEggCountData>>fromJson(json, new TypeToken<List<PojoEggCountData>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<PojoEggCountData>>() {
+        });
     }
 
     public List<PojoHarvestChickData> getHarvestChickData(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoHarvestChickData>>fromJson(json, new TypeToken<List<PojoHarvestChickData>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<PojoHarvestChickData>>() {
+        });
     }
 
     public List<PojoTurkeyData> getTurkeyData(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoTurkeyData>>fromJson(json, new TypeToken<List<PojoTurkeyData>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<PojoTurkeyData>>() {
+        });
     }
 
     public List<PojoCattleData> getBullsData(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoCattleData>>fromJson(json, new TypeToken<List<PojoCattleData>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<PojoCattleData>>() {
+        });
     }
 
     public List<PojoNotesData> getNotesData(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoNotesData>>fromJson(json, new TypeToken<List<PojoNotesData>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<PojoNotesData>>() {
+        });
     }
 
     public List<PojoFarmLedgerData> getFarmLedger(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoFarmLedgerData>>fromJson(json, new TypeToken<List<PojoFarmLedgerData>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<PojoFarmLedgerData>>() {
+        });
     }
 
     public List<PojoContactsData> getContacts(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoContactsData>>fromJson(json, new TypeToken<List<PojoContactsData>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<PojoContactsData>>() {
+        });
     }
 
     public List<PojoDeliveryData> getDeliveries(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoDeliveryData>>fromJson(json, new TypeToken<List<PojoDeliveryData>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<PojoDeliveryData>>() {
+        });
     }
 
     public List<PojoStorageData> getStorage(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoStorageData>>fromJson(json, new TypeToken<List<PojoStorageData>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<PojoStorageData>>() {
+        });
     }
 
     public List<PojoGetChatData> getChatList(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoGetChatData>>fromJson(json, new TypeToken<List<PojoGetChatData>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<PojoGetChatData>>() {
+        });
     }
 
     public List<PojoFarmGallery> getFarmGalleryData(String key) {
-        String json = preferences.getString(key, null);
-        return json == null ? null : gson.<List<PojoFarmGallery>>fromJson(json, new TypeToken<List<PojoFarmGallery>>() {
-        }.getType());
+        return getList(key, new TypeToken<List<PojoFarmGallery>>() {
+        });
     }
 }
