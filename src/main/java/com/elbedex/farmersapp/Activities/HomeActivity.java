@@ -96,7 +96,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    /** Asks in dialog_logout; Yes signs the device out, clears the stored user and restarts. */
+    /** Asks in dialog_logout; Yes signs the device out, clears what is stored (as MapActivity's log-out does) and restarts. */
     private void showLogoutDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -116,8 +116,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 UserDetails userDetails = mPrefs.getObject("user_data", UserDetails.class);
                 if (userDetails != null)
                     GeneralFunctions.apiRegisterDevice(userDetails.getId(), false);
-                mPrefs.save("user_data", null);
-                mPrefs.save("user_farms", null);
+                mPrefs.removeAll();
                 Intent intent = new Intent(HomeActivity.this, StartingActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
