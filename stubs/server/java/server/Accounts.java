@@ -29,9 +29,7 @@ class Accounts {
             JsonObject user = user(store, r.get("email"));
             if (user == null || !matches(user, r.get("password")))
                 return BackendServer.answer(0, "Wrong email or password");
-            JsonObject answer = BackendServer.answer(1, "Logged in");
-            answer.add("user", visible(user));
-            return answer;
+            return BackendServer.answer(1, "Logged in", "user", visible(user));
         });
         server.on("apiForgotPassword", r -> user(store, r.get("email")) == null
                 ? BackendServer.answer(0, "No account has this email")
@@ -91,9 +89,7 @@ class Accounts {
         store.add("users", user);
         if (isEmployee.equals("0"))
             user.addProperty("referralCode", user.get("_id").getAsString().substring(16).toUpperCase(Locale.ROOT));
-        JsonObject answer = BackendServer.answer(1, "Signed up");
-        answer.add("account", visible(user));
-        return answer;
+        return BackendServer.answer(1, "Signed up", "account", visible(user));
     }
 
     static JsonObject user(Store store, String email) {
@@ -109,9 +105,7 @@ class Accounts {
     }
 
     private static JsonObject farmAnswer(JsonObject farm, String msg) {
-        JsonObject answer = BackendServer.answer(1, msg);
-        answer.add("data", farm);
-        return answer;
+        return BackendServer.answer(1, msg, "data", farm);
     }
 
     private static void setPassword(JsonObject user, String password) throws Exception {

@@ -205,9 +205,7 @@ public class Animals {
 
     /** The answer {"success":1,"msg":"",key:value} that the Pojo*Get and Pojo*Add classes read. */
     public static JsonObject answer(String key, JsonElement value) {
-        JsonObject answer = BackendServer.answer(1, "");
-        answer.add(key, value);
-        return answer;
+        return BackendServer.answer(1, "", key, value);
     }
 
     static String recordKind(String name) {

@@ -108,6 +108,13 @@ public class BackendServer {
         return object;
     }
 
+    /** The answer of PojoCommon with one more key: what the call answers. */
+    public static JsonObject answer(int success, String msg, String key, JsonElement value) {
+        JsonObject object = answer(success, msg);
+        object.add(key, value);
+        return object;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String[] parts = exchange.getRequestURI().getRawPath().replaceFirst("^/+", "").split("/");

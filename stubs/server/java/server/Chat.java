@@ -100,8 +100,6 @@ public class Chat {
     }
 
     static JsonObject chats(JsonArray chats) {
-        JsonObject answer = BackendServer.answer(1, "Chats");
-        answer.add("chat", chats);
-        return answer;
+        return BackendServer.answer(1, "Chats", "chat", chats);
     }
 }

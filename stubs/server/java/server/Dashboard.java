@@ -19,9 +19,7 @@ public class Dashboard {
         server.on("apiGetFarms", request -> {
             JsonObject farm = store.byId("farms", request.get("farm_id"));
             if (farm == null) return BackendServer.answer(0, "No farm found");
-            JsonObject answer = BackendServer.answer(1, "Farm found");
-            answer.add("data", farm);
-            return answer;
+            return BackendServer.answer(1, "Farm found", "data", farm);
         });
 
         // An employee's request to the owner whose referral code it signed up with, and the

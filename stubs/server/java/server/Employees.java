@@ -104,9 +104,7 @@ public class Employees {
     }
 
     static JsonObject list(JsonArray users) {
-        JsonObject answer = BackendServer.answer(1, "Users");
-        answer.add("data", users);
-        return answer;
+        return BackendServer.answer(1, "Users", "data", users);
     }
 
     static JsonObject task(JsonObject fields) {
@@ -116,9 +114,7 @@ public class Employees {
     }
 
     static JsonObject tasks(JsonObject data) {
-        JsonObject answer = BackendServer.answer(1, "Tasks");
-        answer.add("data", data);
-        return answer;
+        return BackendServer.answer(1, "Tasks", "data", data);
     }
 
     /** Up to PAGE tasks after the task lastId (from the first when empty) whose key equals the

@@ -25,9 +25,7 @@ public class Equipment {
             if (user == null) return BackendServer.answer(0, "Unknown user");
             String farm = farmOf(user);
             JsonArray all = farm == null ? store.where(kind, "user_id", request.get("user_id")) : store.where(kind, "farm_id", farm);
-            JsonObject answer = BackendServer.answer(1, "Success");
-            answer.add("tractor", Store.page(all, request.get("last_id")));
-            return answer;
+            return BackendServer.answer(1, "Success", "tractor", Store.page(all, request.get("last_id")));
         });
         server.on("apiAdd" + name, request -> {
             JsonObject user = store.byId("users", String.valueOf(request.get("user_id")));
@@ -37,9 +35,7 @@ public class Equipment {
             store.add(kind, record);
             if (!user.has(listKey) || !user.get(listKey).isJsonArray()) user.add(listKey, new JsonArray());
             user.getAsJsonArray(listKey).add(record.get("_id"));
-            JsonObject answer = BackendServer.answer(1, "Added successfully");
-            answer.add("data", record);
-            return answer;
+            return BackendServer.answer(1, "Added successfully", "data", record);
         });
         server.on("apiEdit" + name, request -> {
             JsonObject changes = request.fields.deepCopy();

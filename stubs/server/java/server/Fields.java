@@ -118,9 +118,7 @@ final class Fields {
     }
 
     private static JsonObject list(JsonArray data) {
-        JsonObject answer = BackendServer.answer(1, data.size() + " found");
-        answer.add("data", data);
-        return answer;
+        return BackendServer.answer(1, data.size() + " found", "data", data);
     }
 
     private static JsonArray ids(JsonArray records) {

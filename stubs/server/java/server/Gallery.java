@@ -40,9 +40,8 @@ public class Gallery {
         server.on("apiDeleteFarmGallery", request -> BackendServer.answer(
                 store.delete("gallery", request.path.get(0)) ? 1 : 0, "Album deleted"));
         server.on("apiGetFarmGallery", request -> {
-            JsonObject answer = BackendServer.answer(1, "Albums");
-            answer.add("data", Store.page(store.where("gallery", "userId", request.get("userId")), request.get("lastId")));
-            return answer;
+            JsonArray albums = store.where("gallery", "userId", request.get("userId"));
+            return BackendServer.answer(1, "Albums", "data", Store.page(albums, request.get("lastId")));
         });
     }
 

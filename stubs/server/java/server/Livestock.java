@@ -59,9 +59,7 @@ class Livestock {
             group.addProperty("userId", r.path.get(0));
             group.addProperty("farm_id", farmOf(store, r.path.get(0)));
             if (!group.has("addAnimals")) group.add("addAnimals", new JsonArray());
-            JsonObject answer = BackendServer.answer(1, "Group added");
-            answer.add("data", store.add("animalGroups", group));
-            return answer;
+            return BackendServer.answer(1, "Group added", "data", store.add("animalGroups", group));
         });
         server.on("apiEditAnimalGroup", r -> BackendServer.answer(
                 store.update("animalGroups", r.path.get(0), members(r.fields.deepCopy())) ? 1 : 0, "Group updated"));
@@ -102,9 +100,7 @@ class Livestock {
                 }
             }
         }
-        JsonObject answer = BackendServer.answer(1, data.size() + " found");
-        answer.add("data", data);
-        return answer;
+        return BackendServer.answer(1, data.size() + " found", "data", data);
     }
 
     /** A group's members as sent (addAnimals, ids), counted in totalAnimals. */
@@ -127,9 +123,7 @@ class Livestock {
         String farm = farmOf(store, r.get("userId"));
         JsonArray all = type == null ? store.where(kind, "farm_id", farm) : store.where(kind, "farm_id", farm, "animalType", type);
         JsonArray data = Store.page(all, r.get("lastId"));
-        JsonObject answer = BackendServer.answer(1, data.size() + " found");
-        answer.add("data", data);
-        return answer;
+        return BackendServer.answer(1, data.size() + " found", "data", data);
     }
 
     /** Stores the sent fields and pictures for the farm of the user id in the path. */
@@ -144,9 +138,7 @@ class Livestock {
         store.add(kind, record);
         JsonArray ids = userList(store, kind, record);
         if (ids != null) ids.add(record.get("_id").getAsString());
-        JsonObject answer = BackendServer.answer(1, "Added successfully");
-        answer.add(key, record);
-        return answer;
+        return BackendServer.answer(1, "Added successfully", key, record);
     }
 
     /** The id list in the user's record that holds this animal (the UserDetails key), created when absent. */

@@ -44,9 +44,7 @@ class Poultry {
         JsonArray all = type == null ? store.where(kind, "userId", r.get("userId"))
                 : store.where(kind, "userId", r.get("userId"), "animalType", type);
         JsonArray data = Store.page(all, r.get("lastId"));
-        JsonObject answer = BackendServer.answer(1, data.size() + " found");
-        answer.add("data", data);
-        return answer;
+        return BackendServer.answer(1, data.size() + " found", "data", data);
     }
 
     /** Stores the sent fields (and uploaded images) for the user id in the path. */
@@ -66,9 +64,7 @@ class Poultry {
     }
 
     static JsonObject added(JsonObject record, String key) {
-        JsonObject answer = BackendServer.answer(1, "Added successfully");
-        answer.add(key, record);
-        return answer;
+        return BackendServer.answer(1, "Added successfully", key, record);
     }
 
     /** The id list in the owner's user record that holds this record, created when absent. */

@@ -42,9 +42,7 @@ public class Records {
             record.addProperty("farm_id", farmKey(user));
             if (onAdd != null) onAdd.accept(record, user);
             store.add(kind, record);
-            JsonObject answer = BackendServer.answer(1, what + " added successfully");
-            answer.add("data", record);
-            return answer;
+            return BackendServer.answer(1, what + " added successfully", "data", record);
         });
         server.on(edit, request -> {
             JsonObject changes = withImage(request);
