@@ -47,7 +47,7 @@ class Livestock {
         server.on("apiDeletePigs", r -> Animals.deleted(store, "pigs", r, Livestock::userList));
         server.on("apiDeleteSheeps", r -> Animals.deleted(store, "sheep", r, Livestock::userList));
 
-        server.on("apiGetAnimals", r -> animals(store, farmOf(store, r.get("userId")), r.get("category"), null));
+        server.on("apiGetAnimals", r -> animals(store, Animals.farmOf(store, r.get("userId")), r.get("category"), null));
         server.on("apiGetGroupAnimals", r -> {
             JsonObject group = store.byId("animalGroups", r.path.get(0));
             if (group == null) return BackendServer.answer(0, "Group not found");
@@ -57,7 +57,7 @@ class Livestock {
         server.on("apiAddAnimalGroup", r -> {
             JsonObject group = members(r.fields.deepCopy());
             group.addProperty("userId", r.path.get(0));
-            group.addProperty("farm_id", farmOf(store, r.path.get(0)));
+            group.addProperty("farm_id", Animals.farmOf(store, r.path.get(0)));
             if (!group.has("addAnimals")) group.add("addAnimals", new JsonArray());
             return BackendServer.answer(1, "Group added", "data", store.add("animalGroups", group));
         });
@@ -88,7 +88,7 @@ class Livestock {
                 String[] kind = kinds[i].split(":");
                 for (JsonObject animal : store.all(kind[0])) {
                     String animalFarm = animal.has("farm_id") ? animal.get("farm_id").getAsString()
-                            : farmOf(store, animal.has("userId") ? animal.get("userId").getAsString() : null);
+                            : Animals.farmOf(store, animal.has("userId") ? animal.get("userId").getAsString() : null);
                     String filed = animal.has("kind") ? animal.get("kind").getAsString() : null;
                     if (!farm.equals(animalFarm) || (kind.length > 1 && !kind[1].equals(filed)) || (ids != null && !ids.contains(animal.get("_id"))))
                         continue;
@@ -109,18 +109,9 @@ class Livestock {
         return group;
     }
 
-    /** The user's farm: the first farm in the user's record, else one the user registered, else the user id. */
-    static String farmOf(Store store, String userId) {
-        JsonObject user = userId == null ? null : store.byId("users", userId);
-        if (user != null && user.has("farm") && user.get("farm").isJsonArray() && user.getAsJsonArray("farm").size() > 0)
-            return user.getAsJsonArray("farm").get(0).getAsString();
-        JsonObject farm = store.first("farms", f -> f.has("user_id") && f.get("user_id").getAsString().equals(userId));
-        return farm != null ? farm.get("_id").getAsString() : userId;
-    }
-
     /** The farm's animals of a kind (and type), PAGE at a time after the record lastId. */
     static JsonObject page(Store store, String kind, String type, BackendServer.Request r) {
-        String farm = farmOf(store, r.get("userId"));
+        String farm = Animals.farmOf(store, r.get("userId"));
         JsonArray all = type == null ? store.where(kind, "farm_id", farm) : store.where(kind, "farm_id", farm, "animalType", type);
         JsonArray data = Store.page(all, r.get("lastId"));
         return BackendServer.answer(1, data.size() + " found", "data", data);
@@ -131,7 +122,7 @@ class Livestock {
         JsonObject record = r.fields.deepCopy();
         record.remove("values");
         record.addProperty("userId", r.path.get(0));
-        record.addProperty("farm_id", farmOf(store, r.path.get(0)));
+        record.addProperty("farm_id", Animals.farmOf(store, r.path.get(0)));
         JsonArray images = new JsonArray();
         for (String name : r.files.getOrDefault("image", Collections.<String>emptyList())) images.add(name);
         record.add("Image", images);
