@@ -49,21 +49,21 @@ public class Animals {
         server.on("apiGetAllMarketcattle", r -> {
             List<JsonObject> market = new ArrayList<>();
             for (JsonObject animal : ofFarm(store, r.get("userId")))
-                if (isCattle(animal) && "1".equals(text(animal, "isMarketCattle"))) market.add(animal);
+                if (isCattle(animal) && "1".equals(Store.text(animal, "isMarketCattle"))) market.add(animal);
             return answer("data", Store.page(market, r.get("lastId")));
         });
         server.on("apiGetCattles", r -> {
             JsonObject kinds = new JsonObject();
             for (String kind : new String[]{"bulls", "cows", "calves"}) kinds.add(kind, new JsonArray());
             for (JsonObject animal : ofFarm(store, r.get("userId")))
-                if (isCattle(animal) && !"1".equals(text(animal, "isMarketCattle")))
-                    kinds.getAsJsonArray(text(animal, "kind")).add(animal);
+                if (isCattle(animal) && !"1".equals(Store.text(animal, "isMarketCattle")))
+                    kinds.getAsJsonArray(Store.text(animal, "kind")).add(animal);
             return answer("data", kinds);
         });
         server.on("apiEditMarketCattle", r -> {
             JsonObject cattle = edit(store, KIND, "image", r, r.path.get(0));
             if (cattle == null) return BackendServer.answer(0, "No such animal");
-            JsonObject user = store.byId("users", text(cattle, "userId"));
+            JsonObject user = store.byId("users", Store.text(cattle, "userId"));
             if (user != null) {
                 JsonArray ids = idList(user, "marketCattle");
                 ids.remove(cattle.get("_id"));
@@ -172,9 +172,9 @@ public class Animals {
         JsonObject animal = store.byId(KIND, id);
         if (animal == null) return false;
         for (JsonObject user : store.all("users"))
-            for (String list : new String[]{text(animal, "kind"), "marketCattle"})
+            for (String list : new String[]{Store.text(animal, "kind"), "marketCattle"})
                 if (user.has(list) && user.get(list).isJsonArray()) user.getAsJsonArray(list).remove(new JsonPrimitive(id));
-        for (String name : RECORDS) store.all(recordKind(name)).removeIf(record -> id.equals(text(record, "animalId")));
+        for (String name : RECORDS) store.all(recordKind(name)).removeIf(record -> id.equals(Store.text(record, "animalId")));
         return store.delete(KIND, id);
     }
 
@@ -182,7 +182,7 @@ public class Animals {
     public static JsonArray list(Store store, String userId, String kind, String lastId) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject animal : ofFarm(store, userId))
-            if (kind.equals(text(animal, "kind"))) found.add(animal);
+            if (kind.equals(Store.text(animal, "kind"))) found.add(animal);
         return Store.page(found, lastId);
     }
 
@@ -191,14 +191,14 @@ public class Animals {
         List<JsonObject> found = new ArrayList<>();
         String farm = farmOf(store, userId);
         for (JsonObject animal : store.all(KIND))
-            if (farm != null && farm.equals(text(animal, "farm_id"))) found.add(animal);
+            if (farm != null && farm.equals(Store.text(animal, "farm_id"))) found.add(animal);
         return found;
     }
 
     /** Whether an animal of one of the kinds already has this tag. */
     public static boolean tagUsed(Store store, String tag, String... kinds) {
         for (JsonObject animal : store.all(KIND))
-            if (tag != null && tag.equals(text(animal, "animalTag")) && Arrays.asList(kinds).contains(text(animal, "kind")))
+            if (tag != null && tag.equals(Store.text(animal, "animalTag")) && Arrays.asList(kinds).contains(Store.text(animal, "kind")))
                 return true;
         return false;
     }
@@ -213,17 +213,12 @@ public class Animals {
     }
 
     static boolean isCattle(JsonObject animal) {
-        return Arrays.asList("bulls", "cows", "calves").contains(text(animal, "kind"));
+        return Arrays.asList("bulls", "cows", "calves").contains(Store.text(animal, "kind"));
     }
 
     static JsonArray idList(JsonObject user, String key) {
         if (!user.has(key) || !user.get(key).isJsonArray()) user.add(key, new JsonArray());
         return user.getAsJsonArray(key);
-    }
-
-    static String text(JsonObject record, String key) {
-        JsonElement value = record.get(key);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     /** Whether any kind of animal (cattle here, the others in their own kinds) has this id. */

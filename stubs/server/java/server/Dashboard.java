@@ -4,7 +4,6 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
@@ -26,8 +25,8 @@ public class Dashboard {
         // owner's farms.
         server.on("apiGetEmployeeStatus", request -> {
             String code = request.get("referralCode");
-            JsonObject owner = store.first("users", user -> code != null && code.equals(text(user, "referralCode"))
-                    && !"1".equals(text(user, "isEmployee")));
+            JsonObject owner = store.first("users", user -> code != null && code.equals(Store.text(user, "referralCode"))
+                    && !"1".equals(Store.text(user, "isEmployee")));
             JsonObject answer = BackendServer.answer(1, "Status found");
             JsonArray friends = owner == null ? new JsonArray()
                     : store.where("friends", "user_id", request.get("user_id"), "friend_id", owner.get("_id").getAsString());
@@ -49,11 +48,6 @@ public class Dashboard {
                 return BackendServer.answer(0, "no call weather/" + String.join("/", request.path));
             return forecast(Double.parseDouble(request.get("lat")), Double.parseDouble(request.get("lon")), request.get("units"));
         });
-    }
-
-    private static String text(JsonObject record, String key) {
-        JsonElement value = record.get(key);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     private static final String[][] CONDITIONS = {{"01", "clear sky"}, {"02", "few clouds"}, {"03", "scattered clouds"},

@@ -16,7 +16,7 @@ public class Records {
         crud(server, "notes", "Notes", "apiGetNotes", "apiAddNotes", "apiUpdateNotes", "apiDeleteNotes", true,
                 (record, user) -> record.addProperty("time", String.valueOf(System.currentTimeMillis())));
         crud(server, "farm_ledger", "FarmLedger", "apiGetFarmLedger", "apiAddFarmLedger", "apiUpdateFarmLedger", "apiDeleteFarmLedger", true,
-                (record, user) -> record.addProperty("createdByName", text(user, "first_name") + " " + text(user, "last_name")));
+                (record, user) -> record.addProperty("createdByName", Store.text(user, "first_name") + " " + Store.text(user, "last_name")));
         crud(server, "contacts", "Contact", "apiGetContact", "apiAddContact", "apiEditContact", "apiDeleteContact", false, null);
         crud(server, "deliveries", "Deliveries", "apiGetDeliveries", "apiAddDeliveries", "apiEditDeliveries", "apiDeleteDeliveries", true, null);
         crud(server, "storage", "Storage", "apiGetStorage", "apiAddStorage", "apiEditStorage", "apiDeleteStorage", true, null);
@@ -59,7 +59,7 @@ public class Records {
     static JsonObject user(Store store, BackendServer.Request request) {
         String id = request.get("user_id"), code = request.get("referralCode");
         if (id != null) return store.byId("users", id);
-        return code == null ? null : store.first("users", u -> code.equals(text(u, "referralCode")));
+        return code == null ? null : store.first("users", u -> code.equals(Store.text(u, "referralCode")));
     }
 
     /** The user's farm, or the user's own id while there is none. */
@@ -82,20 +82,15 @@ public class Records {
         for (JsonElement entry : entries) {
             double amount;
             try {
-                amount = Double.parseDouble(text(entry.getAsJsonObject(), "amount"));
+                amount = Double.parseDouble(Store.text(entry.getAsJsonObject(), "amount"));
             } catch (NumberFormatException | NullPointerException e) {
                 continue;
             }
-            if ("0".equals(text(entry.getAsJsonObject(), "type"))) income += amount;
+            if ("0".equals(Store.text(entry.getAsJsonObject(), "type"))) income += amount;
             else expense += amount;
         }
         answer.addProperty("totalIncome", income);
         answer.addProperty("totalExpense", expense);
         answer.addProperty("balance", income - expense);
-    }
-
-    static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 }

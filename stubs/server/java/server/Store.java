@@ -56,6 +56,12 @@ public class Store {
         return found;
     }
 
+    /** A record's value as text; null when it has none. */
+    public static String text(JsonObject record, String key) {
+        JsonElement value = record.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
     /** Copies the given fields onto the record with that id; false if there is none. */
     public synchronized boolean update(String kind, String id, JsonObject changes) {
         JsonObject record = byId(kind, id);
