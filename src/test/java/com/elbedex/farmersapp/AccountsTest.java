@@ -45,7 +45,7 @@ public class AccountsTest extends AppTestCase {
 
     private static Fragment show(AppCompatActivity activity, int container, Fragment fragment, Bundle arguments) {
         fragment.setArguments(arguments);
-        GeneralFunctions.startFragmentTransaction(activity.getSupportFragmentManager(), fragment, "", container, true, false, 3).commit();
+        GeneralFunctions.startFragmentTransaction(activity.getSupportFragmentManager(), fragment, "", container, false, true, 3).commit();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
     }

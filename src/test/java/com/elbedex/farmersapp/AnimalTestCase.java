@@ -67,7 +67,7 @@ public abstract class AnimalTestCase extends AppTestCase {
         Bundle bundle = fragment.getArguments() == null ? new Bundle() : fragment.getArguments();
         for (int i = 0; i < args.length; i += 2) bundle.putString(args[i], args[i + 1]);
         fragment.setArguments(bundle);
-        GeneralFunctions.startFragmentTransaction(activity.getSupportFragmentManager(), fragment, "", R.id.container_layout, true, false, 3).commit();
+        GeneralFunctions.startFragmentTransaction(activity.getSupportFragmentManager(), fragment, "", R.id.container_layout, false, true, 3).commit();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return fragment;
     }

@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elbedex.farmersapp.Fragments.AddAnimalSummaryFragment;
+import com.elbedex.farmersapp.Fragments.AddBreedingRecordFragment;
 import com.elbedex.farmersapp.Fragments.AddCattleFragment;
 import com.elbedex.farmersapp.Fragments.AddHealthRecordFragment;
 import com.elbedex.farmersapp.Fragments.AddMarketCattleFragment;
@@ -70,6 +72,20 @@ public class AnimalsTest extends AnimalTestCase {
         try (InputStream in = new URL("http://127.0.0.1:" + SERVER.port() + "/image/" + image).openStream()) {
             assertArrayEquals(picture, readAll(in));
         }
+
+        // health and breeding skipped, the summary sent, then the milking record: Done shows the cows
+        click(R.id.btnSkip);
+        assertTrue(shown() instanceof AddBreedingRecordFragment);
+        click(R.id.btnSkip);
+        assertTrue(shown() instanceof AddAnimalSummaryFragment);
+        pickDate(R.id.relativeFreshDate, 2024, 0, 9);
+        type(R.id.edName, "Bull 7");
+        click(R.id.btnDone);
+        waitFor(() -> shown() instanceof AddMilkingRecordFragment);
+        pickDate(R.id.relativeDate, 2024, 0, 10);
+        click(R.id.btnDone);
+        waitFor(() -> shown() instanceof ShowCattleFragment && list(R.id.recyclerAnimalDetails).getChildCount() == 1);
+        assertEquals(1, SERVER.store.where("milkingRecords", "animalId", text(cow, "_id")).size());
 
         // listed under cows, not under bulls
         show(new ShowCattleFragment(), "animalCategory", "Cattle", "animalType", "Bulls");

@@ -221,16 +221,16 @@ public class RecordsTest extends SignedInTestCase {
         assertEquals("250 bu", field(R.id.tvStorageUsed));
         assertEquals("Own", field(R.id.tvRentOrOwn));
 
-        show(new ShowStorageFragment(), null);
+        // Back on the view, and Done on the edit, land on the storage list
+        click(R.id.btnBack);
+        waitForScreen(ShowStorageFragment.class);
         waitFor(() -> rows(R.id.recyclerDetails).size() == 1);
         rows(R.id.recyclerDetails).get(0).findViewById(R.id.tvEdit).performClick();
         waitForScreen(AddStorageFragment.class);
         type(R.id.edStorage, "600");
         click(R.id.btnDone);
-        waitFor(() -> record("storage").get("storageUsed").getAsString().equals("600") && !(shown() instanceof AddStorageFragment));
+        waitForScreen(ShowStorageFragment.class);
         assertEquals("1", record("storage").get("rentOrOwn").getAsString());
-
-        show(new ShowStorageFragment(), null);
         waitFor(() -> text(rows(R.id.recyclerDetails).get(0), R.id.tvValue3).equals("600 bu"));
         rows(R.id.recyclerDetails).get(0).findViewById(R.id.tvDelete).performClick();
         waitFor(() -> records("storage").size() == 0 && rows(R.id.recyclerDetails).isEmpty());

@@ -41,6 +41,13 @@ public class StartingActivityTest extends AppTestCase {
         activity.findViewById(R.id.tvSignup).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof SignupOptionsFragment);
+
+        // Back returns to the first screen, and Back there leaves the app
+        activity.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof SelectLanguageFragment);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     private static Intent routeOf(UserDetails user) {

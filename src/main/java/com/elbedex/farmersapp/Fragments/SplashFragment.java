@@ -22,7 +22,7 @@ public class SplashFragment extends Fragment {
         @Override
         public void run() {
             if (isAdded())
-                GeneralFunctions.startFragmentTransaction(getFragmentManager(), new SelectLanguageFragment(), "", R.id.flContainer, false, true, 3).commit();
+                GeneralFunctions.startFragmentTransaction(getFragmentManager(), new SelectLanguageFragment(), "", R.id.flContainer, true, false, 3).commit();
         }
     };
 

@@ -38,7 +38,7 @@ public class GeneralFunctions {
 
     /** Type 1 adds the fragment over the container; any other type replaces its content. */
     public static FragmentTransaction startFragmentTransaction(FragmentManager manager, Fragment fragment, String tag, int containerId,
-                                                               boolean addToBackStack, boolean animate, int type) {
+                                                               boolean animate, boolean addToBackStack, int type) {
         FragmentTransaction transaction = manager.beginTransaction();
         if (animate)
             transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
