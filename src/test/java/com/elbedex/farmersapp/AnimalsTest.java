@@ -116,6 +116,44 @@ public class AnimalsTest extends AnimalTestCase {
     }
 
     @Test
+    public void bullEditedFromItsListsKeepsStatusAndRegistrationNumber() throws Exception {
+        show(new ShowCattleFragment(), "animalCategory", "Cattle", "animalType", "Bulls");
+        waitFor(() -> view(R.id.relativeDefault).getVisibility() == View.VISIBLE);
+        click(R.id.btnAddAnimal);
+        type(R.id.edAnimalTag, "BULL-1");
+        type(R.id.edRegNumber, "REG-1200");
+        click(R.id.relativeStatus);
+        pick("Sold");
+        click(R.id.btnDone);
+        waitFor(() -> shown() instanceof AddHealthRecordFragment);
+
+        // Edit on the bulls list, then Done with nothing typed
+        show(new ShowCattleFragment(), "animalCategory", "Cattle", "animalType", "Bulls");
+        waitFor(() -> list(R.id.recyclerAnimalDetails).getChildCount() == 1);
+        list(R.id.recyclerAnimalDetails).getChildAt(0).findViewById(R.id.tvEdit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(R.id.btnDone);
+        waitFor(() -> shown() instanceof ShowCattleFragment);
+
+        // on the market, Edit on the market list, then Done with nothing typed
+        show(new ShowMarketCattleFragment());
+        waitFor(() -> view(R.id.relativeDefault).getVisibility() == View.VISIBLE);
+        click(R.id.btnAddAnimal);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(R.id.tvAnimalTag);
+        pick("BULL-1");
+        type(R.id.edPrice, "900");
+        click(R.id.btnDone);
+        waitFor(() -> shown() instanceof ShowMarketCattleFragment && list(R.id.recyclerAnimalDetails).getChildCount() == 1);
+        list(R.id.recyclerAnimalDetails).getChildAt(0).findViewById(R.id.tvEdit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(R.id.btnDone);
+        waitFor(() -> shown() instanceof ShowMarketCattleFragment);
+        assertEquals("Sold", text(animal("BULL-1"), "status"));
+        assertEquals("REG-1200", text(animal("BULL-1"), "registrationNumber"));
+    }
+
+    @Test
     public void milkingRecordIsAddedEditedAndDeleted() throws Exception {
         JsonObject cow = seedCow("COW-2");
         show(new ShowMilkingRecordFragment(), "animalId", text(cow, "_id"));

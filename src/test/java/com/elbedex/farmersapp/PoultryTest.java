@@ -164,6 +164,21 @@ public class PoultryTest extends AppTestCase {
     }
 
     @Test
+    public void henEditedFromItsListKeepsTagAndStatus() throws Exception {
+        addChicken("Hens", "H-5");
+        show(new ShowChickenFragment(), "Chickens", "Hens");
+        waitFor(() -> rows() == 1);
+        row(0).findViewById(R.id.tvEdit).performClick();
+        idle();
+        assertEquals("H-5", text(R.id.edAnimalTag));
+        click(R.id.btnDone);
+        waitFor(() -> shown() instanceof ShowChickenFragment);
+        JsonObject hen = stored("chickens").get(0).getAsJsonObject();
+        assertEquals("H-5", hen.get("animalTag").getAsString());
+        assertEquals("Active", hen.get("status").getAsString());
+    }
+
+    @Test
     public void eggCountIsAddedEditedAndDeleted() throws Exception {
         show(new ShowEggCountFragment(), "Chickens", "EggCount");
         assertEquals("Egg Count", text(R.id.tvTittle));

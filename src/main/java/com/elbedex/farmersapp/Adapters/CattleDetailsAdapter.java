@@ -87,7 +87,7 @@ public class CattleDetailsAdapter extends RecyclerView.Adapter<CattleDetailsAdap
             @Override
             public void onClick(View v) {
                 // Tapping the row sends "status" but not "isMarketCattle", "price" or "reason".
-                // The Edit button below sends the reverse set.
+                // The Edit button below sends all of them.
                 AddCattleFragment frag = new AddCattleFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isEdit", true);
@@ -147,6 +147,7 @@ public class CattleDetailsAdapter extends RecyclerView.Adapter<CattleDetailsAdap
                 bundle.putString("isMarketCattle", arrList.get(position).getIsMarketCattle());
                 bundle.putString("price", arrList.get(position).getPrice());
                 bundle.putString("reason", arrList.get(position).getReason());
+                bundle.putString("status", arrList.get(position).getStatus());
                 bundle.putString("registrationNumber", arrList.get(position).getRegistrationNumber());
                 frag.setArguments(bundle);
                 GeneralFunctions.startFragmentTransaction(manager, frag, "", R.id.container_layout, true, true, 3).commit();

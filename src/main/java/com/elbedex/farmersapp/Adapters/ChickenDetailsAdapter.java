@@ -109,6 +109,7 @@ public class ChickenDetailsAdapter extends RecyclerView.Adapter<ChickenDetailsAd
                 // The id is passed as a String, so the edit screen gets text rather than a number.
                 bundle.putString("id", String.valueOf(arrList.get(position).getId()));
                 bundle.putString("animalType", arrList.get(position).getAnimalType());
+                bundle.putString("animalTag", arrList.get(position).getAnimalTag());
                 bundle.putString("eggsPerDay", arrList.get(position).getEggsPerDay());
                 bundle.putString("hatchDate", arrList.get(position).getHatchDate());
                 bundle.putString("category", arrList.get(position).getCategory());
@@ -133,13 +134,12 @@ public class ChickenDetailsAdapter extends RecyclerView.Adapter<ChickenDetailsAd
             @Override
             public void onClick(View view)
             {
-                // Builds the same arguments as the row tap except "status", which this path does
-                // not pass.
                 AddChickensFragment fragment= new AddChickensFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isEdit", true);
                 bundle.putString("id", String.valueOf(arrList.get(position).getId()));
                 bundle.putString("animalType", arrList.get(position).getAnimalType());
+                bundle.putString("animalTag", arrList.get(position).getAnimalTag());
                 bundle.putString("eggsPerDay", arrList.get(position).getEggsPerDay());
                 bundle.putString("hatchDate", arrList.get(position).getHatchDate());
                 bundle.putString("category", arrList.get(position).getCategory());
@@ -151,6 +151,7 @@ public class ChickenDetailsAdapter extends RecyclerView.Adapter<ChickenDetailsAd
                 bundle.putString("addNotes", arrList.get(position).getAddNotes());
                 bundle.putString("gender", arrList.get(position).getGender());
                 bundle.putString("breed", arrList.get(position).getBreed());
+                bundle.putString("status", arrList.get(position).getStatus());
                 bundle.putString("registrationNumber", arrList.get(position).getRegistrationNumber());
                 fragment.setArguments(bundle);
                 GeneralFunctions.startFragmentTransaction(manager, fragment, "", R.id.container_layout, true, true, 3).commit();

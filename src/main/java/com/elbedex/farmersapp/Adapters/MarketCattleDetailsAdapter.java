@@ -115,6 +115,8 @@ public class MarketCattleDetailsAdapter extends RecyclerView.Adapter<MarketCattl
                 args.putString("quantity", arrList.get(position).getQuantity());
                 args.putString("sire", arrList.get(position).getSire());
                 args.putString("weight", arrList.get(position).getWeight());
+                args.putString("status", arrList.get(position).getStatus());
+                args.putString("registrationNumber", arrList.get(position).getRegistrationNumber());
                 fragment.setArguments(args);
                 GeneralFunctions.startFragmentTransaction(manager, fragment, "", R.id.container_layout, true, true, 3).commit();
 
@@ -147,6 +149,8 @@ public class MarketCattleDetailsAdapter extends RecyclerView.Adapter<MarketCattl
                 args.putString("quantity", arrList.get(position).getQuantity());
                 args.putString("sire", arrList.get(position).getSire());
                 args.putString("weight", arrList.get(position).getWeight());
+                args.putString("status", arrList.get(position).getStatus());
+                args.putString("registrationNumber", arrList.get(position).getRegistrationNumber());
                 args.putString("isMarketCattle", arrList.get(position).getIsMarketCattle());
                 args.putString("price", arrList.get(position).getPrice());
                 args.putString("reason", arrList.get(position).getReason());

@@ -85,8 +85,8 @@ public class TurkeyDetailsAdapter extends RecyclerView.Adapter<TurkeyDetailsAdap
             holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/"+arrList.get(position).getImage().get(0)));
         }
 
-        // Tapping the row body opens the same edit form as the Edit button. Unlike the Edit
-        // button, this bundle also carries "status".
+        // Tapping the row body opens the same edit form as the Edit button, with the same
+        // arguments.
         holder.relativeFieldDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -108,6 +108,7 @@ public class TurkeyDetailsAdapter extends RecyclerView.Adapter<TurkeyDetailsAdap
                 bundle.putString("status",arrList.get(position).getStatus());
                 bundle.putString("registrationNumber",arrList.get(position).getRegistrationNumber());
                 bundle.putString("animalType",arrList.get(position).getAnimalType());
+                bundle.putString("animalTag",arrList.get(position).getAnimalTag());
                 addTurkeyFragment.setArguments(bundle);
                 // The fragment replaces the contents of container_layout and the transaction is
                 // committed straight away.
@@ -131,8 +132,10 @@ public class TurkeyDetailsAdapter extends RecyclerView.Adapter<TurkeyDetailsAdap
                 bundle.putString("location",arrList.get(position).getLocation());
                 bundle.putString("image", new Gson().toJson(arrList.get(position).getImage()));
                 bundle.putString("gender",arrList.get(position).getGender());
+                bundle.putString("status",arrList.get(position).getStatus());
                 bundle.putString("registrationNumber",arrList.get(position).getRegistrationNumber());
                 bundle.putString("animalType",arrList.get(position).getAnimalType());
+                bundle.putString("animalTag",arrList.get(position).getAnimalTag());
                 addTurkeyFragment.setArguments(bundle);
                 GeneralFunctions.startFragmentTransaction(manager,addTurkeyFragment,"", R.id.container_layout,true,true,3).commit();
             }

@@ -176,6 +176,7 @@ public class AddChickensFragment extends Fragment implements View.OnClickListene
 
             if (isEdit) {
                 id = extras.getString("id");
+                edAnimalTag.setText(extras.getString("animalTag"));
                 edVaccRecord.setText(extras.getString("vaccinationRecord"));
                 edBreed.setText(extras.getString("breed"));
                 tvCategory.setText(extras.getString("category"));

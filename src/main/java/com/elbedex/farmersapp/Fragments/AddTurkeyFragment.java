@@ -153,6 +153,7 @@ public class AddTurkeyFragment extends Fragment implements View.OnClickListener,
             // images show.
             if (isEdit) {
                 id = extras.getString("id");
+                edAnimalTag.setText(extras.getString("animalTag"));
                 edVaccRecord.setText(extras.getString("vaccinationRecord"));
                 tvHatchDate.setText(extras.getString("hatchDate"));
                 edFeed.setText(extras.getString("feed"));

@@ -333,12 +333,12 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
     }
     @Override
     public void onClick(View view) {
-        // The add button opens AddGoatMeatFragment for both types, passing the type as a fixed
-        // string.
+        // The add button opens AddGoatMilkFragment for Doe and AddGoatMeatFragment for Buck,
+        // passing the type as a fixed string.
         if (view == btnAddAnimal) {
             if (animalCategory.equals("Goats")) {
                 if (animalType.equals("Doe")) {
-                    AddGoatMeatFragment goatFragment=new AddGoatMeatFragment();
+                    AddGoatMilkFragment goatFragment=new AddGoatMilkFragment();
                     Bundle bundle=new Bundle();
                     bundle.putString("animalType","Doe");
                     goatFragment.setArguments(bundle);

@@ -16,6 +16,9 @@ public class PojoChickenData {
     @SerializedName("animalType")
     @Expose
     private String animalType;
+    @SerializedName("animalTag")
+    @Expose
+    private String animalTag;
     @SerializedName("category")
     @Expose
     private String category;
@@ -62,6 +65,10 @@ public class PojoChickenData {
 
     public String getAnimalType() {
         return animalType;
+    }
+
+    public String getAnimalTag() {
+        return animalTag;
     }
 
     public String getCategory() {

@@ -16,6 +16,9 @@ public class PojoTurkeyData {
     @SerializedName("animalType")
     @Expose
     private String animalType;
+    @SerializedName("animalTag")
+    @Expose
+    private String animalTag;
     @SerializedName("hatchDate")
     @Expose
     private String hatchDate;
@@ -53,6 +56,10 @@ public class PojoTurkeyData {
 
     public String getAnimalType() {
         return animalType;
+    }
+
+    public String getAnimalTag() {
+        return animalTag;
     }
 
     public String getHatchDate() {
