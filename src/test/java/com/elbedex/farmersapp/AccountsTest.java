@@ -55,6 +55,7 @@ public class AccountsTest extends AppTestCase {
         Bundle arguments = new Bundle();
         arguments.putBoolean("isEmployee", employee);
         View view = show(activity, R.id.flContainer, new SignupFragment(), arguments).getView();
+        assertEquals(employee, view.findViewById(R.id.tvDesignation).isShown());
         type(view, R.id.edFirstName, "Ann");
         type(view, R.id.edLastName, "Field");
         type(view, R.id.edPhone, "5550100");

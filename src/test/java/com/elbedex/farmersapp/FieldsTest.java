@@ -84,6 +84,7 @@ public class FieldsTest extends FieldScreensTestCase {
         assertEquals("09-01-" + nextYear, crop.get("estimated_harvest_date").getAsString());
         expectRow(0, R.id.tvCropName, "Alfalfa");
         expectRow(0, R.id.tvValue1, "03-15-" + nextYear);
+        assertTrue(view(R.id.tvArea).isShown() && text(R.id.tvArea).equals("10 Acres"));
 
         // the crop's screen lists it among the future crops, and none in the history
         detailsRow(0).findViewById(R.id.relativeDetails).performClick();

@@ -119,6 +119,7 @@ public class HomeTest extends AppTestCase {
     public void unpaidUsersReachOnlyUngatedTiles() throws Exception {
         HomeActivity activity = home(owner);
         waitFor(() -> text(activity, R.id.btnUnlock).equals("Subscribe"));
+        assertTrue(activity.findViewById(R.id.btnUnlock).isShown());
         assertFalse(ApplicationGlobal.isSubscribed);
 
         activity.findViewById(R.id.tvName1).performClick();
