@@ -21,14 +21,24 @@ class Accounts {
         server.on("apiRegister", r -> signUp(store, r, "0"));
         server.on("apiRegisterEmployee", r -> {
             String code = r.get("referralCode");
-            if (store.where("users", "isEmployee", "0", "referralCode", String.valueOf(code)).size() == 0)
+            JsonArray owners = store.where("users", "isEmployee", "0", "referralCode", String.valueOf(code));
+            if (owners.size() == 0)
                 return BackendServer.answer(0, "No farm owner has this employer code");
-            return signUp(store, r, "1");
+            JsonObject answer = signUp(store, r, "1");
+            // the employee's request waits (status 0) for the owner's answer
+            if (answer.has("account")) {
+                JsonObject request = new JsonObject();
+                request.add("user_id", answer.getAsJsonObject("account").get("_id"));
+                request.add("friend_id", owners.get(0).getAsJsonObject().get("_id"));
+                request.addProperty("status", 0);
+                store.add("friends", request);
+            }
+            return answer;
         });
         server.on("apiLogin", r -> {
             JsonObject user = user(store, r.get("email"));
             if (user == null || !matches(user, r.get("password")))
-                return BackendServer.answer(0, "Wrong email or password");
+                return new BackendServer.Refused(401, BackendServer.answer(0, "Wrong email or password"));
             return BackendServer.answer(1, "Logged in", "user", visible(user));
         });
         server.on("apiForgotPassword", r -> user(store, r.get("email")) == null
@@ -88,7 +98,7 @@ class Accounts {
         setPassword(user, r.get("password"));
         store.add("users", user);
         if (isEmployee.equals("0"))
-            user.addProperty("referralCode", user.get("_id").getAsString().substring(16).toUpperCase(Locale.ROOT));
+            user.addProperty("referralCode", user.get("_id").getAsString().substring(8).toUpperCase(Locale.ROOT));
         return BackendServer.answer(1, "Signed up", "account", visible(user));
     }
 

@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 
 public class BackendServer {
 
-    /** One call's handler: answers the request with an object that is sent back as JSON. */
+    /** One call's handler: answers the request with an object that is sent back as JSON (a Refused with its status). */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -49,6 +49,17 @@ public class BackendServer {
         public String get(String name) {
             JsonElement value = fields.get(name);
             return value == null || value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+        }
+    }
+
+    /** An answer sent with an HTTP status other than 200. */
+    public static class Refused {
+        final int status;
+        final JsonObject answer;
+
+        public Refused(int status, JsonObject answer) {
+            this.status = status;
+            this.answer = answer;
         }
     }
 
@@ -144,7 +155,9 @@ public class BackendServer {
             synchronized (store) {
                 result = handler.handle(request);
             }
-            send(exchange, 200, GSON.toJson(result).getBytes(StandardCharsets.UTF_8), "application/json");
+            if (result instanceof Refused)
+                send(exchange, ((Refused) result).status, GSON.toJson(((Refused) result).answer).getBytes(StandardCharsets.UTF_8), "application/json");
+            else send(exchange, 200, GSON.toJson(result).getBytes(StandardCharsets.UTF_8), "application/json");
         } catch (Exception e) {
             e.printStackTrace();
             send(exchange, 500, GSON.toJson(answer(0, String.valueOf(e))).getBytes(StandardCharsets.UTF_8), "application/json");

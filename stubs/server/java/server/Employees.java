@@ -1,7 +1,7 @@
 // Part of the backend replacement: employees, their requests and tasks. An employee signs up
-// with the owner's referralCode as employer code; until the owner answers, the employee is a
-// request. The answer is kept in "friends" records (user_id the employee, friend_id the owner,
-// status 0 waiting, 1 accepted, 2 rejected); tasks are kept in "tasks".
+// with the owner's referralCode as employer code, which stores its request as a "friends" record
+// (user_id the employee, friend_id the owner, status 0 waiting); the owner's answer sets the
+// status to 1 accepted or 2 rejected. Tasks are kept in "tasks".
 package server;
 
 import com.google.gson.JsonArray;
@@ -16,7 +16,12 @@ public class Employees {
         server.on("apiGetEmployees", request -> list(users(store, ownerOf(store, request.get("user_id")), 1)));
         server.on("apiGetColleagues", request -> {
             JsonObject owner = store.first("users", u -> !"1".equals(str(u, "isEmployee")) && request.get("referralCode").equals(str(u, "referralCode")));
-            return list(owner == null ? new JsonArray() : users(store, str(owner, "_id"), 1));
+            JsonArray colleagues = new JsonArray();
+            if (owner != null) {
+                colleagues.add(Accounts.visible(owner));
+                colleagues.addAll(users(store, str(owner, "_id"), 1));
+            }
+            return list(colleagues);
         });
         server.on("apiAcceptRequest", request -> {
             String employeeId = request.get("user_id"), ownerId = ownerOf(store, request.get("friend_id"));

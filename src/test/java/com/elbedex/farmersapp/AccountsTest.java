@@ -27,7 +27,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -50,13 +53,14 @@ public class AccountsTest extends AppTestCase {
         return fragment;
     }
 
-    private static JsonObject signUp(String email, boolean employee, String employerCode) throws Exception {
+    /** Signs up through the sign-up screen; returns the user that the server stored. */
+    static JsonObject signUp(String firstName, String email, boolean employee, String employerCode) throws Exception {
         StartingActivity activity = Robolectric.setupActivity(StartingActivity.class);
         Bundle arguments = new Bundle();
         arguments.putBoolean("isEmployee", employee);
         View view = show(activity, R.id.flContainer, new SignupFragment(), arguments).getView();
-        type(view, R.id.edFirstName, "Ann");
-        type(view, R.id.edLastName, "Field");
+        type(view, R.id.edFirstName, firstName);
+        type(view, R.id.edLastName, "Test");
         type(view, R.id.edPhone, "5550100");
         type(view, R.id.edEmail, email);
         type(view, R.id.edPassword, "secret1");
@@ -69,11 +73,12 @@ public class AccountsTest extends AppTestCase {
         return SERVER.store.first("users", u -> u.get("username").getAsString().equals(email));
     }
 
-    /** Logs in through the login screen; returns the activity that it starts, or null. */
-    private static String logIn(String email, String password) throws Exception {
+    /** Logs in from the first screen (the splash, then the login); returns the activity that it starts, or null. */
+    static String logIn(String email, String password) throws Exception {
         Prefs.with(RuntimeEnvironment.getApplication()).save("user_data", null);
         StartingActivity activity = Robolectric.setupActivity(StartingActivity.class);
-        View view = show(activity, R.id.flContainer, new LoginFragment(), null).getView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View view = ((LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flContainer)).getView();
         type(view, R.id.edUsername, email);
         type(view, R.id.edPassword, password);
         ShadowToast.reset();
@@ -89,11 +94,12 @@ public class AccountsTest extends AppTestCase {
 
     @Test
     public void ownerSignsUpLogsInAndRegistersFarmOnMap() throws Exception {
-        JsonObject owner = signUp("owner@accounts.test", false, null);
+        JsonObject owner = signUp("Ann", "owner@accounts.test", false, null);
         assertEquals("0", owner.get("isEmployee").getAsString());
         assertNotEquals("secret1", owner.get("hash").getAsString());
 
         assertNull(logIn("owner@accounts.test", "wrong"));
+        assertEquals("User does not exist. Please try again", ShadowToast.getTextOfLatestToast());
         assertNull(signedIn());
         assertEquals(MapActivity.class.getName(), logIn("owner@accounts.test", "secret1"));
         assertEquals(owner.get("_id").getAsString(), signedIn().getId());
@@ -120,16 +126,24 @@ public class AccountsTest extends AppTestCase {
         assertEquals("Green Acres", farm.get("farm_name").getAsString());
         assertEquals("42.0308", farm.get("farm_lat").getAsString());
         assertEquals("Green Acres", Prefs.with(map).getFarmData("user_farms").get(0).getFarmName());
+
+        // the owner logs out and logs back in from the first screen
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tvLogout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertEquals(StartingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNull(signedIn());
+        assertTrue(home.isFinishing());
         assertEquals(HomeActivity.class.getName(), logIn("owner@accounts.test", "secret1"));
 
-        JsonObject employee = signUp("hand@accounts.test", true, owner.get("referralCode").getAsString());
+        JsonObject employee = signUp("Hal", "hand@accounts.test", true, owner.get("referralCode").getAsString());
         assertEquals("1", employee.get("isEmployee").getAsString());
         assertEquals(HomeActivity.class.getName(), logIn("hand@accounts.test", "secret1"));
     }
 
     @Test
     public void passwordsFeedbackAndBugReports() throws Exception {
-        signUp("keeper@accounts.test", false, null);
+        signUp("Kim", "keeper@accounts.test", false, null);
         logIn("keeper@accounts.test", "secret1");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 

@@ -38,22 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class EmployeesTest extends AppTestCase {
 
-    static int seq;
-
-    /** A user record as sign-up stores it; an employee carries the owner's code as employer code. */
-    static JsonObject user(String first, String isEmployee, String code, String designation) {
-        JsonObject user = new JsonObject();
-        user.addProperty("username", first.toLowerCase() + (++seq) + "@farm.test");
-        user.addProperty("first_name", first);
-        user.addProperty("last_name", "Test");
-        user.addProperty("phone_number", "+15550100");
-        user.addProperty("isEmployee", isEmployee);
-        user.addProperty("referralCode", code);
-        user.addProperty("confirmationStatus", "1");
-        if (designation != null) user.addProperty("designation", designation);
-        return SERVER.store.add("users", user);
-    }
-
     static HomeActivity signIn(JsonObject user) {
         Prefs.with(RuntimeEnvironment.getApplication()).save("user_data", new Gson().fromJson(user, UserDetails.class));
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -113,14 +97,17 @@ public class EmployeesTest extends AppTestCase {
 
     @Test
     public void requestAcceptedThenTaskAssignedDoneAndDeleted() throws Exception {
-        JsonObject owner = user("Olga", "0", "OWNR" + System.nanoTime(), null);
-        String code = owner.get("referralCode").getAsString();
-        JsonObject employee = user("Emil", "1", code, "Farm Hands");
+        JsonObject owner = AccountsTest.signUp("Olga", "olga@employees.test", false, null);
         HomeActivity activity = signIn(owner);
 
-        // the employee who signed up is a request; the owner accepts it
+        // the owner's Employees screen shows the whole employer code; the employee signs up with it
         View screen = show(activity, new EmployeeManagementFragment()).getView();
-        assertEquals(code.substring(0, 14), ((TextView) screen.findViewById(R.id.tvEmployerCode)).getText().toString());
+        String code = ((TextView) screen.findViewById(R.id.tvEmployerCode)).getText().toString();
+        assertEquals(owner.get("referralCode").getAsString(), code);
+        JsonObject employee = AccountsTest.signUp("Emil", "emil@employees.test", true, code);
+
+        // the employee who signed up is a request; the owner, on the Requests tab, accepts it
+        screen.findViewById(R.id.tvRequests).performClick();
         layout(screen);
         RecyclerView recyclerRequests = screen.findViewById(R.id.recyclerRequests);
         waitFor(() -> recyclerRequests.getAdapter().getItemCount() == 1);
@@ -169,8 +156,11 @@ public class EmployeesTest extends AppTestCase {
         assertEquals("Emil Test", task.get("assignToName").getAsString());
         assertEquals("0", task.get("status").getAsString());
 
-        // the employee sees it, starts it and marks it done
+        // the employee now sees the dashboard's tiles, and the task: starts it and marks it done
         activity = signIn(SERVER.store.byId("users", employee.get("_id").getAsString()));
+        waitForAnswers();
+        assertEquals(View.GONE, activity.findViewById(R.id.relativeApproval).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.relativeField).getVisibility());
         ShowTaskFragment mine = show(activity, new ShowTaskFragment());
         RecyclerView recyclerTasks = mine.getView().findViewById(R.id.recyclerTaskDetails);
         waitFor(() -> recyclerTasks.getAdapter().getItemCount() == 1);
@@ -202,9 +192,10 @@ public class EmployeesTest extends AppTestCase {
 
     @Test
     public void rejectedRequestLeavesBothListsAndTaskNeedsAName() throws Exception {
-        JsonObject owner = user("Omar", "0", "OWNR" + System.nanoTime(), null);
-        JsonObject employee = user("Eve", "1", owner.get("referralCode").getAsString(), "Management");
-        user("Other", "1", "SOMEONE-ELSE", "Management");
+        JsonObject owner = AccountsTest.signUp("Omar", "omar@employees.test", false, null);
+        JsonObject employee = AccountsTest.signUp("Eve", "eve@employees.test", true, owner.get("referralCode").getAsString());
+        JsonObject other = AccountsTest.signUp("Otto", "otto@employees.test", false, null);
+        AccountsTest.signUp("Other", "other@employees.test", true, other.get("referralCode").getAsString());
         HomeActivity activity = signIn(owner);
 
         EmployeeRequestsFragment requests = show(activity, new EmployeeRequestsFragment());

@@ -37,7 +37,6 @@ import static com.elbedex.farmersapp.EmployeesTest.idle;
 import static com.elbedex.farmersapp.EmployeesTest.row;
 import static com.elbedex.farmersapp.EmployeesTest.show;
 import static com.elbedex.farmersapp.EmployeesTest.signIn;
-import static com.elbedex.farmersapp.EmployeesTest.user;
 import static com.elbedex.farmersapp.EmployeesTest.yes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -86,7 +85,7 @@ public class GalleryTest extends AppTestCase {
         Media.paths = new String[]{barn.getPath(), field.getPath()};
         Robolectric.setupContentProvider(Media.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        JsonObject owner = user("Gina", "0", "GALL" + System.nanoTime(), null);
+        JsonObject owner = AccountsTest.signUp("Gina", "gina@gallery.test", false, null);
         String ownerId = owner.get("_id").getAsString();
         HomeActivity activity = signIn(owner);
 

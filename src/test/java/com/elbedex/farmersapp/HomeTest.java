@@ -1,6 +1,5 @@
 package com.elbedex.farmersapp;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 
 import com.elbedex.farmersapp.Activities.HomeActivity;
 import com.elbedex.farmersapp.Activities.InAppPurchaseActivity;
-import com.elbedex.farmersapp.Activities.StartingActivity;
 import com.elbedex.farmersapp.Fragments.DashBoardFragment;
 import com.elbedex.farmersapp.Fragments.EditProfileFragment;
 import com.elbedex.farmersapp.Fragments.HelpSupportFragment;
@@ -28,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -36,7 +33,6 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +45,7 @@ public class HomeTest extends AppTestCase {
     @Before
     public void registerOwner() {
         ApplicationGlobal.isSubscribed = false;
-        owner = user("0", "REF" + System.nanoTime());
+        owner = user("0", String.format("%016X", System.nanoTime()));
         farm = new JsonObject();
         farm.addProperty("farm_name", "Green Acres");
         farm.addProperty("farm_address", "12 Mill Road");
@@ -140,29 +136,13 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void employeeWaitsForTheOwnersApproval() throws Exception {
-        JsonObject employee = user("1", owner.get("referralCode").getAsString());
-        employee.addProperty("designation", "Farm Hands");
-        JsonObject request = new JsonObject();
-        request.addProperty("user_id", employee.get("_id").getAsString());
-        request.addProperty("friend_id", owner.get("_id").getAsString());
-        request.addProperty("status", 0);
-        SERVER.store.add("friends", request);
+        JsonObject employee = AccountsTest.signUp("Eli", "eli@home.test", true, owner.get("referralCode").getAsString());
 
         HomeActivity activity = home(employee);
         waitFor(() -> text(activity, R.id.tvFarmName).equals("Green Acres- "));
+        assertEquals("Waiting for approval", text(activity, R.id.tvApproval));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relativeApproval).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.relativeField).getVisibility());
-    }
-
-    @Test
-    public void logOutReturnsToTheStart() {
-        HomeActivity activity = home(owner);
-        activity.findViewById(R.id.tvLogout).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btnYes).performClick();
-        assertEquals(StartingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertNull(Prefs.with(activity).getObject("user_data", UserDetails.class));
-        assertTrue(activity.isFinishing());
     }
 
     private static HomeActivity settings(JsonObject user, int row) {

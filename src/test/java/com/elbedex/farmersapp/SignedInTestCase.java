@@ -48,7 +48,7 @@ public abstract class SignedInTestCase extends AppTestCase {
         user.addProperty("first_name", "Ann");
         user.addProperty("last_name", "Field");
         user.addProperty("isEmployee", "0");
-        user.addProperty("referralCode", "REF" + farmId);
+        user.addProperty("referralCode", String.format("%016X", System.nanoTime()));
         JsonArray farms = new JsonArray();
         farms.add(farmId);
         user.add("farm", farms);

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import com.elbedex.farmersapp.Activities.HomeActivity;
 import com.elbedex.farmersapp.Activities.MapActivity;
 import com.elbedex.farmersapp.Activities.StartingActivity;
-import com.elbedex.farmersapp.Fragments.SelectLanguageFragment;
+import com.elbedex.farmersapp.Fragments.LoginFragment;
 import com.elbedex.farmersapp.Fragments.SignupOptionsFragment;
 import com.elbedex.farmersapp.Fragments.SplashFragment;
 import com.elbedex.farmersapp.Utils.Prefs;
@@ -31,12 +31,12 @@ public class StartingActivityTest extends AppTestCase {
     }
 
     @Test
-    public void withNoUserShowsSplashThenLanguagesThenSignupOptions() {
+    public void withNoUserShowsSplashThenLoginThenSignupOptions() {
         StartingActivity activity = Robolectric.setupActivity(StartingActivity.class);
         assertTrue(shown(activity) instanceof SplashFragment);
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(shown(activity) instanceof SelectLanguageFragment);
+        assertTrue(shown(activity) instanceof LoginFragment);
 
         activity.findViewById(R.id.tvSignup).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -55,9 +55,8 @@ public class EmployeeManagementFragment extends Fragment implements View.OnClick
         UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
         String referralCode = userDetails.getReferralCode();
         if (referralCode != null) {
-            // The four substrings join into the first 14 characters. A 16-character code shows its
-            // first 14, and a code shorter than 14 throws StringIndexOutOfBoundsException.
-            tvEmployerCode.setText(referralCode.substring(0, 4) + referralCode.substring(4, 8) + referralCode.substring(8, 12) + referralCode.substring(12, 14));
+            // The four substrings join into the whole 16-character code.
+            tvEmployerCode.setText(referralCode.substring(0, 4) + referralCode.substring(4, 8) + referralCode.substring(8, 12) + referralCode.substring(12, 16));
         }
 
         // Unregistered in onDestroy.

@@ -12,17 +12,17 @@ import com.elbedex.farmersapp.R;
 import com.elbedex.farmersapp.Utils.GeneralFunctions;
 
 /**
- * First screen when nobody is signed in: shows the logo for a moment, then the language choice.
+ * First screen when nobody is signed in: shows the logo for a moment, then the log-in.
  */
 public class SplashFragment extends Fragment {
 
     private static final long SPLASH_TIME = 2000;
     private final Handler handler = new Handler();
-    private final Runnable showLanguages = new Runnable() {
+    private final Runnable showLogin = new Runnable() {
         @Override
         public void run() {
             if (isAdded())
-                GeneralFunctions.startFragmentTransaction(getFragmentManager(), new SelectLanguageFragment(), "", R.id.flContainer, false, true, 3).commit();
+                GeneralFunctions.startFragmentTransaction(getFragmentManager(), new LoginFragment(), "", R.id.flContainer, false, true, 3).commit();
         }
     };
 
@@ -35,12 +35,12 @@ public class SplashFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        handler.postDelayed(showLanguages, SPLASH_TIME);
+        handler.postDelayed(showLogin, SPLASH_TIME);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        handler.removeCallbacks(showLanguages);
+        handler.removeCallbacks(showLogin);
     }
 }
