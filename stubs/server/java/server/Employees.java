@@ -26,15 +26,9 @@ public class Employees {
         server.on("apiAcceptRequest", request -> {
             String employeeId = request.get("user_id"), ownerId = ownerOf(store, request.get("friend_id"));
             JsonObject employee = store.byId("users", employeeId), owner = store.byId("users", ownerId);
-            if (employee == null || owner == null || !str(owner, "referralCode").equals(str(employee, "referralCode")))
-                return BackendServer.answer(0, "No such request");
             JsonObject friend = friendOf(store, employeeId);
-            if (friend == null) {
-                friend = new JsonObject();
-                friend.addProperty("user_id", employeeId);
-                store.add("friends", friend);
-            }
-            friend.addProperty("friend_id", ownerId);
+            if (employee == null || owner == null || friend == null || !str(owner, "referralCode").equals(str(employee, "referralCode")))
+                return BackendServer.answer(0, "No such request");
             friend.addProperty("status", request.fields.get("status").getAsInt());
             // an accepted employee works on the owner's farms
             if (friend.get("status").getAsInt() == 1 && owner.has("farm"))
