@@ -48,13 +48,13 @@ public abstract class SignedInTestCase extends AppTestCase {
         user.addProperty("first_name", "Ann");
         user.addProperty("last_name", "Field");
         user.addProperty("isEmployee", "0");
-        user.addProperty("referralCode", "REF" + farmId);
         JsonArray farms = new JsonArray();
         farms.add(farmId);
         user.add("farm", farms);
         for (String list : new String[]{"tractor", "attachment", "addEquipment", "miscellaneous"})
             user.add(list, new JsonArray());
         SERVER.store.add("users", user);
+        user.addProperty("referralCode", user.get("_id").getAsString().substring(8).toUpperCase());
         Prefs.with(RuntimeEnvironment.getApplication()).save("user_data", new Gson().fromJson(user, UserDetails.class));
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
