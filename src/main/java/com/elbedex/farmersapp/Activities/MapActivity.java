@@ -254,9 +254,10 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                         @Override
                         public void onResponse(Call<pojoGooglePlaces> call, Response<pojoGooglePlaces> response) {
 
-                            // Responses that arrive while the activity is paused are dropped, not
-                            // queued, so the list only changes while the screen is in front.
-                            if (chkPause) {
+                            // Responses that arrive while the activity is paused, or without a
+                            // body, are dropped, not queued, so the list only changes while the
+                            // screen is in front.
+                            if (chkPause && response.body() != null) {
                                 recyclerLocations.setVisibility(View.VISIBLE);
                                 // place_ids runs parallel to the adapter's predictions: index i
                                 // holds the place id of row i, which the row click below looks up
@@ -308,7 +309,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                             @Override
                             public void onResponse(Call<pojoGoogleSelectedPlace> call, Response<pojoGoogleSelectedPlace> response) {
 
-                                if (chkPause) {
+                                if (chkPause && response.body() != null && response.body().getResult() != null) {
 
                                     lat = response.body().getResult().getGeometry().getLocation().getLat();
                                     lon = response.body().getResult().getGeometry().getLocation().getLng();
@@ -521,11 +522,12 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                                 PojoRegisterFarm farmDetails = response.body();
 
                                 // The saved farm list is replaced by a one-item list holding the
-                                // returned farm. This happens for every successful HTTP reply,
-                                // before getSuccess is checked.
-                                List<PojoFarmData> farmDataList = new ArrayList<>();
-                                farmDataList.add(farmDetails.getData());
-                                mPrefs.save("user_farms", farmDataList);
+                                // returned farm, when the reply reports success with data.
+                                if (farmDetails.getSuccess() == 1 && farmDetails.getData() != null) {
+                                    List<PojoFarmData> farmDataList = new ArrayList<>();
+                                    farmDataList.add(farmDetails.getData());
+                                    mPrefs.save("user_farms", farmDataList);
+                                }
 
                                 // The temperature unit is set to celsius whenever a farm is saved.
                                 mPrefs.save("celsius_or_fahrenheit", "celsius");
@@ -602,9 +604,11 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                             if (response.isSuccessful()) {
                                 PojoRegisterFarm farmDetails = response.body();
 
-                                List<PojoFarmData> farmDataList = new ArrayList<>();
-                                farmDataList.add(farmDetails.getData());
-                                mPrefs.save("user_farms", farmDataList);
+                                if (farmDetails.getSuccess() == 1 && farmDetails.getData() != null) {
+                                    List<PojoFarmData> farmDataList = new ArrayList<>();
+                                    farmDataList.add(farmDetails.getData());
+                                    mPrefs.save("user_farms", farmDataList);
+                                }
 
                                 mPrefs.save("celsius_or_fahrenheit", "celsius");
 
