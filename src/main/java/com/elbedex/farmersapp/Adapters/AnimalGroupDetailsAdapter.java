@@ -70,10 +70,12 @@ public class AnimalGroupDetailsAdapter extends RecyclerView.Adapter<AnimalGroupD
             holder.tvTittle.setText(list.get(position).getGroupName());
             holder.tvValue1.setText(list.get(position).getDate());
             holder.tvValue2.setText(list.get(position).getAnimalType());
-            // When the count is null, tvValue3 keeps whatever text it already had. On a recycled
-            // holder that is the previous row's count.
+            // When the count is null, tvValue3 is cleared so a recycled holder does not show the
+            // previous row's count.
             if (list.get(position).getTotalAnimals() != null)
                 holder.tvValue3.setText(list.get(position).getTotalAnimals());
+            else
+                holder.tvValue3.setText("");
             holder.tvValue4.setText(list.get(position).getGroupDescription());
             holder.tvValue5.setText(list.get(position).getGroupLocation());
         } catch (Exception e) {
