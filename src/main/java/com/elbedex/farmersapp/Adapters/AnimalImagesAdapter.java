@@ -51,6 +51,7 @@ public class AnimalImagesAdapter extends RecyclerView.Adapter<AnimalImagesAdapte
         // the slot after the last image is the "add image" placeholder
         if (imgList.size() != 0 && imgList.size() != position) {
             holder.btnRemove.setVisibility(View.VISIBLE);
+            holder.imgAnimal.setOnClickListener(null);
             // Entries containing "FARM_IMAGE" are server file names loaded over HTTP. Any other
             // entry is treated as a local file path.
             if (imgList.get(position).contains("FARM_IMAGE")) {
