@@ -62,7 +62,7 @@ public class AnimalsAdapter extends RecyclerView.Adapter<AnimalsAdapter.MyViewHo
             }
         });
 
-        // A null or empty image list leaves the image view untouched, and only the first image is
+        // A null or empty image list clears the image view, and only the first image is
         // ever shown.
         if(selectedAnimals.get(position).getImage() != null &&
                 selectedAnimals.get(position).getImage().size() != 0) {
@@ -70,6 +70,8 @@ public class AnimalsAdapter extends RecyclerView.Adapter<AnimalsAdapter.MyViewHo
             // The first entry is a file name appended to the image server's base path.
             holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" +
                     selectedAnimals.get(position).getImage().get(0)));
+        } else {
+            holder.imgAnimal.setImageURI((Uri) null);
         }
     }
 
