@@ -194,9 +194,11 @@ public class BreedingRecordDetailsAdapter extends RecyclerView.Adapter<BreedingR
                                 mProgressDialog.dismiss();
                             } else {
                                 mProgressDialog.dismiss();
+                                Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             mProgressDialog.dismiss();
+                            Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
                         }
                     } catch (NullPointerException e) {
                         // Every branch dismisses the progress dialog, so it never stays on screen
