@@ -79,10 +79,14 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomAdapter.MyView
         // The image is loaded only when a receiver image name is present.
         if (chatList.get(position).getReceiverImage() != null) {
             holder.imgProfile.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + chatList.get(position).getReceiverImage()));
+        } else {
+            holder.imgProfile.setImageURI((Uri) null);
         }
-        // The date is formatted and set only when a last-message time exists.
+        // The date is formatted and set only when a last-message time exists; otherwise it is cleared.
         if (chatList.get(position).getLastMsgTime() != null)
             holder.tvDate.setText(GeneralFunctions.setdate(chatList.get(position).getLastMsgTime()));
+        else
+            holder.tvDate.setText("");
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
