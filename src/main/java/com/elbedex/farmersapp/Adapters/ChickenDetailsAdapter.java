@@ -96,13 +96,15 @@ public class ChickenDetailsAdapter extends RecyclerView.Adapter<ChickenDetailsAd
             }
 
         }
-        // The handler reads arrList when clicked, using the position captured at bind time, not
+        // The handler reads arrList when clicked, using the row's current adapter position, not
         // the row's data at bind time.
         holder.relativeFieldDetails.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
             {
+                final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 AddChickensFragment fragment= new AddChickensFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isEdit", true);
@@ -134,6 +136,8 @@ public class ChickenDetailsAdapter extends RecyclerView.Adapter<ChickenDetailsAd
             @Override
             public void onClick(View view)
             {
+                final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 AddChickensFragment fragment= new AddChickensFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isEdit", true);
@@ -162,6 +166,8 @@ public class ChickenDetailsAdapter extends RecyclerView.Adapter<ChickenDetailsAd
             @Override
             public void onClick(View view)
             {
+                final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // Matched on the exact texts "Roosters" and "Hens". Any other animal type,
                 // including null, makes delete do nothing.
                 if ("Roosters".equals(arrList.get(position).getAnimalType()))
@@ -248,8 +254,8 @@ public class ChickenDetailsAdapter extends RecyclerView.Adapter<ChickenDetailsAd
                                 userDetails.getChickens().remove(arrList.get(pos).getId());
                                 Prefs.with(activity).save("user_data", userDetails);
                                 arrList.remove(pos);
-                                // Only this row is animated out. Rows below keep the positions
-                                // captured when they were bound.
+                                // Only this row is animated out. Rows below are not rebound;
+                                // their click handlers read the current adapter position.
                                 notifyItemRemoved(pos);
                                 mProgressDialog.dismiss();
                             }
