@@ -176,6 +176,8 @@ public class ContactsAdapter extends AnimatedExpandableListView.AnimatedExpandab
     private void callDeleteContactApi(String id, final int gPos, final int cPos) {
         if (GeneralFunctions.isOnline(_context)) {
             final Dialog mProgressDialog = GeneralFunctions.createProgressDialog(_context);
+            final String header = _listDataHeader.get(gPos);
+            final Object child = getChild(gPos, cPos);
             mProgressDialog.show();
             Call<PojoCommon> call = RestClient.get().apiDeleteContact(id);
             call.enqueue(new Callback<PojoCommon>() {
@@ -187,8 +189,8 @@ public class ContactsAdapter extends AnimatedExpandableListView.AnimatedExpandab
                             // Any other value leaves the row in place.
                             if (response.body().getSuccess() == 1) {
                                 // List.remove(Object) removes the first element equal to the child
-                                // at (gPos, cPos), then the list is redrawn.
-                                _listDataChild.get(_listDataHeader.get(gPos)).remove(getChild(gPos, cPos));
+                                // captured when the request was sent, then the list is redrawn.
+                                _listDataChild.get(header).remove(child);
                                 notifyDataSetChanged();
                                 mProgressDialog.dismiss();
                             } else {
