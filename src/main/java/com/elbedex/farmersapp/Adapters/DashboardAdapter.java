@@ -128,12 +128,12 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
             // With a null or empty list the whole weather block is skipped, and only the day text
             // is set.
             if (weatherDataList != null && weatherDataList.size() != 0) {
-                // Reads the entry at index position, which is 1, so the list needs at least two
-                // entries. isCelsius is unboxed here, so it must not be null.
+                // Reads the first entry, the current forecast, so the list needs at least one
+                // entry. isCelsius is unboxed here, so it must not be null.
                 if (isCelsius) {
-                    holder.tvHighCurrent.setText("High " + weatherDataList.get(position).getMain().getTempMax() + " °C");
-                    holder.tvLowCurrent.setText("Low " + weatherDataList.get(position).getMain().getTempMin() + " °C");
-                    holder.tvTemperatureCurrent.setText((weatherDataList.get(position).getMain().getTemp() + " °C"));
+                    holder.tvHighCurrent.setText("High " + weatherDataList.get(0).getMain().getTempMax() + " °C");
+                    holder.tvLowCurrent.setText("Low " + weatherDataList.get(0).getMain().getTempMin() + " °C");
+                    holder.tvTemperatureCurrent.setText((weatherDataList.get(0).getMain().getTemp() + " °C"));
 
                     // The selected unit gets the filled background and white text, and the other
                     // gets the outline and green text.
@@ -142,9 +142,9 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
                     holder.tvCelsius.setTextColor(context.getResources().getColor(R.color.colorWhite));
                     holder.tvFahrenheit.setTextColor(context.getResources().getColor(R.color.colorGreen));
                 } else {
-                    holder.tvHighCurrent.setText("High " + weatherDataList.get(position).getMain().getTempMax() + " F");
-                    holder.tvLowCurrent.setText("Low " + weatherDataList.get(position).getMain().getTempMin() + " F");
-                    holder.tvTemperatureCurrent.setText(weatherDataList.get(position).getMain().getTemp() + " F");
+                    holder.tvHighCurrent.setText("High " + weatherDataList.get(0).getMain().getTempMax() + " F");
+                    holder.tvLowCurrent.setText("Low " + weatherDataList.get(0).getMain().getTempMin() + " F");
+                    holder.tvTemperatureCurrent.setText(weatherDataList.get(0).getMain().getTemp() + " F");
 
                     holder.tvCelsius.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.custom_background_left_curve_outline));
                     holder.tvFahrenheit.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.custom_background_right_curve));
@@ -182,36 +182,36 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
                 });
 
                 // Only the first weather condition is used for the description and icon.
-                if (weatherDataList.get(position).getWeather().get(0) != null) {
-                    holder.tvDescriptionCurrent.setText(String.valueOf(weatherDataList.get(position).getWeather().get(0).getDescription()));
+                if (weatherDataList.get(0).getWeather().get(0) != null) {
+                    holder.tvDescriptionCurrent.setText(String.valueOf(weatherDataList.get(0).getWeather().get(0).getDescription()));
                     // Codes are matched with contains, in this order, and the first match wins.
                     // "03", "04" and "05" ignore the day/night suffix, so "04n" picks
                     // weatherIcons[5]. Any code with no match falls to weatherIcons[13].
-                    if (weatherDataList.get(position).getWeather().get(0).getIcon().contains("01d")) {
+                    if (weatherDataList.get(0).getWeather().get(0).getIcon().contains("01d")) {
                         holder.imgWeatherCurrent.setImageResource(weatherIcons[0]);
-                    } else if (weatherDataList.get(position).getWeather().get(0).getIcon().contains("01n")) {
+                    } else if (weatherDataList.get(0).getWeather().get(0).getIcon().contains("01n")) {
                         holder.imgWeatherCurrent.setImageResource(weatherIcons[1]);
-                    } else if (weatherDataList.get(position).getWeather().get(0).getIcon().contains("02d")) {
+                    } else if (weatherDataList.get(0).getWeather().get(0).getIcon().contains("02d")) {
                         holder.imgWeatherCurrent.setImageResource(weatherIcons[2]);
-                    } else if (weatherDataList.get(position).getWeather().get(0).getIcon().contains("02n")) {
+                    } else if (weatherDataList.get(0).getWeather().get(0).getIcon().contains("02n")) {
                         holder.imgWeatherCurrent.setImageResource(weatherIcons[3]);
-                    } else if (weatherDataList.get(position).getWeather().get(0).getIcon().contains("03")) {
+                    } else if (weatherDataList.get(0).getWeather().get(0).getIcon().contains("03")) {
                         holder.imgWeatherCurrent.setImageResource(weatherIcons[4]);
-                    } else if (weatherDataList.get(position).getWeather().get(0).getIcon().contains("04")) {
+                    } else if (weatherDataList.get(0).getWeather().get(0).getIcon().contains("04")) {
                         holder.imgWeatherCurrent.setImageResource(weatherIcons[5]);
-                    } else if (weatherDataList.get(position).getWeather().get(0).getIcon().contains("05")) {
+                    } else if (weatherDataList.get(0).getWeather().get(0).getIcon().contains("05")) {
                         holder.imgWeatherCurrent.setImageResource(weatherIcons[6]);
-                    } else if (weatherDataList.get(position).getWeather().get(0).getIcon().contains("06d")) {
+                    } else if (weatherDataList.get(0).getWeather().get(0).getIcon().contains("06d")) {
                         holder.imgWeatherCurrent.setImageResource(weatherIcons[7]);
-                    } else if (weatherDataList.get(position).getWeather().get(0).getIcon().contains("06n")) {
+                    } else if (weatherDataList.get(0).getWeather().get(0).getIcon().contains("06n")) {
                         holder.imgWeatherCurrent.setImageResource(weatherIcons[8]);
-                    } else if (weatherDataList.get(position).getWeather().get(0).getIcon().contains("07d")) {
+                    } else if (weatherDataList.get(0).getWeather().get(0).getIcon().contains("07d")) {
                         holder.imgWeatherCurrent.setImageResource(weatherIcons[9]);
-                    } else if (weatherDataList.get(position).getWeather().get(0).getIcon().contains("07n")) {
+                    } else if (weatherDataList.get(0).getWeather().get(0).getIcon().contains("07n")) {
                         holder.imgWeatherCurrent.setImageResource(weatherIcons[10]);
-                    } else if (weatherDataList.get(position).getWeather().get(0).getIcon().contains("08d")) {
+                    } else if (weatherDataList.get(0).getWeather().get(0).getIcon().contains("08d")) {
                         holder.imgWeatherCurrent.setImageResource(weatherIcons[11]);
-                    } else if (weatherDataList.get(position).getWeather().get(0).getIcon().contains("08n")) {
+                    } else if (weatherDataList.get(0).getWeather().get(0).getIcon().contains("08n")) {
                         holder.imgWeatherCurrent.setImageResource(weatherIcons[12]);
                     } else {
                         holder.imgWeatherCurrent.setImageResource(weatherIcons[13]);
