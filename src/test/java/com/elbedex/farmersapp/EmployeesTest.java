@@ -112,7 +112,7 @@ public class EmployeesTest extends AppTestCase {
         RecyclerView recyclerRequests = screen.findViewById(R.id.recyclerRequests);
         waitFor(() -> recyclerRequests.getAdapter().getItemCount() == 1);
         View request = row(recyclerRequests, 0);
-        assertEquals("EmilTest", ((TextView) request.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Emil Test", ((TextView) request.findViewById(R.id.tvName)).getText().toString());
         request.findViewById(R.id.btnAccept).performClick();
         yes();
         waitFor(() -> recyclerRequests.getAdapter().getItemCount() == 0);

@@ -54,7 +54,7 @@ public class EmployeeRequestsAdapter extends RecyclerView.Adapter<EmployeeReques
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        holder.tvEmployeeName.setText(userDetailList.get(position).getFirstName()+userDetailList.get(position).getLastName());
+        holder.tvEmployeeName.setText(userDetailList.get(position).getFirstName()+" "+userDetailList.get(position).getLastName());
 
         // The picture URL is the server image path followed by the user's picture name.
         // SimpleDraweeView loads it asynchronously.
