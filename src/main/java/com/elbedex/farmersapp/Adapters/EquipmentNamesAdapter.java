@@ -54,7 +54,8 @@ public class EquipmentNamesAdapter extends RecyclerView.Adapter<EquipmentNamesAd
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-         // With a null selection list, the radio button is left as it is.
+         // With a null selection list, the radio button is cleared.
+         holder.radioBtn.setChecked(false);
          if(selectedEquipments!=null){
                 // Matching uses equals on the name, so "Plough" and "plough" differ, and every
                 // copy of a duplicated name is checked.
