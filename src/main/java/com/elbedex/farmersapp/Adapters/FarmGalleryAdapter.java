@@ -78,7 +78,8 @@ public class FarmGalleryAdapter extends RecyclerView.Adapter<FarmGalleryAdapter.
 
 
         // Only the first image name is used as the cover. It is appended to the server image path.
-        // A null or empty image list sets no image here.
+        // A null or empty image list leaves the cover cleared.
+        holder.imgCover.setImageURI((Uri) null);
         if (arrList.get(position).getImage() != null) {
 
 
@@ -94,7 +95,7 @@ public class FarmGalleryAdapter extends RecyclerView.Adapter<FarmGalleryAdapter.
             @Override
             public boolean onLongClick(View v) {
                 showDeleteDialog(position);
-                return false;
+                return true;
             }
         });
 
