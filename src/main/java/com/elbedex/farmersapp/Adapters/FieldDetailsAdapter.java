@@ -158,6 +158,13 @@ public class FieldDetailsAdapter extends RecyclerView.Adapter<FieldDetailsAdapte
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
         holder.swipeLayout.setClickToClose(true);
+        // Only the crop and fertility rows write tvCropName; clear what an earlier bind left, so a
+        // tap on it reaches the row again.
+        if (holder.tvCropName != null) {
+            holder.tvCropName.setText("");
+            holder.tvCropName.setOnClickListener(null);
+            holder.tvCropName.setClickable(false);
+        }
 
         if (position == 0) {
 
@@ -377,6 +384,7 @@ public class FieldDetailsAdapter extends RecyclerView.Adapter<FieldDetailsAdapte
                 holder.tvDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        holder.swipeLayout.close();
                         callDeleteSoilPh();
                     }
                 });
