@@ -88,9 +88,11 @@ public class GoatsDetailsAdapter extends RecyclerView.Adapter<GoatsDetailsAdapte
         holder.swipeLayout.setClickToClose(true);
         holder.relativeFieldDetails.setVisibility(View.VISIBLE);
 
-        // Only the first image name is loaded; a null or empty image list skips loading.
+        // Only the first image name is loaded; a null or empty image list clears the image.
         if(arrList.get(position).getImage() != null && arrList.get(position).getImage().size() != 0){
         holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/"+arrList.get(position).getImage().get(0)));}
+        else{
+        holder.imgAnimal.setImageURI((Uri) null);}
 
 
         // The click listeners capture this bind's position and read arrList at click time, so rows
