@@ -196,18 +196,18 @@ public class HarvestChicksDetailsAdapter extends RecyclerView.Adapter<HarvestChi
                             if (response.body().getSuccess() == 1) {
 
 
-                                // Runs before arrList.remove because the id to drop is read from
-                                // arrList.get(pos); the id is removed from the getHarvestEgg list.
-                                UserDetails userDetails = Prefs.with(activity).getObject("user_data",UserDetails.class);
-                                userDetails.getHarvestEgg().remove(arrList.get(pos).getId());
-                                Prefs.with(activity).save("user_data",userDetails);
-
-                                arrList.remove(pos);
+                                PojoHarvestChickData removed = arrList.remove(pos);
                                 // Passing the same list triggers a full notifyDataSetChanged,
                                 // which rebinds every row's listeners with new positions but gives
                                 // no removal animation.
                                 notifyAdapter(arrList);
                                 mProgressDialog.dismiss();
+
+                                // Runs after arrList.remove, using the id of the removed record;
+                                // the id is removed from the getHarvestEgg list.
+                                UserDetails userDetails = Prefs.with(activity).getObject("user_data",UserDetails.class);
+                                userDetails.getHarvestEgg().remove(removed.getId());
+                                Prefs.with(activity).save("user_data",userDetails);
 
                             } else {
                                 mProgressDialog.dismiss();
