@@ -91,7 +91,10 @@ public class MainCropsAdapter extends RecyclerView.Adapter<MainCropsAdapter.MyVi
             }
 
         } else {
-            holder.edCropName.addTextChangedListener(new TextWatcher() {
+            if (holder.textWatcher != null) {
+                holder.edCropName.removeTextChangedListener(holder.textWatcher);
+            }
+            holder.textWatcher = new TextWatcher() {
 
                 public void afterTextChanged(Editable s) {
                 }
@@ -116,7 +119,8 @@ public class MainCropsAdapter extends RecyclerView.Adapter<MainCropsAdapter.MyVi
                     }
                 }
 
-            });
+            };
+            holder.edCropName.addTextChangedListener(holder.textWatcher);
 
             holder.btnCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -153,6 +157,7 @@ public class MainCropsAdapter extends RecyclerView.Adapter<MainCropsAdapter.MyVi
         TextView tvCropName;
         EditText edCropName;
         ImageButton btnCheck;
+        TextWatcher textWatcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
