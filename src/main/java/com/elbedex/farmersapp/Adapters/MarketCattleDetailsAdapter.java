@@ -83,9 +83,11 @@ public class MarketCattleDetailsAdapter extends RecyclerView.Adapter<MarketCattl
 
         holder.relativeFieldDetails.setVisibility(View.VISIBLE);
 
-        // Only the first image is shown. A null or empty image list leaves the view as it was.
+        // Only the first image is shown. A null or empty image list clears the view.
         if (arrList.get(position).getImage() != null && arrList.get(position).getImage().size() != 0) {
             holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + arrList.get(position).getImage().get(0)));
+        } else {
+            holder.imgAnimal.setImageURI((Uri) null);
         }
 
         // `position` is the position at bind time, so after rows shift the rows must be rebound to
