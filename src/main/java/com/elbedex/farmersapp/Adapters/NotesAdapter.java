@@ -77,6 +77,8 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
         // The date is formatted only when a time is present.
         if (noteList.get(position).getTime() != null)
             holder.tvDate.setText(GeneralFunctions.setdate(noteList.get(position).getTime()));
+        else
+            holder.tvDate.setText("");
 
 
         holder.tvDelete.setOnClickListener(v -> {
