@@ -143,13 +143,22 @@ public class StorageDetailAdapter extends RecyclerView.Adapter<StorageDetailAdap
 
     /**
      * Percentage of capacity used, truncated by integer division. For example, 250 of 1000 gives
-     * 25, and 333 of 1000 gives 33. Both strings must parse as int or NumberFormatException is
-     * thrown. A total of "0" throws ArithmeticException, and usage above the total gives a value
+     * 25, and 333 of 1000 gives 33. If either string does not parse as int, 0 is returned. A
+     * total of "0" gives 0, and usage above the total gives a value
      * over 100.
      */
     private int calculateProgress(String totalStorage, String usedStorage) {
-        int total = Integer.parseInt(totalStorage);
-        int used = Integer.parseInt(usedStorage);
+        int total;
+        int used;
+        try {
+            total = Integer.parseInt(totalStorage);
+            used = Integer.parseInt(usedStorage);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+        if (total == 0) {
+            return 0;
+        }
         // Multiplying before dividing keeps the result. Dividing first would give 250 / 1000 = 0,
         // so any partly used store would show 0.
         int prog = (used * 100) / total;
