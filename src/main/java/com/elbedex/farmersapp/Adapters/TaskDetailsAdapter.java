@@ -89,6 +89,8 @@ public class TaskDetailsAdapter extends RecyclerView.Adapter<TaskDetailsAdapter.
                 if (userDetails.getId().equals(dataList.get(position).getCreatedById())) {
                     holder.tvEdit.setText("Edit");
                     holder.tvDelete.setText("Delete");
+                    holder.tvEdit.setVisibility(View.VISIBLE);
+                    holder.tvDelete.setVisibility(View.VISIBLE);
                 } else {
                     holder.tvEdit.setText("Completed");
                     holder.tvDelete.setText("Start");
