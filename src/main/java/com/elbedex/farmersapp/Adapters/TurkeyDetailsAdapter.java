@@ -79,10 +79,14 @@ public class TurkeyDetailsAdapter extends RecyclerView.Adapter<TurkeyDetailsAdap
         holder.swipeLayout.setClickToClose(true);
         holder.relativeFieldDetails.setVisibility(View.VISIBLE);
 
-        // Only the first image is shown. A null or empty image list leaves the view untouched.
+        // Only the first image is shown. A null or empty image list clears the view.
         if(arrList.get(position).getImage()!=null&&arrList.get(position).getImage().size()!=0)
         {
             holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/"+arrList.get(position).getImage().get(0)));
+        }
+        else
+        {
+            holder.imgAnimal.setImageURI((Uri) null);
         }
 
         // Tapping the row body opens the same edit form as the Edit button, with the same
