@@ -37,7 +37,7 @@ public class UserChats extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS" +
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " +
                 CHAT_LISTS);
         // Any version change discards every stored message rather than migrating it.
         onCreate(sqLiteDatabase);
@@ -69,6 +69,7 @@ public class UserChats extends SQLiteOpenHelper {
             chatMessageList.add(chatMessage);
 
         }
+        cs.close();
         return chatMessageList;
     }
 
@@ -108,6 +109,7 @@ public class UserChats extends SQLiteOpenHelper {
             userChat.setDuration(cs.getString(10));
 
         }
+        cs.close();
         return userChat;
     }
 
@@ -137,6 +139,7 @@ public class UserChats extends SQLiteOpenHelper {
         Cursor cs = db.rawQuery("SELECT msgId FROM " + CHAT_LISTS +" WHERE chatId= ? ORDER BY msgId DESC LIMIT 1", new String[]{String.valueOf(chatId)});
         while (cs.moveToNext())
             msgId = cs.getInt(0);
+        cs.close();
         return msgId;
     }
 }
