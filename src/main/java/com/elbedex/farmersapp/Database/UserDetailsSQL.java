@@ -28,7 +28,7 @@ public class UserDetailsSQL extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS" +
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " +
                 USER_DETAILS);
         // A version change recreates the table empty, so stored details are lost.
         onCreate(sqLiteDatabase);
