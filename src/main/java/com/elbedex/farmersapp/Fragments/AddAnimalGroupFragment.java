@@ -184,6 +184,12 @@ public class AddAnimalGroupFragment extends Fragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReciever);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View view) {
         if (view == btnBack){
             // Back leaves the form without saving anything.
@@ -246,7 +252,7 @@ public class AddAnimalGroupFragment extends Fragment implements View.OnClickList
             if (TextUtils.isEmpty(edName.getText())){
                 Toast.makeText(getActivity(), "Please add group name", Toast.LENGTH_SHORT).show();
             }
-            else if (animalNames.size()==0&&TextUtils.isEmpty(edTotalAnimals.getText())){
+            else if (selectedAnimals.size()==0&&TextUtils.isEmpty(edTotalAnimals.getText())){
                 Toast.makeText(getActivity(), "Please add animals", Toast.LENGTH_SHORT).show();
             }
             else {
@@ -302,8 +308,9 @@ public class AddAnimalGroupFragment extends Fragment implements View.OnClickList
                 recyclerAnimals.setLayoutManager(new GridLayoutManager(getContext(), 1, LinearLayoutManager.HORIZONTAL, false));
                 animalsAdapter = new AnimalsAdapter(getActivity(),selectedAnimals);
                 recyclerAnimals.setAdapter(animalsAdapter);
-                // Loads the animals for the new category into animalNames. The picker can only
-                // open once this has returned a non-empty list.
+                // Empties animalNames, then loads the animals of the new category into it. The
+                // picker can only open once this has returned a non-empty list.
+                animalNames = new ArrayList<>();
                 callGetAnimalsApi((String) arr.get(position));
 
                 tvAnimalType.setText((String) arr.get(position));
@@ -636,14 +643,18 @@ public class AddAnimalGroupFragment extends Fragment implements View.OnClickList
             addAnimalGroupPh.setAnimalType(tvAnimalType.getText().toString());
             addAnimalGroupPh.setGroupLocation(edLocation.getText().toString());
             addAnimalGroupPh.setGroupName(edName.getText().toString());
-            // The edit request carries the picked animal IDs, but unlike the add request it never
-            // sets a total count.
+            // The edit request carries the picked animal IDs and sets the total count the same way
+            // as the add request.
             if (selectedAnimals!=null&&selectedAnimals.size()!=0){
+                addAnimalGroupPh.setTotalAnimals(String.valueOf(selectedAnimals.size()));
                 String[] animalIds = new String[selectedAnimals.size()];
                 for(int i=0;i<selectedAnimals.size();i++){
                     animalIds[i] = selectedAnimals.get(i).getId();
                 }
                 addAnimalGroupPh.setAddAnimals(animalIds);
+            }
+            else if (!TextUtils.isEmpty(edTotalAnimals.getText())){
+                addAnimalGroupPh.setTotalAnimals(edTotalAnimals.getText().toString());
             }
             // Id is set only in edit mode from the "data" argument, and this method is reached
             // only when isEdit is true.
