@@ -725,6 +725,8 @@ public class AddCattleFragment extends Fragment implements View.OnClickListener,
         } catch (IOException e) {
             Logger.getAnonymousLogger().info("Exception error in generating the file");
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Unable to create image file", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // The authority must match the FileProvider declared for the app. The content URI,
@@ -895,6 +897,7 @@ public class AddCattleFragment extends Fragment implements View.OnClickListener,
                 if (isAdd) {
                     imgAnimalList.add(cameraImagePath);
                 } else {
+                    markServerImageRemoved(pos);
                     imgAnimalList.set(pos, cameraImagePath);
                 }
                 adapterImages.notifyAdapter(imgAnimalList);
@@ -910,13 +913,23 @@ public class AddCattleFragment extends Fragment implements View.OnClickListener,
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 path = cursor.getString(column_index);
+                cursor.close();
                 if (isAdd) {
                     imgAnimalList.add(path);
                 } else {
+                    markServerImageRemoved(pos);
                     imgAnimalList.set(pos, path);
                 }
                 adapterImages.notifyAdapter(imgAnimalList);
             }
+        }
+    }
+
+    private void markServerImageRemoved(int index) {
+        if (imgAnimalList.get(index).contains("FARM_IMAGE")) {
+            ApiPojoRemoveImageData removeImage = new ApiPojoRemoveImageData();
+            removeImage.setImageName(imgAnimalList.get(index));
+            removedImagesList.add(removeImage);
         }
     }
 
