@@ -467,6 +467,7 @@ public class AddChickensFragment extends Fragment implements View.OnClickListene
             hashMap.put("eggsPerDay", RestClient.StringToRequestBody(edEggsPerDay.getText().toString()));
 
             hashMap.put("registrationNumber", RestClient.StringToRequestBody(edRegNumber.getText().toString()));
+            hashMap.put("animalTag", RestClient.StringToRequestBody(edAnimalTag.getText().toString()));
 
             ApiPojoRemoveImage apiPojoRemoveImage = new ApiPojoRemoveImage();
             apiPojoRemoveImage.setData(removedImagesList);
@@ -694,6 +695,8 @@ public class AddChickensFragment extends Fragment implements View.OnClickListene
         } catch (IOException ex) {
             Logger.getAnonymousLogger().info("Exception error in generating the file");
             ex.printStackTrace();
+            Toast.makeText(getActivity(), "Unable to create image file", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The authority must match a FileProvider declared in the manifest. The read and write
         // grants let the camera app write into the file through the content Uri.
@@ -805,6 +808,7 @@ public class AddChickensFragment extends Fragment implements View.OnClickListene
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 String selectedImagePath = cursor.getString(column_index);
+                cursor.close();
                 if (isAdd) {
                     imgAnimalList.add(selectedImagePath);
 
