@@ -218,8 +218,8 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
                     edEmail.setError("Please Enter Email Address");
                 }else if(!GeneralFunctions.isValidEmail(edEmail.getText().toString())){
                     edEmail.setError("Please Enter Valid Email Address");
-                }else if(TextUtils.isEmpty(tvEnterCategory.getText())){
-                    tvEnterCategory.setError("Please Select Category");
+                }else if(TextUtils.isEmpty(tvCategory.getText())){
+                    tvCategory.setError("Please Select Category");
                 }else {
                     // Both endpoints get the same fields. Edit is addressed by the contact id from
                     // the arguments, add by the logged-in user's id.
@@ -252,7 +252,7 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
                 arr.add("Employee");
                 arr.add("Veterinarian");
                 arr.add("Nutritionist");
-                arr.add("Grain Storage");
+                arr.add("Grain Store");
                 arr.add("Equipment Dealer");
                 arr.add("Other");
                 showOptionsDialog(getActivity(),arr,strTittle);
@@ -272,7 +272,7 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
 
                 final HashMap<String, RequestBody> hashMap = new HashMap<>();
                 hashMap.put("fullName", RestClient.StringToRequestBody(edFullname.getText().toString()));
-                hashMap.put("phoneNumber", RestClient.StringToRequestBody(edPhoneNumber.getText().toString().trim()));
+                hashMap.put("phoneNumber", RestClient.StringToRequestBody(tvCode.getText().toString() +edPhoneNumber.getText().toString().trim()));
                 hashMap.put("emailAddress", RestClient.StringToRequestBody(edEmail.getText().toString().trim()));
                 hashMap.put("address", RestClient.StringToRequestBody(edAddress.getText().toString().trim()));
                 hashMap.put("category", RestClient.StringToRequestBody(tvCategory.getText().toString().trim()));
@@ -477,6 +477,7 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
                 cursor.moveToFirst();
 
                 String path = cursor.getString(column_index);
+                cursor.close();
                 finalFile = new File(path);
 
                 imgProfile.setImageURI(Uri.fromFile(finalFile));
@@ -529,7 +530,7 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
     }
     File createImageFile() throws IOException {
         Logger.getAnonymousLogger().info("Generating the image - method started");
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "IMAGE_" + timeStamp +
                 "_";
         File storageDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/FarmerMade");
@@ -592,12 +593,8 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
     }
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if(requestCode == 11){
-            cameraImagePath = getCameraPicture();
-        }
-        else if(requestCode == 12){
-            openGallery();
-        }
+        // The matching @AfterPermissionGranted method opens the camera or gallery once all
+        // permissions are granted.
     }
 
     /**
