@@ -89,8 +89,8 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
      */
     int year, month, day;
     /**
-     * Sowing date with a zero-based month; starts at today, in edit mode too, until the sowing
-     * picker sets it. Harvest dates are checked against it and the add call builds its sowing date
+     * Sowing date with a zero-based month; starts at today, or at the loaded sowing date in edit
+     * mode, until the sowing picker sets it. Harvest dates are checked against it and the add call builds its sowing date
      * from it.
      */
     int sowYear, sowMonth, sowDay;
@@ -176,6 +176,11 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
             SimpleDateFormat mysdf = new SimpleDateFormat("MM-dd-yyyy");
 
             tvSowingDate.setText(mysdf.format(d));
+            Calendar sc = Calendar.getInstance();
+            sc.setTime(d);
+            sowYear = sc.get(Calendar.YEAR);
+            sowMonth = sc.get(Calendar.MONTH);
+            sowDay = sc.get(Calendar.DAY_OF_MONTH);
             tvHarvestDate.setText(bundle.getString("harvest_date"));
             edYield.setText(bundle.getString("yield"));
             edNotes.setText(bundle.getString("notes"));
@@ -223,16 +228,18 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
         userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
 
 
-        // Both dates start at today, so before any pick a harvest date earlier than today is
-        // rejected.
+        // Both dates start at today, except the sowing date in edit mode, which keeps the loaded
+        // value; before any pick a harvest date earlier than the sowing date is rejected.
         final Calendar c = Calendar.getInstance();
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
         day = c.get(Calendar.DAY_OF_MONTH);
 
-        sowYear = year;
-        sowMonth = month;
-        sowDay = day;
+        if (!isEdit) {
+            sowYear = year;
+            sowMonth = month;
+            sowDay = day;
+        }
 
             // Paired with the unregister in onDestroy.
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReciever, new IntentFilter("select_crop_name"));
