@@ -196,11 +196,14 @@ public class AddEggCountFragment extends Fragment implements View.OnClickListene
                             // value shows the server's message and keeps the screen open.
                             if (response.body().getSuccess() == 1) {
                                 mProgressDialog.dismiss();
-                                // The new record id is appended to the cached user's egg count
-                                // list and saved under "user_data" before leaving. This keeps the
+                                // When the server returns it and a list is cached, the new record
+                                // id is appended to the cached user's egg count list and saved
+                                // under "user_data" before leaving. This keeps the
                                 // cached profile in step with the server.
-                                userDetails.getEggCount().add(response.body().getData().getId());
-                                Prefs.with(getContext()).save("user_data", userDetails);
+                                if (response.body().getData() != null && userDetails.getEggCount() != null) {
+                                    userDetails.getEggCount().add(response.body().getData().getId());
+                                    Prefs.with(getContext()).save("user_data", userDetails);
+                                }
                                 getFragmentManager().popBackStack();
                             } else {
                                 mProgressDialog.dismiss();
