@@ -464,6 +464,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
             this.addTractor.setDate(this.edDate.getText().toString());
             this.addTractor.setOwnership(this.tvOwnership.getText().toString());
             this.addTractor.setWhere(this.edWhere.getText().toString());
+            this.addTractor.setAddNotes(this.edNotes.getText().toString());
             // A user must already be stored under "user_data" so that getId has an object to read.
             // This lookup sits outside any try.
             String userId = Prefs.with(getContext()).getObject("user_data", UserDetails.class).getId();
@@ -542,6 +543,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
             this.addTractor.setDate(this.edDate.getText().toString());
             this.addTractor.setOwnership(this.tvOwnership.getText().toString());
             this.addTractor.setWhere(this.edWhere.getText().toString());
+            this.addTractor.setAddNotes(this.edNotes.getText().toString());
             Call<PojoCommon> call = RestClient.get().apiEditTractor(this.id, this.addTractor);
             call.enqueue(new Callback<PojoCommon>() {
                 @Override
@@ -703,6 +705,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
             this.addEquipment.setDate(this.edDate.getText().toString());
             this.addEquipment.setOwnership(this.tvOwnership.getText().toString());
             this.addEquipment.setWhere(this.edWhere.getText().toString());
+            this.addEquipment.setAddNotes(this.edNotes.getText().toString());
             String userId = Prefs.with(getContext()).getObject("user_data", UserDetails.class).getId();
             Call<PojoAddEquipment> call = RestClient.get().apiAddEquipment(userId, this.addEquipment);
             call.enqueue(new Callback<PojoAddEquipment>() {
@@ -765,6 +768,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
             this.addEquipment.setDate(this.edDate.getText().toString());
             this.addEquipment.setOwnership(this.tvOwnership.getText().toString());
             this.addEquipment.setWhere(this.edWhere.getText().toString());
+            this.addEquipment.setAddNotes(this.edNotes.getText().toString());
             Call<PojoCommon> call = RestClient.get().apiEditEquipment(this.id, this.addEquipment);
             call.enqueue(new Callback<PojoCommon>() {
                 @Override
