@@ -322,6 +322,9 @@ public class AddFarmLedgerFragment extends Fragment implements View.OnClickListe
                         if (arrCategory.contains("Returned")){
                             arrCategory.remove("Returned");
                         }
+                        if ("Returned".contentEquals(tvCategory.getText())){
+                            tvCategory.setText("");
+                        }
                     }
                 }else if (title.contains("Select Category")){
                 tvCategory.setText(arr.get(i).toString());
@@ -626,6 +629,7 @@ public class AddFarmLedgerFragment extends Fragment implements View.OnClickListe
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 String path = cursor.getString(column_index);
+                cursor.close();
                 finalImage=new File(compressImage(path));
                 // cameraImagePath is set so that tapping the preview opens it. showImageDialog
                 // still shows the compressed finalImage, because this path is not a server URL.
@@ -661,6 +665,11 @@ public class AddFarmLedgerFragment extends Fragment implements View.OnClickListe
             ex.printStackTrace();
         }
 
+
+        if (photoFile == null) {
+            Toast.makeText(getActivity(), "Unable to create image file", Toast.LENGTH_SHORT).show();
+            return cameraImagePath;
+        }
 
         // The authority has to match the FileProvider declared for the app. The content URI is
         // what lets the camera app write into our file.
