@@ -121,17 +121,17 @@ public class AddFertilityFragment extends Fragment implements View.OnClickListen
                 for (int j = 0; j < s.length; j++) {
                     selectedEquipments.add(s[j]);
                 }
+                recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
+                // The fragment's own selectedEquipments list is handed to the adapter.
+                // Removals and toggles below change this list and then notify the adapter.
+                equipmentsAdapter = new EquipmentsAdapter(getActivity(), selectedEquipments);
+                recyclerEquipments.setAdapter(equipmentsAdapter);
                 if (!selectedEquipments.isEmpty()) {
 
                     // INVISIBLE keeps the prompt's space in the layout, unlike the GONE used for
                     // the chip area.
                     tvEquipments.setVisibility(View.INVISIBLE);
                     linearEquipments.setVisibility(View.VISIBLE);
-                    recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
-                    // The fragment's own selectedEquipments list is handed to the adapter.
-                    // Removals and toggles below change this list and then notify the adapter.
-                    equipmentsAdapter = new EquipmentsAdapter(getActivity(), selectedEquipments);
-                    recyclerEquipments.setAdapter(equipmentsAdapter);
                 }
             } else {
                 // With no saved equipment the prompt is shown, but the adapter is still set up so
@@ -173,9 +173,9 @@ public class AddFertilityFragment extends Fragment implements View.OnClickListen
             // Only the starter and total fertility fields are required. The other fields may be
             // sent empty.
             if (TextUtils.isEmpty(edStarter.getText())) {
-                Toast.makeText(getActivity(), "Please add next date", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please add starter", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(edTotalFertility.getText())) {
-                Toast.makeText(getActivity(), "Please add chemical name", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please add total fertility", Toast.LENGTH_SHORT).show();
             } else {
                 // Joins the selection in the same comma format the edit arguments are split by.
                 // For example, ["Disk","Mower"] becomes "Disk,Mower", and an empty selection sends
@@ -230,7 +230,8 @@ public class AddFertilityFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onResponse(Call<PojoCommon> call, Response<PojoCommon> response) {
                     // Every branch dismisses the progress dialog. A NullPointerException, such as
-                    // from a missing body, also ends in dismissal with the form left as it was.
+                    // from a missing body, also ends in dismissal and an error message, with the
+                    // form left as it was.
                     try {
                         if (response.isSuccessful()) {
                             if (response.body().getSuccess() == 1) {
@@ -249,6 +250,7 @@ public class AddFertilityFragment extends Fragment implements View.OnClickListen
                     } catch (NullPointerException ex) {
                         mProgressDialog.dismiss();
                         ex.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
                 }
 
@@ -305,6 +307,7 @@ public class AddFertilityFragment extends Fragment implements View.OnClickListen
                     } catch (NullPointerException ex) {
                         mProgressDialog.dismiss();
                         ex.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
                 }
 
