@@ -247,6 +247,8 @@ public class AddFieldFragment extends Fragment implements View.OnClickListener, 
                 Toast.makeText(getContext(), "Please enter field area", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(edFieldName.getText())) {
                 Toast.makeText(getContext(), "Please enter field name", Toast.LENGTH_SHORT).show();
+            } else if (farmDataList == null || farmDataList.isEmpty()) {
+                Toast.makeText(getContext(), "Please add a farm first", Toast.LENGTH_SHORT).show();
             } else {
                 // Kept raw and joined later with strAreaType to form "<number> <unit>" for the
                 // request.
@@ -395,6 +397,9 @@ public class AddFieldFragment extends Fragment implements View.OnClickListener, 
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getView() != null) {
+                            GeneralFunctions.showRetrofitError(getView());
+                        }
                     }
                 }
 
@@ -445,6 +450,9 @@ public class AddFieldFragment extends Fragment implements View.OnClickListener, 
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getView() != null) {
+                            GeneralFunctions.showRetrofitError(getView());
+                        }
                     }
                 }
 
@@ -485,6 +493,10 @@ public class AddFieldFragment extends Fragment implements View.OnClickListener, 
         myMap.setMapType(4);
         myMap.setOnMapClickListener(this);
         myMap.setOnMarkerDragListener(this);
+        // Without the first farm's coordinates the camera stays where the map starts.
+        if (farmLat == null || farmLong == null) {
+            return;
+        }
         final LatLng myplace = new LatLng(farmLat, farmLong);
         myMap.moveCamera(CameraUpdateFactory.newLatLng(myplace));
         myMap.setMapType(4);
