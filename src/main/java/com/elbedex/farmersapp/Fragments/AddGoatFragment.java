@@ -325,6 +325,8 @@ public class AddGoatFragment extends Fragment implements View.OnClickListener,Ea
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not add the animal, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -398,6 +400,8 @@ public class AddGoatFragment extends Fragment implements View.OnClickListener,Ea
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not confirm the update, please check and try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -513,6 +517,8 @@ public class AddGoatFragment extends Fragment implements View.OnClickListener,Ea
         } catch (IOException e) {
             Logger.getAnonymousLogger().info("Exception error in generating the file");
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Could not create the photo file", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The authority string must match the FileProvider declared in the manifest, or
         // getUriForFile throws.
@@ -618,6 +624,7 @@ public class AddGoatFragment extends Fragment implements View.OnClickListener,Ea
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 String path = cursor.getString(column_index);
+                cursor.close();
                 if (isAdd) {
                     imgAnimalList.add(path);
                 } else {
