@@ -447,6 +447,7 @@ public class AddGoatMeatFragment extends Fragment implements View.OnClickListene
             hashMap.put("gender", RestClient.StringToRequestBody("Male"));
             hashMap.put("breed", RestClient.StringToRequestBody(edBreed.getText().toString()));
             hashMap.put("sire", RestClient.StringToRequestBody(edSire.getText().toString()));
+            hashMap.put("registrationNumber", RestClient.StringToRequestBody(edRegNumber.getText().toString()));
 
             ApiPojoRemoveImage removeImage = new ApiPojoRemoveImage();
             removeImage.setData(removedImagesList);
@@ -551,6 +552,7 @@ public class AddGoatMeatFragment extends Fragment implements View.OnClickListene
         } catch (IOException e) {
             Logger.getAnonymousLogger().info("Exception error in generating the file");
             e.printStackTrace();
+            return;
         }
         // The camera app writes the photo into the file created above
         Uri outputUri = FileProvider.getUriForFile(getActivity(), "com.elbedex.farmersapp.provider", photoFile);
@@ -656,6 +658,7 @@ public class AddGoatMeatFragment extends Fragment implements View.OnClickListene
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 String selectedImagePath = cursor.getString(column_index);
+                cursor.close();
 
                 if(isAdd){
                     imgAnimalList.add(selectedImagePath);
