@@ -297,6 +297,12 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
             options.add("Meat");
             String title = "Select Used For";
             showOptionsDialog(getActivity(), options, title);
+        } else if (view == relativeGender) {
+            List<String> options = new ArrayList<>();
+            options.add("Male");
+            options.add("Female");
+            String title = "Select Gender";
+            showOptionsDialog(getActivity(), options, title);
         }
     }
 
@@ -588,6 +594,8 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
             ex.printStackTrace();
         }
 
+        if (photoFile == null) return;
+
         // to make the file available for other application to access
         Uri outputUri = FileProvider.getUriForFile(getActivity(), "com.elbedex.farmersapp.provider", photoFile);
 
@@ -695,6 +703,7 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
                 } else {
                     // Replacing relies on pos set by the receiver. It stays -1 until a slot below
                     // the list size has been tapped.
+                    queueServerImageRemoval(pos);
                     imgAnimalList.set(pos, cameraImagePath);
                 }
                 adapterImages.notifyAdapter(imgAnimalList);
@@ -711,13 +720,23 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
                 cursor.moveToFirst();
                 String selectedImagePath = cursor.getString(column_index);
+                cursor.close();
                 if (isAdd) {
                     imgAnimalList.add(selectedImagePath);
                 } else {
+                    queueServerImageRemoval(pos);
                     imgAnimalList.set(pos, selectedImagePath);
                 }
                 adapterImages.notifyAdapter(imgAnimalList);
             }
+        }
+    }
+
+    private void queueServerImageRemoval(int index) {
+        if (imgAnimalList.get(index).contains("FARM_IMAGE")) {
+            ApiPojoRemoveImageData apiPojoRemoveImages = new ApiPojoRemoveImageData();
+            apiPojoRemoveImages.setImageName(imgAnimalList.get(index));
+            removedImagesList.add(apiPojoRemoveImages);
         }
     }
 
