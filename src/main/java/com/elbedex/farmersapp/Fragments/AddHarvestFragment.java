@@ -301,7 +301,7 @@ public class AddHarvestFragment extends Fragment implements View.OnClickListener
         if (GeneralFunctions.isOnline(getActivity()))
         {
             final Dialog mProgressDialog = GeneralFunctions.createProgressDialog(getContext());
-
+            mProgressDialog.show();
 
             ApiAddHarvest addHarvest = new ApiAddHarvest();
             addHarvest.setAdd_notes(edNotes.getText().toString());
