@@ -244,6 +244,9 @@ public class AddHealthRecordFragment extends Fragment implements View.OnClickLis
                     } catch (NullPointerException npe) {
                         mProgressDialog.dismiss();
                         npe.printStackTrace();
+                        if (getView() != null) {
+                            GeneralFunctions.showRetrofitError(getView());
+                        }
                     }
                 }
 
@@ -301,6 +304,9 @@ public class AddHealthRecordFragment extends Fragment implements View.OnClickLis
                     } catch (NullPointerException npe) {
                         mProgressDialog.dismiss();
                         npe.printStackTrace();
+                        if (getView() != null) {
+                            GeneralFunctions.showRetrofitError(getView());
+                        }
                     }
                 }
 
