@@ -795,6 +795,7 @@ public class AddHorsesFragment extends Fragment implements View.OnClickListener,
         } catch (IOException e) {
             Logger.getAnonymousLogger().info("Exception error in generating the file");
             e.printStackTrace();
+            return;
         }
 
         // The authority must match the FileProvider declared for the app, and the file must lie
@@ -920,6 +921,7 @@ public class AddHorsesFragment extends Fragment implements View.OnClickListener,
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 String path = cursor.getString(column_index);
+                cursor.close();
                 if (isAdd) {
                     imgAnimalList.add(path);
                 } else {
