@@ -148,6 +148,8 @@ public class AddMarketCattleFragment extends Fragment implements View.OnClickLis
 
                                 if (response.body().getData() != null) {
 
+                                    list.clear();
+
                                     // A group that is null or empty is skipped, so any missing
                                     // group leaves the others in place.
                                     if (response.body().getData().getBulls() != null && response.body().getData().getBulls().size() != 0) {
