@@ -679,11 +679,12 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
         callCameraApplicationIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 
         try {
-            // If creating the file fails, photoFile stays null when the URI is built below.
+            // If creating the file fails, the camera is not opened.
             photoFile = createImageFile();
         } catch (IOException e) {
             Logger.getAnonymousLogger().info("Exception error in generating the file");
             e.printStackTrace();
+            return;
         }
 
         // The authority string must match the FileProvider authority the app registers. Otherwise
@@ -762,13 +763,8 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // These request codes are the same ones cameraPermission and galleryPermission pass to
-        // requestPermissions.
-        if(requestCode == 11)
-            getCameraPicture();
-        else if(requestCode == 12) {
-            openGallery();
-        }
+        // The annotated cameraPermission and galleryPermission methods open the camera or gallery
+        // once every requested permission is granted.
     }
 
     @Override
@@ -788,8 +784,10 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
                 // still be a valid index into imgAnimalList.
                 if(isAdd)
                     imgAnimalList.add(cameraImagePath);
-                else
-                imgAnimalList.set(pos,cameraImagePath);
+                else {
+                    queueReplacedImage(pos);
+                    imgAnimalList.set(pos,cameraImagePath);
+                }
                 adapterImages.notifyAdapter(imgAnimalList);
             }else if(requestCode == 12) {
                 // Code 12 is the gallery. The content URI is resolved to a file path through the
@@ -801,12 +799,23 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 selectedImagePath = cursor.getString(column_index);
+                cursor.close();
                 if(isAdd)
                     imgAnimalList.add(selectedImagePath);
-                else
+                else {
+                    queueReplacedImage(pos);
                     imgAnimalList.set(pos,selectedImagePath);
+                }
                 adapterImages.notifyAdapter(imgAnimalList);
             }
+        }
+    }
+
+    private void queueReplacedImage(int index) {
+        if(imgAnimalList.get(index).contains("FARM_IMAGE")) {
+            ApiPojoRemoveImageData data = new ApiPojoRemoveImageData();
+            data.setImageName(imgAnimalList.get(index));
+            removedImagesList.add(data);
         }
     }
 
