@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -430,6 +431,20 @@ public class AddPlantingFragment extends Fragment implements View.OnClickListene
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_crop_names);
         dialog.setCanceledOnTouchOutside(true);
+        // An outside tap or Back keeps the toggles made, so the chips are brought up to date.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                if (selectedEquipments.size() != 0) {
+                    tvEquipments.setVisibility(View.INVISIBLE);
+                    linearEquipments.setVisibility(View.VISIBLE);
+                } else {
+                    linearEquipments.setVisibility(View.GONE);
+                    tvEquipments.setVisibility(View.VISIBLE);
+                }
+                equipmentsAdapter.notifyAdapter(selectedEquipments);
+            }
+        });
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The name list is rebuilt each time the dialog opens, so typed-in names stay in the list
