@@ -218,7 +218,7 @@ public class AddSheepFragment extends Fragment implements View.OnClickListener, 
                     tvAnimalType.setText(b.getString("animalType"));
                 }
                 // In add mode the gender row is likewise shown only for lambs.
-                if(b.getString("animalType").equals("Lambs")){
+                if("Lambs".equals(b.getString("animalType"))){
                     relativeGender.setVisibility(View.VISIBLE);
                 }else {
                     relativeGender.setVisibility(View.GONE);
@@ -633,6 +633,7 @@ public class AddSheepFragment extends Fragment implements View.OnClickListener, 
         } catch (IOException e) {
             Logger.getAnonymousLogger().info("Exception error in generating the file");
             e.printStackTrace();
+            return;
         }
         // The camera app gets a content URI from FileProvider instead of a file URI. The authority
         // string must match the provider declared in the manifest.
@@ -740,14 +741,8 @@ public class AddSheepFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
 
-        // Dispatches by request code so a grant resumes the action the user originally chose.
-        if (requestCode == REQUEST_CAMERA_PERM) {
-
-            getCameraPicture();
-        } else if (requestCode == REQUEST_GALLERY_PERM) {
-
-            openGallery();
-        }
+        // The annotated permission methods resume the action the user originally chose once all
+        // permissions are granted.
     }
 
     @Override
@@ -771,6 +766,7 @@ public class AddSheepFragment extends Fragment implements View.OnClickListener, 
                 if (isAdd) {
                     imgAnimalList.add(cameraImagePath);
                 } else {
+                    recordRemovedImage(pos);
                     imgAnimalList.set(pos, cameraImagePath);
                 }
                 adapterImages.notifyAdapter(imgAnimalList);
@@ -788,15 +784,25 @@ public class AddSheepFragment extends Fragment implements View.OnClickListener, 
                         .getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
                 cursor.moveToFirst();
                 String path = cursor.getString(column_index);
+                cursor.close();
                 // isAdd and pos were set by the receiver when the user tapped a slot.
                 if (isAdd) {
                     imgAnimalList.add(path);
                 } else {
+                    recordRemovedImage(pos);
                     imgAnimalList.set(pos, path);
                 }
                 adapterImages.notifyAdapter(imgAnimalList);
             }
 
+        }
+    }
+
+    private void recordRemovedImage(int index) {
+        if (imgAnimalList.get(index).contains("FARM_IMAGE")) {
+            ApiPojoRemoveImageData removeImageData = new ApiPojoRemoveImageData();
+            removeImageData.setImageName(imgAnimalList.get(index));
+            removedImagesList.add(removeImageData);
         }
     }
 
