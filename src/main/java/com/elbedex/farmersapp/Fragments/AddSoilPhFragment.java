@@ -25,6 +25,8 @@ import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddSoilPh;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiEditSoilPh;
 import com.elbedex.farmersapp.WebServices.WebUtils.RestClient;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import retrofit2.Call;
@@ -113,6 +115,18 @@ public class AddSoilPhFragment extends Fragment implements View.OnClickListener,
         testMonth = month;
         testDay = day;
 
+        // In edit mode a new tested date is checked against the loaded next date, which the
+        // tested-date picker then also opens at.
+        if (isEdit) {
+            try {
+                c.setTime(new SimpleDateFormat("MM-dd-yyyy").parse(tvNextDate.getText().toString()));
+                year = c.get(Calendar.YEAR);
+                month = c.get(Calendar.MONTH);
+                day = c.get(Calendar.DAY_OF_MONTH);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
@@ -290,6 +304,10 @@ public class AddSoilPhFragment extends Fragment implements View.OnClickListener,
                     testYear = year;
                     testMonth = month;
                     testDay = day;
+                    // A next date earlier than the new tested date is cleared so it must be picked again.
+                    if (year > AddSoilPhFragment.this.year || (year == AddSoilPhFragment.this.year
+                            && (month > AddSoilPhFragment.this.month || (month == AddSoilPhFragment.this.month
+                            && day > AddSoilPhFragment.this.day)))) tvNextDate.setText(null);
                     // Converts the 0-based month to 1-12 with two digits: index 2 becomes "03" and
                     // index 9 becomes "10". The text format is MM-DD-YYYY.
                     if (month < 9) {
