@@ -263,8 +263,8 @@ public class AddSprayFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public void onResponse(Call<PojoCommon> call, Response<PojoCommon> response) {
                     // A missing body makes getSuccess() throw NullPointerException. It is caught
-                    // so the progress dialog is still dismissed, and nothing else is shown to the
-                    // user.
+                    // so the progress dialog is still dismissed, and an error is shown while the
+                    // view still exists.
                     try {
                         if (response.isSuccessful()) {
                             if (response.body().getSuccess() == 1) {
@@ -281,6 +281,8 @@ public class AddSprayFragment extends Fragment implements View.OnClickListener, 
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getView() != null)
+                            GeneralFunctions.showRetrofitError(getView());
                     }
                 }
 
@@ -330,6 +332,8 @@ public class AddSprayFragment extends Fragment implements View.OnClickListener, 
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getView() != null)
+                            GeneralFunctions.showRetrofitError(getView());
                     }
                 }
 
