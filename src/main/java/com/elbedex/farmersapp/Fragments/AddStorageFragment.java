@@ -491,10 +491,10 @@ public class AddStorageFragment extends Fragment implements View.OnClickListener
         String h;
         String AmPm;
 
-        // Hours from 12 up have 12 subtracted and are not zero-padded, while morning hours are
+        // Hours after 12 have 12 subtracted, noon stays 12, and none are zero-padded, while morning hours are
         // padded. For example, 15:05 gives "3:05 pm" and 9:07 gives "09:07 am".
         if(hourOfDay >= 12){
-            h = String.valueOf(hourOfDay - 12);
+            h = String.valueOf(hourOfDay == 12 ? 12 : hourOfDay - 12);
             AmPm = "pm";
         }
         else {
@@ -835,6 +835,7 @@ public class AddStorageFragment extends Fragment implements View.OnClickListener
                     // remove(int) drops the entry at that index. When the list becomes empty, the
                     // chips area is hidden and the prompt text is shown again.
                     selectedCrops.remove(position);
+                    isAllSelected = false;
                     if(selectedCrops.size()!=0){
                         cropsAdapter.notifyAdapter(selectedCrops);
                     }
