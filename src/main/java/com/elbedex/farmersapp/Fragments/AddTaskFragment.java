@@ -55,6 +55,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -79,7 +80,7 @@ public class AddTaskFragment extends Fragment implements View.OnClickListener, D
      */
     String assignedToName = null;
     /**
-     * True only between onResume and onPause. Network callbacks act only while it is true.
+     * True only between onResume and onPause. Network callbacks show messages only while it is true.
      */
     boolean chkPause = true;
     EmployeeSelectAdapter adapterEmployees;
@@ -150,11 +151,11 @@ public class AddTaskFragment extends Fragment implements View.OnClickListener, D
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
         day = c.get(Calendar.DAY_OF_MONTH);
-        int hours = c.get(Calendar.HOUR);
+        int hours = c.get(Calendar.HOUR_OF_DAY);
         int min = c.get(Calendar.MINUTE);
-        // Calendar.HOUR is the 12-hour clock, and neither hour nor minute is zero-padded, so 3:05
-        // PM shows as "3:5". MONTH is zero-based, hence the +1.
-        tvDate.setText(hours + ":" + min + "  " + day + "/" + (month + 1) + "/" + year);
+        // Calendar.HOUR_OF_DAY is the 24-hour clock, and hour and minute are zero-padded, so 3:05
+        // PM shows as "15:05". MONTH is zero-based, hence the +1.
+        tvDate.setText(String.format(Locale.US, "%02d:%02d", hours, min) + "  " + day + "/" + (month + 1) + "/" + year);
         Bundle extras = getArguments();
         if(extras!=null) {
             // Edit mode fills every field from the task JSON in "editTask". The creator's id and
@@ -260,7 +261,7 @@ public class AddTaskFragment extends Fragment implements View.OnClickListener, D
         else
             callEmployeesApi();
         // Owners always get the fixed designation "Farm Owner" instead of a stored one.
-        if(userDetails.getIsEmployee().equals("1"))
+        if("1".equals(userDetails.getIsEmployee()))
             tvDesignation.setText(userDetails.getDesignation());
         else
             tvDesignation.setText("Farm Owner");
@@ -356,7 +357,7 @@ public class AddTaskFragment extends Fragment implements View.OnClickListener, D
             // Both create and update send status 0.
             addTask.setStatus(0);
             // An employee's tasks carry the owner id from the stored "friends" record.
-            if(userDetails.getIsEmployee().equals("1")) {
+            if("1".equals(userDetails.getIsEmployee())) {
                 PojoFriend pojoFriend = Prefs.with(getContext()).getObject("friends", PojoFriend.class);
                 addTask.setOwnerId(pojoFriend.getFriendId());
             }
@@ -418,7 +419,7 @@ public class AddTaskFragment extends Fragment implements View.OnClickListener, D
             addTask.setLocation(edLocation.getText().toString());
             addTask.setEquipments(strEquips);
             addTask.setStatus(0);
-            if(userDetails.getIsEmployee().equals("1")) {
+            if("1".equals(userDetails.getIsEmployee())) {
                 PojoFriend pojoFriend = Prefs.with(getContext()).getObject("friends", PojoFriend.class);
                 addTask.setOwnerId(pojoFriend.getFriendId());
             }
@@ -888,27 +889,25 @@ public class AddTaskFragment extends Fragment implements View.OnClickListener, D
             call.enqueue(new Callback<PojoGetRequests>() {
                 @Override
                 public void onResponse(Call<PojoGetRequests> call, Response<PojoGetRequests> response) {
-                    // While paused, chkPause is false, so a late response skips both the dialog
-                    // dismissal and the list update.
-                    if (chkPause) {
-                        mProgressDialog.dismiss();
-                        if (response.isSuccessful()) {
-                            // The server's list replaces the full list outright. Until it arrives,
-                            // the employee dialog offers nothing.
-                            list = response.body().getData();
-                            if (list != null) {
+                    // The dialog is dismissed and the list kept even while paused, so both are
+                    // settled on return.
+                    mProgressDialog.dismiss();
+                    if (response.isSuccessful()) {
+                        // The server's list replaces the full list outright. Until it arrives,
+                        // the employee dialog offers nothing.
+                        list = response.body().getData();
+                        if (list != null) {
 
-                            }
-                        } else {
-                            Log.d("error: ", response.message());
                         }
+                    } else {
+                        Log.d("error: ", response.message());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<PojoGetRequests> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (chkPause) {
-                        mProgressDialog.dismiss();
                         Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -926,23 +925,21 @@ public class AddTaskFragment extends Fragment implements View.OnClickListener, D
             call.enqueue(new Callback<PojoGetRequests>() {
                 @Override
                 public void onResponse(Call<PojoGetRequests> call, Response<PojoGetRequests> response) {
-                    if (chkPause) {
-                        mProgressDialog.dismiss();
-                        if (response.isSuccessful()) {
-                            // The colleague list replaces the full list, the same way the employee
-                            // list does.
-                            list = response.body().getData();
+                    mProgressDialog.dismiss();
+                    if (response.isSuccessful()) {
+                        // The colleague list replaces the full list, the same way the employee
+                        // list does.
+                        list = response.body().getData();
 
-                        } else {
-                            Log.d("error: ", response.message());
-                        }
+                    } else {
+                        Log.d("error: ", response.message());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<PojoGetRequests> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (chkPause) {
-                        mProgressDialog.dismiss();
                         Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     }
                 }
