@@ -308,6 +308,9 @@ public class AddTillFragment extends Fragment implements View.OnClickListener, D
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Could not confirm the record was saved, please check the list", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                 }
@@ -362,6 +365,9 @@ public class AddTillFragment extends Fragment implements View.OnClickListener, D
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Could not confirm the changes were saved, please check the list", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                 }
