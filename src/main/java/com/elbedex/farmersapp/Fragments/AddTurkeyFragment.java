@@ -199,6 +199,15 @@ public class AddTurkeyFragment extends Fragment implements View.OnClickListener,
             }
         }
 
+        // After a recreation while the camera or gallery is open, the image list, the camera
+        // file path and the add or replace choice are restored, so the result lands in place.
+        if (savedInstanceState != null) {
+            imgAnimalList = savedInstanceState.getStringArrayList("imgAnimalList");
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+            isAdd = savedInstanceState.getBoolean("isAdd", false);
+            pos = savedInstanceState.getInt("pos", -1);
+        }
+
         // The adapter gets the same list instance that the receiver and onActivityResult later
         // change, followed by notifyAdapter.
         adapterImages = new AnimalImagesAdapter(getActivity(), imgAnimalList);
@@ -394,6 +403,9 @@ public class AddTurkeyFragment extends Fragment implements View.OnClickListener,
         call.enqueue(new Callback<PojoCommon>() {
             @Override
             public void onResponse(Call<PojoCommon> call, Response<PojoCommon> response) {
+                if (!tag.equals(edAnimalTag.getText().toString())) {
+                    return;
+                }
                 try {
                     if (response.isSuccessful()) {
                         // success == 1 from the tag check means the tag is already taken. The
@@ -638,6 +650,10 @@ public class AddTurkeyFragment extends Fragment implements View.OnClickListener,
             Logger.getAnonymousLogger().info("Exception error in generating the file");
             e.printStackTrace();
         }
+        if (photoFile == null) {
+            Toast.makeText(getActivity(), "Unable to create image file", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // The authority string must match the FileProvider declared for this app, or getUriForFile
         // throws. The grant flags let the camera app write into that URI.
@@ -722,9 +738,12 @@ public class AddTurkeyFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // After a grant, the action the user chose runs again without asking a second time.
+        // After a grant, the action the user chose runs again without asking a second time. The
+        // camera starts only once both the camera and the storage permission are granted.
         if (requestCode == 11) {
-            getCameraPicture();
+            if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                getCameraPicture();
+            }
         } else if (requestCode == 12) {
             openGallery();
         }
@@ -763,6 +782,7 @@ public class AddTurkeyFragment extends Fragment implements View.OnClickListener,
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 String path = cursor.getString(column_index);
+                cursor.close();
                 if (isAdd) {
                     imgAnimalList.add(path);
                 } else {
@@ -837,5 +857,14 @@ public class AddTurkeyFragment extends Fragment implements View.OnClickListener,
         // The keyboard is hidden on pause so it does not stay open over the next screen.
         GeneralFunctions.hideKeyboard(getActivity());
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("imgAnimalList", imgAnimalList == null ? null : new ArrayList<>(imgAnimalList));
+        outState.putString("cameraImagePath", cameraImagePath);
+        outState.putBoolean("isAdd", isAdd);
+        outState.putInt("pos", pos);
     }
 }
