@@ -103,7 +103,7 @@ public class BugReportFragment extends Fragment implements View.OnClickListener 
                 public void onResponse(Call<PojoCommon> call, Response<PojoCommon> response) {
 
                     // A successful HTTP status with a null body throws here. The catch dismisses
-                    // the dialog so the spinner does not stay on screen.
+                    // the dialog so the spinner does not stay on screen, and shows an error.
                     try {
                         if (response.isSuccessful()) {
 
@@ -126,6 +126,7 @@ public class BugReportFragment extends Fragment implements View.OnClickListener 
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
 
                 }
