@@ -112,7 +112,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                                     Toast.makeText(getContext(), "Old Password did not match", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                GeneralFunctions.showSnack(getView(), response.body().getMsg(), false);
+                                GeneralFunctions.showSnack(getView(), response.message(), false);
                             }
                         }
                     } catch (NullPointerException e) {
@@ -123,8 +123,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<PojoCommon> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
-                        mProgressDialog.dismiss();
                         Toast.makeText(getActivity(), "please connect to internet", Toast.LENGTH_SHORT).show();
                     }
                 }
