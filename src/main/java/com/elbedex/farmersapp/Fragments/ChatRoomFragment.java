@@ -120,7 +120,9 @@ public class ChatRoomFragment extends Fragment implements View.OnClickListener, 
 
                         if (response.body().getSuccess() == 1) {
                             chatlist = response.body().getChat();
-                            if (chatlist != null && chatlist.size() != 0) {
+                            if (chatlist == null)
+                                chatlist = new ArrayList<>();
+                            if (chatlist.size() != 0) {
 
                                 // Only a non-empty result replaces the cache. An empty or failed
                                 // result leaves the old cache, which shows again on the next open.
@@ -146,7 +148,8 @@ public class ChatRoomFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public void onFailure(Call<PojoGetChat> call, Throwable t) {
                     mProgressDialog.dismiss();
-                    Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
             });
 
