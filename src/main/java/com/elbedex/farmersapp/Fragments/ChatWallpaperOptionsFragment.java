@@ -136,6 +136,7 @@ public class ChatWallpaperOptionsFragment extends Fragment implements  View.OnCl
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             String path = cursor.getString(column_index);
+            cursor.close();
 
             SharedPreferences sharedPref = getContext().getSharedPreferences("chat_wallpaper",getContext().MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
