@@ -570,6 +570,11 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener,
         intent.putExtra("broadcast_type", "lock_menu");
         intent.putExtra("lock_menu", false);
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+        // Open the chat room once the storage permission was granted
+        if (mReturningWithResult) {
+            mReturningWithResult = false;
+            openChatRoom();
+        }
 
         //check for in app purchases
         String key="YOUR_PLAY_LICENSE_KEY"
@@ -969,7 +974,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Request code 12 must match the check in onPermissionsGranted. If the permissions are already
-     * held, the chat room opens at once. Otherwise it opens later through onViewStateRestored.
+     * held, the chat room opens at once. Otherwise it opens later through onResume.
      */
     private void galleryPermission() {
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -985,7 +990,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == 12) {
-            // Only records the grant; opening the chat room is left to onViewStateRestored.
+            // Only records the grant; opening the chat room is left to onResume.
             mReturningWithResult = true;
         }
     }
