@@ -59,7 +59,9 @@ public class EmployeeManagementFragment extends Fragment implements View.OnClick
             tvEmployerCode.setText(referralCode.substring(0, 4) + referralCode.substring(4, 8) + referralCode.substring(8, 12) + referralCode.substring(12, 16));
         }
 
+        // Any earlier registration is dropped first, so a recreated view leaves one receiver.
         // Unregistered in onDestroy.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver,
                 new IntentFilter("chat_intent"));
 
