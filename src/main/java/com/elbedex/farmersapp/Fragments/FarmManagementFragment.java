@@ -68,6 +68,7 @@ public class FarmManagementFragment extends Fragment implements View.OnClickList
     PojoHayData hayData;
     PojoSoilPhData soilphData;
     List<PojoFarmData> farmDataList = new ArrayList<>();
+    Call<PojoField> fieldDataCall;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -191,7 +192,7 @@ public class FarmManagementFragment extends Fragment implements View.OnClickList
         }
         else if (view == btnEdit) {
                 // With no fields there is nothing at pos to edit, so the tap does nothing.
-                if (fieldList.size() != 0) {
+                if (fieldList != null && fieldList.size() != 0) {
                     AddFieldFragment fragment = new AddFieldFragment();
                     Bundle bundle = new Bundle();
                     bundle.putFloat("remaining_area", rArea);
@@ -227,16 +228,25 @@ public class FarmManagementFragment extends Fragment implements View.OnClickList
                                     Prefs.with(getContext()).save("field_data",fieldList);
                                     // Remaining area is recomputed from the full farm area for the fresh list
                                     rArea = totalArea;
-                                    for (int i = 0; i < fieldList.size(); i++) {
-                                        String strAreaPercent = fieldList.get(i).getFieldPercentage();
-                                        float ar = Float.parseFloat(strAreaPercent);
-                                        rArea = rArea - (ar / 100) * totalArea;
+                                    // As with the cache, a percentage that fails to parse ends the
+                                    // loop, and rArea keeps the subtractions made before it.
+                                    try {
+                                        for (int i = 0; i < fieldList.size(); i++) {
+                                            String strAreaPercent = fieldList.get(i).getFieldPercentage();
+                                            float ar = Float.parseFloat(strAreaPercent);
+                                            rArea = rArea - (ar / 100) * totalArea;
+                                        }
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
                                     }
                                     btnAddFirstField.setVisibility(View.INVISIBLE);
                                     relativeDefault.setVisibility(View.INVISIBLE);
-                                    // pos is kept, so after a refresh the same index stays
-                                    // selected, even if the server returned the fields in a
-                                    // different order.
+                                    // pos is kept while still in range, so after a refresh the
+                                    // same index stays selected, even if the server returned the
+                                    // fields in a different order.
+                                    if (pos >= fieldList.size()) {
+                                        pos = 0;
+                                    }
                                     adapterFields.notifyAdapter(fieldList, pos);
                                     tvArea.setText(fieldList.get(pos).getFieldArea());
                                     tvPercentage.setText(fieldList.get(pos).getFieldPercentage() + "%");
@@ -275,6 +285,8 @@ public class FarmManagementFragment extends Fragment implements View.OnClickList
             relativeProgress.setVisibility(View.VISIBLE);
             recyclerFieldDetails.setVisibility(View.INVISIBLE);
             Call<PojoField> call = RestClient.get().apiGetFieldData(fieldId);
+            // Only the latest request may fill the details; the callbacks drop older answers.
+            fieldDataCall = call;
             // Final copies so the callbacks can pass the id and name of the field that was
             // requested into the details adapter.
             final String fieldName2 = fieldName;
@@ -282,6 +294,9 @@ public class FarmManagementFragment extends Fragment implements View.OnClickList
             call.enqueue(new Callback<PojoField>() {
                 @Override
                 public void onResponse(Call<PojoField> call, Response<PojoField> response) {
+                    if (call != fieldDataCall) {
+                        return;
+                    }
                     try {
                         // The response can arrive after the fragment has left the screen, so views
                         // are touched only while it is visible.
@@ -376,6 +391,9 @@ public class FarmManagementFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<PojoField> call, Throwable t) {
+                    if (call != fieldDataCall) {
+                        return;
+                    }
                     if (isVisible()) {
                         relativeProgress.setVisibility(View.INVISIBLE);
                         recyclerFieldDetails.setVisibility(View.VISIBLE);
