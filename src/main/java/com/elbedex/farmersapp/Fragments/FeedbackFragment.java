@@ -97,16 +97,21 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
                             GeneralFunctions.showRetrofitError(getView());
                         }
                     } catch (NullPointerException e) {
-                        // A null body ends here with only the dialog dismissed and no message.
+                        // A null body ends here with the dialog dismissed and an error shown.
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getView() != null) {
+                            GeneralFunctions.showRetrofitError(getView());
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<PojoCommon> call, Throwable t) {
                     mProgressDialog.dismiss();
-                    Toast.makeText(getActivity(), "Please connect to internet", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Please connect to internet", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else {
