@@ -265,16 +265,18 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                                 @Override
                                                 protected Void doInBackground(Void... voids) {
 
-                                                    Intent i = new Intent(getActivity(), MapActivity.class);
-                                                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                                    getActivity().startActivity(i);
-                                                    getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                                                     return null;
                                                 }
 
                                                 @Override
                                                 protected void onPostExecute(Void aVoid) {
                                                     super.onPostExecute(aVoid);
+                                                    if (getActivity() != null) {
+                                                        Intent i = new Intent(getActivity(), MapActivity.class);
+                                                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                        getActivity().startActivity(i);
+                                                        getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                                                    }
                                                     mProgressDialog.dismiss();
                                                 }
                                             }.execute();
