@@ -115,7 +115,9 @@ public class ShowAnimalGroupFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // Fetches on every resume, including on return from the add screen.
+        // Fetches the first page on every resume, including on return from the add screen, so
+        // the reply replaces the list.
+        lastId = "";
         callGetAllAnimalGroups();
         GeneralFunctions.hideKeyboard(getActivity());
     }
@@ -123,6 +125,7 @@ public class ShowAnimalGroupFragment extends Fragment implements View.OnClickLis
     private void callGetAllAnimalGroups() {
         if (!GeneralFunctions.isOnline(getActivity())) {
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+            swipyRefreshLayout.setRefreshing(false);
             return;
         }
 
