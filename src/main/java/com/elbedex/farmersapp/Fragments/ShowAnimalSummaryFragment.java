@@ -118,6 +118,8 @@ public class ShowAnimalSummaryFragment extends Fragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
+        // Every resume fetches the first page again, so the reply replaces the list.
+        lastId = "";
         callGetAllAnimalSummary();
         GeneralFunctions.hideKeyboard(getActivity());
     }
@@ -125,6 +127,7 @@ public class ShowAnimalSummaryFragment extends Fragment implements View.OnClickL
     private void callGetAllAnimalSummary() {
         if (!GeneralFunctions.isOnline(getActivity())) {
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+            swipyRefreshLayout.setRefreshing(false);
             return;
         }
 
