@@ -118,6 +118,7 @@ public class ShowBreedingRecordFragment extends Fragment implements View.OnClick
     public void onResume() {
         super.onResume();
         // Runs on every resume, so the list reloads after coming back from the add screen.
+        lastId = "";
         callGetAllBreedingRecord();
         GeneralFunctions.hideKeyboard(getActivity());
     }
@@ -191,6 +192,7 @@ public class ShowBreedingRecordFragment extends Fragment implements View.OnClick
             });
         } else {
             // Offline, no request is sent, so lastId and the list stay unchanged.
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
