@@ -221,6 +221,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
             String userId = userDetails.getId();
 
             Call<PojoGetAllCattle> call = RestClient.get().apiGetAllCalves(userId, lastId);
+            final String requestLastId = lastId;
 
             call.enqueue(new Callback<PojoGetAllCattle>() {
                 @Override
@@ -241,7 +242,9 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
                                     // the default panel.
                                     if (response.body().getData() == null || response.body().getData().size() == 0) {
 
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            cattleDetailsAdapter.notifyAdapter(dataList);
 
                                             Prefs.with(getContext()).save("calves_data", dataList);
 
@@ -254,7 +257,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
                                         // The first page replaces the list and the cache, and gets
                                         // a new adapter bound to the new list object. Later pages
                                         // append to the existing list.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getData();
 
                                             Prefs.with(getContext()).save("calves_data", dataList);
@@ -278,7 +281,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
                                     // When the server reports failure, the default panel is shown
                                     // only for a first-page load. Items already on screen during
                                     // paging are kept.
-                                    if (lastId.equals("")) {
+                                    if (requestLastId.equals("")) {
 
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.INVISIBLE);
@@ -337,6 +340,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
             String userId = userDetails.getId();
 
             Call<PojoGetAllCattle> call = RestClient.get().apiGetAllBulls(userId, lastId);
+            final String requestLastId = lastId;
 
             call.enqueue(new Callback<PojoGetAllCattle>() {
                 @Override
@@ -352,7 +356,9 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
 
                                     if (response.body().getData() == null || response.body().getData().size() == 0) {
 
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            cattleDetailsAdapter.notifyAdapter(dataList);
 
                                             Prefs.with(getContext()).save("bulls_data", dataList);
 
@@ -362,7 +368,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
 
                                     } else {
 
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getData();
 
                                             Prefs.with(getContext()).save("bulls_data", dataList);
@@ -383,7 +389,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
 
                                 } else {
 
-                                    if (lastId.equals("")) {
+                                    if (requestLastId.equals("")) {
 
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.INVISIBLE);
@@ -437,6 +443,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
             String userId = userDetails.getId();
 
             Call<PojoGetAllCattle> call = RestClient.get().apiGetAllCows(userId, lastId);
+            final String requestLastId = lastId;
 
             call.enqueue(new Callback<PojoGetAllCattle>() {
                 @Override
@@ -453,7 +460,9 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
 
                                     if (response.body().getData() == null || response.body().getData().size() == 0) {
 
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            cattleDetailsAdapter.notifyAdapter(dataList);
 
                                             Prefs.with(getContext()).save("cows_data", dataList);
 
@@ -463,7 +472,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
 
                                     } else {
 
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getData();
                                             cattleDetailsAdapter = new CattleDetailsAdapter(dataList, getActivity(), getFragmentManager());
                                             recyclerAnimalDetails.setAdapter(cattleDetailsAdapter);
@@ -483,7 +492,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
 
                                 } else {
 
-                                    if (lastId.equals("")) {
+                                    if (requestLastId.equals("")) {
 
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.INVISIBLE);
