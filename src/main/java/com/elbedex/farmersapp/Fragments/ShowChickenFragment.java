@@ -202,7 +202,9 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
                                         relativeDefault.setVisibility(View.INVISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.VISIBLE);
                                     } else if (lastId.equals("")) {
+                                        dataList = new ArrayList<>();
                                         Prefs.with(getContext()).save("roosters_data", dataList);
+                                        chickenDetailsAdapter.notifyAdapter(dataList);
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                     }
@@ -230,6 +232,7 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
                             swipyRefreshLayout.setRefreshing(false);
                             mProgressDialog.dismiss();
                             e.printStackTrace();
+                            GeneralFunctions.showRetrofitError(getView());
                         }
                     }
                 }
@@ -246,8 +249,9 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
                 }
             });
         } else {
-            // When offline no request is sent, so the list and the indicators keep their current
-            // state.
+            // When offline no request is sent, so the list keeps its current state and the pull
+            // indicator is cleared.
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
@@ -263,6 +267,7 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
 
             UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
             String userId = userDetails.getId();
+            swipyRefreshLayout.setRefreshing(true);
 
             // Hens use the same response shape and the same paging rules as roosters, with their
             // own cache key "hens_data".
@@ -290,7 +295,9 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
                                         relativeDefault.setVisibility(View.INVISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.VISIBLE);
                                     } else if (lastId.equals("")) {
+                                        dataList = new ArrayList<>();
                                         Prefs.with(getContext()).save("hens_data", dataList);
+                                        chickenDetailsAdapter.notifyAdapter(dataList);
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                     }
@@ -313,6 +320,7 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
                             swipyRefreshLayout.setRefreshing(false);
                             mProgressDialog.dismiss();
                             e.printStackTrace();
+                            GeneralFunctions.showRetrofitError(getView());
                         }
                     }
                 }
@@ -327,6 +335,7 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
