@@ -285,7 +285,9 @@ public class ShowContactsFragment extends Fragment implements EasyPermissions.Pe
                 @Override
                 public void onFailure(Call<PojoGetContacts> call, Throwable t) {
                     mProgressDialog.dismiss();
-                    Toast.makeText(getContext(), "Please connect to internet", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Please connect to internet", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else {
