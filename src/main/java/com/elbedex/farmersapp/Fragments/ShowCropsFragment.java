@@ -61,6 +61,7 @@ public class ShowCropsFragment extends Fragment implements View.OnClickListener 
 
     List<PojoCropsData> cropsDatas = new ArrayList<>();
     CropsAdapter cropsAdapter;
+    Call<PojoGetCrops> cropsCall;
     String fieldName;
     /**
      * Kept so the edit action can forward the crop's original arguments to AddCropFragment.
@@ -189,13 +190,17 @@ public class ShowCropsFragment extends Fragment implements View.OnClickListener 
      */
     public void call_future_api() {
         // Replaces the list with the field's future crops. A non-successful HTTP status changes
-        // nothing on screen.
+        // nothing on screen. A call still pending for either tab is cancelled, so only the
+        // selected tab's answer fills the list.
         if (GeneralFunctions.isOnline(getActivity())) {
 
+            if (cropsCall != null) cropsCall.cancel();
             Call<PojoGetCrops> call = RestClient.get().apiGetFutureCrop(field_id);
+            cropsCall = call;
             call.enqueue(new Callback<PojoGetCrops>() {
                 @Override
                 public void onResponse(Call<PojoGetCrops> call, Response<PojoGetCrops> response) {
+                    if (call.isCanceled()) return;
                     try {
 
                         if (response.isSuccessful()) {
@@ -232,6 +237,7 @@ public class ShowCropsFragment extends Fragment implements View.OnClickListener 
                 public void onFailure(Call<PojoGetCrops> call, Throwable t) {
                     // Only a toast is shown; the list keeps its current state, unlike the history
                     // failure path.
+                    if (call.isCanceled() || getContext() == null) return;
                     Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -247,10 +253,13 @@ public class ShowCropsFragment extends Fragment implements View.OnClickListener 
         // Same flow as call_future_api(), against the field's crop history.
         if (GeneralFunctions.isOnline(getActivity())) {
 
+            if (cropsCall != null) cropsCall.cancel();
             Call<PojoGetCrops> call = RestClient.get().apiGetHistory(field_id);
+            cropsCall = call;
             call.enqueue(new Callback<PojoGetCrops>() {
                 @Override
                 public void onResponse(Call<PojoGetCrops> call, Response<PojoGetCrops> response) {
+                    if (call.isCanceled()) return;
                     try {
 
                         if (response.isSuccessful()) {
@@ -282,6 +291,7 @@ public class ShowCropsFragment extends Fragment implements View.OnClickListener 
                 public void onFailure(Call<PojoGetCrops> call, Throwable t) {
                     // On a network failure the list is hidden and tvNoCrop shows its last text,
                     // with no toast.
+                    if (call.isCanceled()) return;
                     recyclerCrops.setVisibility(View.INVISIBLE);
                     tvNoCrop.setVisibility(View.VISIBLE);
                 }
