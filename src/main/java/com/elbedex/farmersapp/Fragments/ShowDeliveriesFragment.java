@@ -116,7 +116,8 @@ public class ShowDeliveriesFragment extends Fragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        // A fetch runs every time the fragment resumes, using whatever lastId currently holds.
+        // A first-page fetch runs every time the fragment resumes.
+        lastId = "";
         callGetAllDeliveries();
         GeneralFunctions.hideKeyboard(getActivity());
     }
