@@ -248,6 +248,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
             // When offline no dialog is opened and no request is sent, and lastId keeps the value
             // set by the pull.
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+            swipyRefreshLayout.setRefreshing(false);
         }
 
     }
@@ -317,6 +318,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
             });
         }else {
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+            swipyRefreshLayout.setRefreshing(false);
         }
 
     }
@@ -386,6 +388,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
             });
         }else {
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+            swipyRefreshLayout.setRefreshing(false);
         }
 
     }
@@ -455,6 +458,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
             });
         }else {
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+            swipyRefreshLayout.setRefreshing(false);
         }
     }
 
