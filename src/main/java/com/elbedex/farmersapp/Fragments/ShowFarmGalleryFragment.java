@@ -143,6 +143,7 @@ public class ShowFarmGalleryFragment extends Fragment implements View.OnClickLis
 
             UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
             String userId = userDetails.getId();
+            final String requestLastId = lastId;
             Call<PojoGetFarmGallery> call = RestClient.get().apiGetFarmGallery(userId, lastId);
             call.enqueue(new Callback<PojoGetFarmGallery>() {
                 @Override
@@ -157,7 +158,7 @@ public class ShowFarmGalleryFragment extends Fragment implements View.OnClickLis
                                     if (response.body().getData()!=null && response.body().getData().size()!=0) {
                                         // Only the first page is written to the cache, so the
                                         // stored copy never holds more than one page.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getData();
                                             Prefs.with(getContext()).save("farm_photos", dataList);
                                         } else
@@ -169,14 +170,14 @@ public class ShowFarmGalleryFragment extends Fragment implements View.OnClickLis
                                         // An empty later page means the end was reached, and the
                                         // rows already shown stay. An empty first page brings back
                                         // the default panel.
-                                        if (lastId.equals("")){
+                                        if (requestLastId.equals("")){
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                         }
                                     }
                                     mProgressDialog.dismiss();
                                 } else {
-                                    if (lastId.equals("")){
+                                    if (requestLastId.equals("")){
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                     }
@@ -209,6 +210,7 @@ public class ShowFarmGalleryFragment extends Fragment implements View.OnClickLis
             });
 
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
