@@ -1,6 +1,7 @@
 package com.elbedex.farmersapp.Fragments;
 
 import android.app.Dialog;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -51,6 +52,7 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
     String designation;
     RelativeLayout relativeDefault;
     TextView tvValue1, tvValue2, tvValue3;
+    ColorStateList balanceDefaultColor;
 
     @Override
     public
@@ -70,6 +72,7 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
         tvValue1 = (TextView) view.findViewById(R.id.tvValue1);
         tvValue2 = (TextView) view.findViewById(R.id.tvValue2);
         tvValue3 = (TextView) view.findViewById(R.id.tvValue3);
+        balanceDefaultColor = tvValue3.getTextColors();
 
         dataList = new ArrayList<>();
         detailsAdapter = new FarmLedgerDetailsAdapter(dataList, getActivity(), getFragmentManager(), this);
@@ -162,9 +165,12 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
                                         tvValue1.setText(response.body().getTotalIncome().toString());
                                         tvValue2.setText(response.body().getTotalExpense().toString());
                                         tvValue3.setText(response.body().getBalance().toString());
-                                        // A negative balance, e.g. -250, is drawn in red.
+                                        // A negative balance, e.g. -250, is drawn in red, and any
+                                        // other balance in the view's original color.
                                         if (response.body().getBalance() < 0) {
                                             tvValue3.setTextColor(Color.RED);
+                                        } else {
+                                            tvValue3.setTextColor(balanceDefaultColor);
                                         }
                                         // The first page replaces the list and the cache, while
                                         // later pages are appended and not cached.
@@ -218,6 +224,7 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
             });
 
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
@@ -236,11 +243,11 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Reloads using whatever lastId currently holds, since it is not reset here. While lastId is
-     * empty, the first page replaces the list.
+     * Resets lastId and reloads, so the first page replaces the list.
      */
     @Override
     public void OnClick(int pos) {
+        lastId = "";
         callGetAllFarmLedger();
     }
 }
