@@ -200,6 +200,8 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                                         // Only an empty first page switches the screen back to the
                                         // placeholder.
                                         if (lastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            goatDetailsAdapter.notifyAdapter(dataList);
                                             Prefs.with(getContext()).save("goat_meat_data",dataList);
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
@@ -322,8 +324,8 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                     if (isVisible()){
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
+                        Toast.makeText(getContext(),"Please connect to internet",Toast.LENGTH_SHORT).show();
                     }
-                    Toast.makeText(getContext(),"Please connect to internet",Toast.LENGTH_SHORT).show();
 
                 }
             });
