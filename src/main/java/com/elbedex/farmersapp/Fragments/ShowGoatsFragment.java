@@ -140,6 +140,7 @@ public class ShowGoatsFragment extends Fragment implements View.OnClickListener{
                 mProgressDialog.show();
             UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
             String userId = userDetails.getId();
+            final String requestLastId = lastId;
             Call<PojoGetAllGoats> call = RestClient.get().apiGetAllGoats(userId, lastId);
             call.enqueue(new Callback<PojoGetAllGoats>() {
                 @Override
@@ -158,7 +159,7 @@ public class ShowGoatsFragment extends Fragment implements View.OnClickListener{
                                         // A first page replaces the list and is the only page
                                         // written to the cache. Later pages are appended in memory
                                         // only.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getData();
                                             Prefs.with(getContext()).save("goat_data",dataList);
 
@@ -175,7 +176,7 @@ public class ShowGoatsFragment extends Fragment implements View.OnClickListener{
                                     }else {
                                         // An empty later page means nothing more to load. The
                                         // items already shown stay visible.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                         }
@@ -184,11 +185,14 @@ public class ShowGoatsFragment extends Fragment implements View.OnClickListener{
 
                                 }else {
                                     // On a first-page failure, the list held now (cached or empty)
-                                    // is written back to the cache.
-                                    if (lastId.equals("")) {
+                                    // is written back to the cache; the placeholder shows only if
+                                    // it is empty.
+                                    if (requestLastId.equals("")) {
                                         Prefs.with(getContext()).save("goat_data",dataList);
-                                        relativeDefault.setVisibility(View.VISIBLE);
-                                        recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                        if (dataList == null || dataList.size() == 0) {
+                                            relativeDefault.setVisibility(View.VISIBLE);
+                                            recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                        }
                                     }
                                     mProgressDialog.dismiss();
                                     GeneralFunctions.showSnack(getView(), response.body().getMsg(), false);
