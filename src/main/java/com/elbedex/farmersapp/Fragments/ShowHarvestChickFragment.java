@@ -171,6 +171,8 @@ public class ShowHarvestChickFragment extends Fragment implements View.OnClickLi
                                         // An empty later page means nothing more to load. The
                                         // items already shown stay visible.
                                         if (lastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            Prefs.with(getContext()).save("harvest_chick_data",dataList);
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                         }
