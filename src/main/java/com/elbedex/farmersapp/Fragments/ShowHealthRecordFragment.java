@@ -127,8 +127,9 @@ public class ShowHealthRecordFragment extends Fragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume fetches with the current lastId. The cursor is reset only when the view is
-        // created.
+        // Every resume reloads from the first page, so the cursor is reset here and the response
+        // replaces the list.
+        lastId = "";
         callGetAllHealthRecord();
         GeneralFunctions.hideKeyboard(getActivity());
     }
