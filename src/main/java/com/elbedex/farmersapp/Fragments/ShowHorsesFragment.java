@@ -167,6 +167,7 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
             } else {
                 call = RestClient.get().apiGetAllFoal(userId, lastId);
             }
+            final String requestLastId = lastId;
             call.enqueue(new Callback<PojoGetAllHorses>() {
                 @Override
                 public void onResponse(Call<PojoGetAllHorses> call, Response<PojoGetAllHorses> response) {
@@ -179,7 +180,7 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
                                         // A first page replaces the in-memory list, overwrites the
                                         // cache for this type and gets a new adapter bound to the
                                         // new list.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getData();
                                             if (animalType.equals("Stallion")) {
                                                 Prefs.with(getContext()).save("stallion_data", dataList);
@@ -207,7 +208,7 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
                                         // An empty later page leaves the shown list as it is. An
                                         // empty first page shows the placeholder and leaves the
                                         // cache untouched.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                         }
@@ -218,7 +219,7 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
                                     // written back to the cache. That list is either the
                                     // previously cached one or the last loaded one. The server's
                                     // message is then shown.
-                                    if (lastId.equals("")) {
+                                    if (requestLastId.equals("")) {
                                         if (animalType.equals("Stallion")) {
                                             Prefs.with(getContext()).save("stallion_data", dataList);
                                         }
