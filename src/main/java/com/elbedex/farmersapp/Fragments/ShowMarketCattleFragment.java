@@ -123,6 +123,7 @@ public class ShowMarketCattleFragment extends Fragment implements View.OnClickLi
             UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
             String userId = userDetails.getId();
 
+            final String requestLastId = lastId;
             Call<PojoGetAllCattle> call = RestClient.get().apiGetAllMarketcattle(userId, lastId);
             call.enqueue(new Callback<PojoGetAllCattle>() {
                 @Override
@@ -138,7 +139,7 @@ public class ShowMarketCattleFragment extends Fragment implements View.OnClickLi
                                         // A first page replaces the list and refreshes the cache.
                                         // Later pages are appended but not cached, so the cache
                                         // only ever holds the first page.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getData();
                                             Prefs.with(getContext()).save("market_cattle_data",dataList);
                                         } else {
@@ -153,7 +154,9 @@ public class ShowMarketCattleFragment extends Fragment implements View.OnClickLi
                                     } else {
                                         // An empty later page leaves the list as it is. Only an
                                         // empty first page swaps to the placeholder.
-                                        if (lastId.equals("")){
+                                        if (requestLastId.equals("")){
+                                            dataList = new ArrayList<>();
+                                            cattleDetailsAdapter.notifyAdapter(dataList);
                                             Prefs.with(getContext()).save("market_cattle_data",dataList);
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
@@ -164,7 +167,7 @@ public class ShowMarketCattleFragment extends Fragment implements View.OnClickLi
                                     // The placeholder and dismiss apply only to a first-page load.
                                     // When paging, the dialog was never shown. The server message
                                     // is shown in both cases.
-                                    if (lastId.equals("")){
+                                    if (requestLastId.equals("")){
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                         mProgressDialog.dismiss();
