@@ -150,8 +150,10 @@ public class ShowMilkingRecordFragment extends Fragment implements View.OnClickL
                                         recyclerDetails.setVisibility(View.VISIBLE);
                                     } else {
                                         // An empty later page changes nothing. An empty first page
-                                        // shows the placeholder.
+                                        // clears the list and shows the placeholder.
                                         if (lastId.equals("")) {
+                                            dataList.clear();
+                                            detailsAdapter.notifyAdapter(dataList);
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerDetails.setVisibility(View.INVISIBLE);
                                         }
