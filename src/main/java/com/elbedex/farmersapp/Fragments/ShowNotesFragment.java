@@ -139,6 +139,7 @@ public class ShowNotesFragment extends Fragment implements View.OnClickListener 
             String userId = userDetails.getId();
 
             Call<PojoGetNotes> call = RestClient.get().apiGetNotes(userId,lastId);
+            final String requestLastId = lastId;
 
             call.enqueue(new Callback<PojoGetNotes>() {
                 @Override
@@ -153,15 +154,21 @@ public class ShowNotesFragment extends Fragment implements View.OnClickListener 
                                 if (!chkPause) {
                                     if (response.body().getSuccess() == 1) {
                                         if (response.body().getData() != null && response.body().getData().size() != 0) {
-                                            // A non-empty reply replaces the whole list and the
-                                            // cached copy. It is not appended, whatever lastId
-                                            // was.
-                                            dataList = response.body().getData();
+                                            // A reply to a request from the start replaces the
+                                            // whole list and the cached copy. A reply to a
+                                            // bottom-swipe request is appended to them.
+                                            if (requestLastId.isEmpty()) {
+                                                dataList = response.body().getData();
+                                            } else {
+                                                List<PojoNotesData> notes = new ArrayList<>(dataList);
+                                                notes.addAll(response.body().getData());
+                                                dataList = notes;
+                                            }
                                             Prefs.with(getContext()).save("add_notes", dataList);
                                             notesAdapter.notifyAdapter(dataList);
                                             relativeDefault.setVisibility(View.INVISIBLE);
                                             recyclerNotes.setVisibility(View.VISIBLE);
-                                        }else{
+                                        }else if (requestLastId.isEmpty()) {
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerNotes.setVisibility(View.INVISIBLE);
                                         }
@@ -175,8 +182,10 @@ public class ShowNotesFragment extends Fragment implements View.OnClickListener 
 
                                 } else {
                                     mProgressDialog.dismiss();
-                                    GeneralFunctions.showRetrofitError(getView());
                                 }
+                            } else {
+                                mProgressDialog.dismiss();
+                                GeneralFunctions.showRetrofitError(getView());
                             }
                         }
                     }catch(NullPointerException e){
@@ -192,6 +201,7 @@ public class ShowNotesFragment extends Fragment implements View.OnClickListener 
                 public void onFailure(Call<PojoGetNotes> call, Throwable t) {
                     // Unlike onResponse, this checks only chkPause, not isVisible.
                     if(!chkPause) {
+                        swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
                         Toast.makeText(getContext(), "Please connect to internet", Toast.LENGTH_SHORT).show();
                     }
