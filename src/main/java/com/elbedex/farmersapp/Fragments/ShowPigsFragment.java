@@ -196,10 +196,12 @@ public class ShowPigsFragment extends Fragment implements View.OnClickListener {
                                         relativeDefault.setVisibility(View.INVISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.VISIBLE);
                                     } else {
-                                        // An empty first page writes the list held so far back to
-                                        // the cache and shows the placeholder. An empty later page
+                                        // An empty first page clears the list and the cache and
+                                        // shows the placeholder. An empty later page
                                         // changes nothing on screen.
                                         if(lastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            pigsDetailsAdapter.notifyAdapter(dataList);
                                             if (animalType.equals("Boars")) {
                                                 Prefs.with(getContext()).save("boars_data", dataList);
                                             } else if (animalType.equals("Sows")) {
