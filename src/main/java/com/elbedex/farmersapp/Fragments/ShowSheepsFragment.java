@@ -159,6 +159,7 @@ public class ShowSheepsFragment extends Fragment implements View.OnClickListener
             } else {
                 call = RestClient.get().apiGetAllLambs(userId, lastId);
             }
+            final String requestLastId = lastId;
             call.enqueue(new Callback<PojoGetAllSheeps>() {
                 @Override
                 public void onResponse(Call<PojoGetAllSheeps> call, Response<PojoGetAllSheeps> response) {
@@ -172,7 +173,7 @@ public class ShowSheepsFragment extends Fragment implements View.OnClickListener
                                     if (response.body().getData() == null || response.body().getData().size() == 0) {
                                         // An empty page with a non-empty lastId means the end of
                                         // the list. The rows already shown stay as they are.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                         }
@@ -180,7 +181,7 @@ public class ShowSheepsFragment extends Fragment implements View.OnClickListener
                                         // The first page replaces both the in-memory list and the
                                         // cache for this type. A new adapter is set so it holds
                                         // the new list instance.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getData();
                                             if (animalType.equals("Rams")) {
                                                 Prefs.with(getContext()).save("rams_data", dataList);
@@ -205,7 +206,7 @@ public class ShowSheepsFragment extends Fragment implements View.OnClickListener
                                     // A first-page request with success other than 1 rewrites the
                                     // cache with the list currently held. It then shows the
                                     // placeholder together with the server's message.
-                                    if (lastId.equals("")) {
+                                    if (requestLastId.equals("")) {
                                         if (animalType.equals("Rams")) {
                                             Prefs.with(getContext()).save("rams_data", dataList);
                                         } else if (animalType.equals("Ewes")) {
@@ -244,6 +245,7 @@ public class ShowSheepsFragment extends Fragment implements View.OnClickListener
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
