@@ -133,8 +133,9 @@ public class ShowStorageFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void onResponse(Call<PojoGetStorage> call, Response<PojoGetStorage> response) {
                     try {
-                        // Views are updated only while the fragment is visible, since the callback
-                        // can arrive after it has been left.
+                        // The dialog is always dismissed. Views are updated only while the
+                        // fragment is visible, since the callback can arrive after it has been left.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -143,9 +144,13 @@ public class ShowStorageFragment extends Fragment implements View.OnClickListene
                                 mProgressDialog.dismiss();
                                 if (response.body().getSuccess() == 1) {
                                     if (response.body().getData() == null || response.body().getData().size() == 0) {
-                                        // An empty page after the first means the end of the data.
-                                        // Rows already shown are kept.
+                                        // An empty first page clears the list and the cache. An
+                                        // empty later page means the end of the data, and rows
+                                        // already shown are kept.
                                         if (lastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            Prefs.with(getContext()).save("storage", dataList);
+                                            detailsAdapter.notifyAdapter(dataList);
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerDetails.setVisibility(View.INVISIBLE);
                                         }
@@ -186,6 +191,7 @@ public class ShowStorageFragment extends Fragment implements View.OnClickListene
 
                 @Override
                 public void onFailure(Call<PojoGetStorage> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
