@@ -212,6 +212,8 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
             UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
             String userId = userDetails.getId();
 
+            final boolean firstAssignedPage = lastId.equals("");
+            final boolean firstCreatedPage = lastID2.equals("");
             Call<PojoGetTasks> call = RestClient.get().apiGetTasks(userId, lastId, lastID2);
             call.enqueue(new Callback<PojoGetTasks>() {
                 @Override
@@ -229,18 +231,19 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                                         // An empty cursor means this response is a first page for
                                         // that list, so it replaces the old contents instead of
                                         // being appended.
-                                        if (lastId.equals(""))
+                                        if (firstAssignedPage)
                                             assignedList = new ArrayList<>();
 
-                                        if (lastID2.equals(""))
+                                        if (firstCreatedPage)
                                             createdList = new ArrayList<>();
 
                                         // The server returns both lists in one response. Here
-                                        // "assigned" comes from getAssignTo. A null list throws
-                                        // NullPointerException in addAll and ends in the catch
-                                        // below.
-                                        assignedList.addAll(response.body().getData().getAssignTo());
-                                        createdList.addAll(response.body().getData().getCreatedById());
+                                        // "assigned" comes from getAssignTo. A null list is
+                                        // skipped and adds nothing.
+                                        if (response.body().getData().getAssignTo() != null)
+                                            assignedList.addAll(response.body().getData().getAssignTo());
+                                        if (response.body().getData().getCreatedById() != null)
+                                            createdList.addAll(response.body().getData().getCreatedById());
 
                                         if (isAssigned) {
                                             taskDetailsAdapter.notifyAdapter(assignedList);
@@ -338,6 +341,8 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
             UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
             String userId = userDetails.getId();
 
+            final boolean firstAssignedPage = lastId.equals("");
+            final boolean firstCreatedPage = lastID2.equals("");
             Call<PojoGetOwnerTask> call = RestClient.get().apiGetOwnerTasks(userId, lastId, lastID2);
             call.enqueue(new Callback<PojoGetOwnerTask>() {
                 @Override
@@ -352,16 +357,18 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                                     // cursor starts that list afresh.
                                     if (response.body().getData() != null) {
 
-                                        if (lastId.equals(""))
+                                        if (firstAssignedPage)
                                             assignedList = new ArrayList<>();
 
-                                        if (lastID2.equals(""))
+                                        if (firstCreatedPage)
                                             createdList = new ArrayList<>();
 
                                         // For an owner, the "assigned" tab is filled with tasks
                                         // created by a manager, not from getAssignTo.
-                                        assignedList.addAll(response.body().getData().getCreatedByManager());
-                                        createdList.addAll(response.body().getData().getCreatedById());
+                                        if (response.body().getData().getCreatedByManager() != null)
+                                            assignedList.addAll(response.body().getData().getCreatedByManager());
+                                        if (response.body().getData().getCreatedById() != null)
+                                            createdList.addAll(response.body().getData().getCreatedById());
 
                                         if (isAssigned) {
                                             taskDetailsAdapter.notifyAdapter(assignedList);
