@@ -80,7 +80,7 @@ public class ShowTurkeyFragment extends Fragment implements View.OnClickListener
         recyclerAnimalDetails.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerAnimalDetails.setAdapter(turkeyDetailsAdapter);
 
-        if (dataList != null) {
+        if (dataList != null && dataList.size() != 0) {
             turkeyDetailsAdapter.notifyAdapter(dataList);
 
             relativeDefault.setVisibility(View.INVISIBLE);
@@ -113,6 +113,15 @@ public class ShowTurkeyFragment extends Fragment implements View.OnClickListener
         }else {
 
             dataList = Prefs.with(getContext()).getTurkeyData("poult_data");
+        }
+
+        if (dataList != null && dataList.size() != 0) {
+
+            turkeyDetailsAdapter = new TurkeyDetailsAdapter(dataList, getActivity(), getFragmentManager());
+            recyclerAnimalDetails.setAdapter(turkeyDetailsAdapter);
+
+            relativeDefault.setVisibility(View.INVISIBLE);
+            recyclerAnimalDetails.setVisibility(View.VISIBLE);
         }
 
         lastId = "";
@@ -167,16 +176,18 @@ public class ShowTurkeyFragment extends Fragment implements View.OnClickListener
 
             Call<PojoGetAllTurkey> call;
 
-            if (animalType.equals("Tom")) {
+            if ("Tom".equals(animalType)) {
 
                 call = RestClient.get().apiGetAllTom(userId, lastId);
-            }else if (animalType.equals("Hen")) {
+            }else if ("Hen".equals(animalType)) {
 
                 call = RestClient.get().apiGetAllHen(userId, lastId);
             }else {
 
                 call = RestClient.get().apiGetAllPoult(userId, lastId);
             }
+
+            final String requestLastId = lastId;
 
             call.enqueue(new Callback<PojoGetAllTurkey>() {
                 @Override
@@ -198,20 +209,20 @@ public class ShowTurkeyFragment extends Fragment implements View.OnClickListener
 
                                     if (response.body().getData() != null && response.body().getData().size() != 0) {
 
-                                        // lastId is read here, when the reply arrives, not when
-                                        // the request was sent. A reset from onResume in between
-                                        // makes a paged reply count as a first page.
-                                        if (lastId.equals("")) {
+                                        // The lastId sent with the request is used here, so a
+                                        // reset from onResume in between does not make a paged
+                                        // reply count as a first page.
+                                        if (requestLastId.equals("")) {
 
                                             // A first page fully replaces the in-memory list. It
                                             // is cached so the next visit can show it before the
                                             // network answers.
                                             dataList = response.body().getData();
 
-                                            if (animalType.equals("Tom")) {
+                                            if ("Tom".equals(animalType)) {
 
                                                 Prefs.with(getContext()).save("tom_data", dataList);
-                                            }else if (animalType.equals("Hen")) {
+                                            }else if ("Hen".equals(animalType)) {
 
                                                 Prefs.with(getContext()).save("hen_data", dataList);
                                             }else {
@@ -240,7 +251,7 @@ public class ShowTurkeyFragment extends Fragment implements View.OnClickListener
                                         // An empty later page just means the end was reached, so
                                         // the list stays as it is. Only an empty first page shows
                                         // the placeholder.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
 
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
@@ -255,12 +266,12 @@ public class ShowTurkeyFragment extends Fragment implements View.OnClickListener
                                     // When the server does not report success on a first page, the
                                     // list held in memory is written back to the cache, and the
                                     // placeholder replaces the list.
-                                    if (lastId.equals("")) {
+                                    if (requestLastId.equals("")) {
 
-                                        if (animalType.equals("Tom")) {
+                                        if ("Tom".equals(animalType)) {
 
                                             Prefs.with(getContext()).save("tom_data", dataList);
-                                        }else if (animalType.equals("Hen")) {
+                                        }else if ("Hen".equals(animalType)) {
 
                                             Prefs.with(getContext()).save("hen_data", dataList);
                                         }else {
