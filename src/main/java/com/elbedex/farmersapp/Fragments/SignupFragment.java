@@ -235,7 +235,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ea
                 } else {
                     // 0x90 is the value of InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which
                     // shows the typed characters. The other branch restores masked input.
-                    edPassword.setInputType(0x00000090);
+                    edPassword.setInputType(InputType.TYPE_CLASS_TEXT | 0x00000090);
                     btnShowPswd.setImageResource(R.drawable.ic_password_hide);
                     pswdVisible = true;
                 }
@@ -350,6 +350,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ea
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
 
                 }
@@ -553,10 +554,12 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ea
                 Cursor cursor = cursorLoader.loadInBackground();
                 int column_index = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                String path = cursor.getString(column_index);
-                finalFile = new File(path);
-                imgProfile.setImageURI(Uri.fromFile(finalFile));
+                String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+                cursor.close();
+                if (path != null) {
+                    finalFile = new File(path);
+                    imgProfile.setImageURI(Uri.fromFile(finalFile));
+                }
             }
         }
     }
@@ -585,6 +588,9 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ea
         } catch (IOException e) {
             Logger.getAnonymousLogger().info("Exception error in generating the file");
             e.printStackTrace();
+        }
+        if (photoFile == null) {
+            return null;
         }
         // The authority string must match the provider declared in the manifest, or getUriForFile
         // throws.
