@@ -76,7 +76,7 @@ public class MyFirebaseMsgService extends FirebaseMessagingService {
      * Create and show a simple notification containing the received FCM message.
      */
     private void sendNotification(PojoNotification resposnse) {
-        if (resposnse != null) {
+        if (resposnse != null && resposnse.getType() != null) {
 
             if (ApplicationGlobal.isChat == false) {
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 1410 /* Request code */, intent,
