@@ -434,6 +434,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ea
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
 
                 }
