@@ -177,8 +177,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             GeneralFunctions.showRetrofitError(getView());
                         }
                     } catch (NullPointerException ne) {
-                        // A null body ends here with no user-facing message.
+                        // A null body ends here with an error shown.
                         ne.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
 
                 }
@@ -301,9 +302,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                     {
                         // Reached when the body or confirmationStatus is null. The dialog is
-                        // closed and nothing is shown to the user.
+                        // closed and an error is shown.
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
 
                 }
