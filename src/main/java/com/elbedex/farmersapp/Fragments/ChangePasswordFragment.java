@@ -117,7 +117,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                         }
                     } catch (NullPointerException e) {
                         e.printStackTrace();
-
+                        GeneralFunctions.showRetrofitError(getView());
                     }
                 }
 
