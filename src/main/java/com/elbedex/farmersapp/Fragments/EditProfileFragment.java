@@ -99,7 +99,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                 public void onResponse(Call<PojoCommon> call, Response<PojoCommon> response) {
                     mProgressDialog.dismiss();
                     if (isVisible()) {
-                        if (response.isSuccessful() && response.body().getSuccess() == 1) {
+                        if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1) {
                             userDetails.setFirstName(firstName);
                             userDetails.setLastName(lastName);
                             userDetails.setPhoneNumber(phoneNumber);
