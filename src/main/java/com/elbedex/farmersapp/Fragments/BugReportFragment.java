@@ -134,7 +134,8 @@ public class BugReportFragment extends Fragment implements View.OnClickListener 
                 @Override
                 public void onFailure(Call<PojoCommon> call, Throwable t) {
                     mProgressDialog.dismiss();
-                    Toast.makeText(getActivity(), "Please connect to internet", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Please connect to internet", Toast.LENGTH_SHORT).show();
                 }
             });
         } else

@@ -187,7 +187,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(Call<PojoCommon> call, Throwable t) {
                     mProgressDialog.dismiss();
-                    Toast.makeText(getActivity(), "please connect to internet", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "please connect to internet", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -314,7 +315,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 public void onFailure(Call<PojoLogin> call, Throwable t) {
                     // Every transport failure is reported as missing internet, whatever the cause.
                     mProgressDialog.dismiss();
-                    Toast.makeText(getActivity(), "please connect to internet", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "please connect to internet", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

@@ -358,7 +358,8 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ea
                 @Override
                 public void onFailure(Call<PojoRegister> call, Throwable t) {
                     mProgressDialog.dismiss();
-                    Toast.makeText(getActivity(), "Please connect to internet", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Please connect to internet", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -442,7 +443,8 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ea
                 @Override
                 public void onFailure(Call<PojoRegister> call, Throwable t) {
                     mProgressDialog.dismiss();
-                    Toast.makeText(getActivity(), "Please connect to internet", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Please connect to internet", Toast.LENGTH_SHORT).show();
                 }
             });
 
