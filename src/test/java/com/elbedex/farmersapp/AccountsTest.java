@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -188,5 +189,13 @@ public class AccountsTest extends AppTestCase {
         bug.findViewById(R.id.btnSend).performClick();
         waitFor(() -> SERVER.store.all("bug_reports").size() == 1);
         assertNotNull(SERVER.store.all("bug_reports").get(0).get("user_id"));
+    }
+
+    @Test
+    public void shownPasswordKeepsTheTextKeyboard() throws Exception {
+        View view = show(Robolectric.setupActivity(StartingActivity.class), R.id.flContainer, new SignupFragment(), new Bundle()).getView();
+        view.findViewById(R.id.btnShowPswd).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) view.findViewById(R.id.edPassword)).getInputType());
     }
 }
