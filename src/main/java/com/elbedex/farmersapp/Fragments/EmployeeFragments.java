@@ -141,7 +141,9 @@ public class EmployeeFragments extends Fragment implements EasyPermissions.Permi
         callEmployeesApi();
 
 
-        // register to local broadcast manager
+        // register to local broadcast manager, dropping any earlier registration first, so a
+        // recreated view leaves one receiver
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver,
                 new IntentFilter("request_employee"));
     }

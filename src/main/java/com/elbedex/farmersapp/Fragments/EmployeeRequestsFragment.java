@@ -85,7 +85,8 @@ public class EmployeeRequestsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Registration happens in onResume, but unregistering happens only here.
+        // onResume drops any earlier registration before registering again, so one receiver is
+        // left; it is removed for good only here.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
 
     }
@@ -279,6 +280,7 @@ public class EmployeeRequestsFragment extends Fragment {
         // Refetches on every resume, so the list reflects changes made while away.
         callRequestsApi();
         pos = -1;
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver, new IntentFilter("request_response"));
     }
 }
