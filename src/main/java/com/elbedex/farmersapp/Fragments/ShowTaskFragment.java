@@ -266,12 +266,12 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                                         }
                                     } else {
                                         if (isAssigned) {
-                                            if (lastId.equals("")) {
+                                            if (firstAssignedPage) {
                                                 relativeDefault.setVisibility(View.VISIBLE);
                                                 recyclerTaskDetails.setVisibility(View.INVISIBLE);
                                             }
                                         } else {
-                                            if (lastID2.equals("")) {
+                                            if (firstCreatedPage) {
                                                 relativeDefault.setVisibility(View.VISIBLE);
                                                 recyclerTaskDetails.setVisibility(View.INVISIBLE);
                                             }
@@ -280,12 +280,12 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                                     mProgressDialog.dismiss();
                                 } else {
                                     if (isAssigned) {
-                                        if (lastId.equals("")) {
+                                        if (firstAssignedPage) {
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerTaskDetails.setVisibility(View.INVISIBLE);
                                         }
                                     } else {
-                                        if (lastID2.equals("")) {
+                                        if (firstCreatedPage) {
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerTaskDetails.setVisibility(View.INVISIBLE);
                                         }
@@ -391,12 +391,12 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                                         }
                                     } else {
                                         if (isAssigned) {
-                                            if (lastId.equals("")) {
+                                            if (firstAssignedPage) {
                                                 relativeDefault.setVisibility(View.VISIBLE);
                                                 recyclerTaskDetails.setVisibility(View.INVISIBLE);
                                             }
                                         } else {
-                                            if (lastID2.equals("")) {
+                                            if (firstCreatedPage) {
                                                 relativeDefault.setVisibility(View.VISIBLE);
                                                 recyclerTaskDetails.setVisibility(View.INVISIBLE);
                                             }
@@ -405,12 +405,12 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                                     mProgressDialog.dismiss();
                                 } else {
                                     if (isAssigned) {
-                                        if (lastId.equals("")) {
+                                        if (firstAssignedPage) {
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerTaskDetails.setVisibility(View.INVISIBLE);
                                         }
                                     } else {
-                                        if (lastID2.equals("")) {
+                                        if (firstCreatedPage) {
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerTaskDetails.setVisibility(View.INVISIBLE);
                                         }
