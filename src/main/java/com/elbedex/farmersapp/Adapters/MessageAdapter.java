@@ -171,6 +171,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
         if (mMessages.get(position).getSender().equals(userDetails.getId())) {
             if (mMessages.get(position).getTime() != null && !mMessages.get(position).getTime().equals(""))
                 viewHolder.tvTime.setText(GeneralFunctions.setdate(mMessages.get(position).getTime()));
+            else
+                viewHolder.tvTime.setText("");
             if (mMessages.get(position).getStatus() == 1)
                 viewHolder.imgStatus.setImageResource(R.drawable.ic_tick);
             else if (mMessages.get(position).getStatus() == 0)
@@ -195,7 +197,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 if(mMessages.get(position).getThumbnail()!=null) {
                     File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FarmerMade/Thumbnails/" + mMessages.get(position).getThumbnail());
                     viewHolder.imgThumbnail.setImageURI(Uri.fromFile(f));
-                }
+                } else
+                    viewHolder.imgThumbnail.setImageURI((Uri) null);
                 viewHolder.btnDownloadVideo.setVisibility(View.INVISIBLE);
                 viewHolder.btnPlayVideo.setVisibility(View.VISIBLE);
                viewHolder.btnPlayVideo.setOnClickListener(new View.OnClickListener() {
@@ -328,6 +331,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
         } else {
             if (mMessages.get(position).getTime() != null && !mMessages.get(position).getTime().equals(""))
                 viewHolder.tvTime.setText(GeneralFunctions.setdate(mMessages.get(position).getTime()));
+            else
+                viewHolder.tvTime.setText("");
 
 
              if (mMessages.get(position).getType() != null && mMessages.get(position).getType().equals("FARM_IMAGE"))
@@ -337,7 +342,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
             else  if (mMessages.get(position).getType() != null && mMessages.get(position).getType().equals("FARM_VIDEO")) {
                 if(mMessages.get(position).getThumbnail()!=null) {
                     viewHolder.imgThumbnail.setImageURI(Uri.parse(RestClient.BASE_URL + "chatMedia/" + mMessages.get(position).getThumbnail()));
-                }
+                } else
+                    viewHolder.imgThumbnail.setImageURI((Uri) null);
                 final String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/FarmerMade/Videos/" + mMessages.get(position).getMessage();
                   File f=new File(path);
                 if (f.exists()) {
