@@ -39,9 +39,9 @@ public class ChatMemberFragment extends Fragment implements View.OnClickListener
     ChatMembersAdapter adapter;
     List<UserDetails> list = new ArrayList<>();
     /**
-     * This is true between onResume and onPause. Callbacks that arrive while it is false skip all
-     * UI work, including dismissing the progress dialog. It starts true because the requests are
-     * sent from onViewCreated, before onResume runs.
+     * This is true between onResume and onPause. Callbacks that arrive while it is false still
+     * dismiss the progress dialog and fill the list, but show no message. It starts true because
+     * the requests are sent from onViewCreated, before onResume runs.
      */
     boolean chkPause = true;
 
@@ -114,7 +114,7 @@ public class ChatMemberFragment extends Fragment implements View.OnClickListener
             call.enqueue(new Callback<PojoGetRequests>() {
                 @Override
                 public void onResponse(Call<PojoGetRequests> call, Response<PojoGetRequests> response) {
-                    if (chkPause) {
+                    if (isAdded()) {
                         mProgressDialog.dismiss();
                         if (response.isSuccessful()) {
                             // When data is null, the recycler keeps whatever it showed before.
@@ -134,8 +134,8 @@ public class ChatMemberFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<PojoGetRequests> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (chkPause) {
-                        mProgressDialog.dismiss();
                         Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -157,7 +157,7 @@ public class ChatMemberFragment extends Fragment implements View.OnClickListener
             call.enqueue(new Callback<PojoGetRequests>() {
                 @Override
                 public void onResponse(Call<PojoGetRequests> call, Response<PojoGetRequests> response) {
-                    if (chkPause) {
+                    if (isAdded()) {
                         mProgressDialog.dismiss();
                         if (response.isSuccessful()) {
                             list = response.body().getData();
@@ -175,8 +175,8 @@ public class ChatMemberFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<PojoGetRequests> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (chkPause) {
-                        mProgressDialog.dismiss();
                         Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -189,7 +189,7 @@ public class ChatMemberFragment extends Fragment implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        // Cleared here so that late responses do not touch views while the fragment is paused.
+        // Cleared here so that late failures show no message while the fragment is paused.
         chkPause = false;
     }
 

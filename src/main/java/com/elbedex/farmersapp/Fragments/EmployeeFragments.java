@@ -59,7 +59,8 @@ public class EmployeeFragments extends Fragment implements EasyPermissions.Permi
     int previousPos=-1,childPosition=-1,groupPosition=-1;
     List<UserDetails> list=new ArrayList<>();
     /**
-     * False between onPause and onResume. API callbacks arriving then do nothing.
+     * False between onPause and onResume. A failure arriving then only dismisses the progress
+     * dialog, without a message.
      */
     boolean chkPause =true;
 
@@ -189,7 +190,7 @@ public class EmployeeFragments extends Fragment implements EasyPermissions.Permi
             call.enqueue(new Callback<PojoGetRequests>() {
                 @Override
                 public void onResponse(Call<PojoGetRequests> call, Response<PojoGetRequests> response) {
-                    if(chkPause){
+                    if(isAdded()){
                         mProgressDialog.dismiss();
                         if (response.isSuccessful()) {
                             list = response.body().getData();
@@ -209,8 +210,8 @@ public class EmployeeFragments extends Fragment implements EasyPermissions.Permi
 
                 @Override
                 public void onFailure(Call<PojoGetRequests> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if(chkPause){
-                        mProgressDialog.dismiss();
                         Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     }
                 }

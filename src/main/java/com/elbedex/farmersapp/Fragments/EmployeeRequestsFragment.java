@@ -50,8 +50,9 @@ public class EmployeeRequestsFragment extends Fragment {
     List<UserDetails> dataList = new ArrayList<>();
     EmployeeRequestsAdapter adapter;
     /**
-     * False between onPause and onResume. Network callbacks check it and skip all UI work, so a
-     * reply that lands while paused leaves the views untouched.
+     * False between onPause and onResume. Network callbacks dismiss their progress dialog, then
+     * check it and skip all other UI work, so a reply that lands while paused leaves the views
+     * untouched.
      */
     boolean chkPause = true;
     /**
@@ -115,8 +116,8 @@ public class EmployeeRequestsFragment extends Fragment {
             call.enqueue(new Callback<PojoCommon>() {
                 @Override
                 public void onResponse(Call<PojoCommon> call, Response<PojoCommon> response) {
+                    mProgressDialog.dismiss();
                     if (chkPause) {
-                        mProgressDialog.dismiss();
                         if (response.isSuccessful()) {
                             if (response.body().getSuccess() == 1) {
                                 if (isAccept){
@@ -143,8 +144,8 @@ public class EmployeeRequestsFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<PojoCommon> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (chkPause) {
-                        mProgressDialog.dismiss();
                         Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -164,8 +165,8 @@ public class EmployeeRequestsFragment extends Fragment {
             call.enqueue(new Callback<PojoGetRequests>() {
                 @Override
                 public void onResponse(Call<PojoGetRequests> call, Response<PojoGetRequests> response) {
+                    mProgressDialog.dismiss();
                     if (chkPause) {
-                        mProgressDialog.dismiss();
                         if (response.isSuccessful()) {
                             // The server list replaces dataList, so later removals by pos work on
                             // this list.
