@@ -82,7 +82,7 @@ public class TaskDetailsAdapter extends RecyclerView.Adapter<TaskDetailsAdapter.
 
         // The label choice here must stay in step with the click handlers below, which repeat the
         // same role checks to decide what each button does.
-        if (userDetails.getIsEmployee().equals("1")) {
+        if ("1".equals(userDetails.getIsEmployee())) {
             if (userDetails.getDesignation().equals("Management")) {
                 // Only the creator of the task gets Edit/Delete among Management employees. Other
                 // Management employees are treated like any employee.
@@ -156,7 +156,7 @@ public class TaskDetailsAdapter extends RecyclerView.Adapter<TaskDetailsAdapter.
             @Override
             public void onClick(View v) {
 
-                if (userDetails.getIsEmployee().equals("1")) {
+                if ("1".equals(userDetails.getIsEmployee())) {
                     if (userDetails.getDesignation().equals("Management")) {
                         if (userDetails.getId().equals(dataList.get(position).getCreatedById())) {
                             AddTaskFragment taskFragment = new AddTaskFragment();
@@ -215,7 +215,7 @@ public class TaskDetailsAdapter extends RecyclerView.Adapter<TaskDetailsAdapter.
         holder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userDetails.getIsEmployee().equals("1")) {
+                if ("1".equals(userDetails.getIsEmployee())) {
                     if (userDetails.getDesignation().equals("Management")) {
                         if (userDetails.getId().equals(dataList.get(position).getCreatedById())) {
                             showDeleteDialog(position);

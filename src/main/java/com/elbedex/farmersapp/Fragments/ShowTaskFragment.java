@@ -100,7 +100,8 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
 
         btnAddTask.setOnClickListener(this);
         btnBack.setOnClickListener(this);
-        // Relies on a stored user; the role fields below are read without a null check.
+        // Relies on a stored user. A null employee flag counts as an owner; the designation is
+        // read without a null check.
         userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
         tvAssignedTo.setOnClickListener(this);
         tvCreatedBy.setOnClickListener(this);
@@ -108,7 +109,7 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
         // Employees (flag "1") use the general task endpoint and owners the owner endpoint. Only
         // Management employees get the add button and the tab bar. Other employees have the tabs
         // hidden, so isAssigned stays true and only the assigned list is ever shown.
-        if (userDetails.getIsEmployee().equals("1")) {
+        if ("1".equals(userDetails.getIsEmployee())) {
             isOwner = false;
 
             if (userDetails.getDesignation().equals("Management")) {
