@@ -27,12 +27,14 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,5 +216,89 @@ public class EmployeesTest extends AppTestCase {
         add.getView().findViewById(R.id.btnDone).performClick();
         assertEquals("Please add task name", ShadowToast.getTextOfLatestToast());
         assertEquals(before, SERVER.store.all("tasks").size());
+    }
+
+    @Test
+    public void taskFormOpensAndSavesForAStoredUserWithoutEmployeeFlag() throws Exception {
+        JsonObject owner = AccountsTest.signUp("Ola", "ola@employees.test", false, null);
+        JsonObject stored = owner.deepCopy();
+        stored.remove("isEmployee");
+        HomeActivity activity = signIn(stored);
+
+        View form = show(activity, new AddTaskFragment()).getView();
+        assertEquals("Farm Owner", ((TextView) form.findViewById(R.id.tvDesignation)).getText().toString());
+        ((TextView) form.findViewById(R.id.edTaskName)).setText("Oil the gate");
+        form.findViewById(R.id.tvPriority).performClick();
+        pick(1);
+        form.findViewById(R.id.tvType).performClick();
+        pick(1);
+        pick(0);
+        form.findViewById(R.id.tvCompletedBy).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        form.findViewById(R.id.btnDone).performClick();
+        waitFor(() -> SERVER.store.where("tasks", "createdById", owner.get("_id").getAsString()).size() == 1);
+        assertEquals("Oil the gate", SERVER.store.where("tasks", "createdById", owner.get("_id").getAsString()).get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void employeeListThatArrivesWhileAwayIsReadyOnReturn() throws Exception {
+        JsonObject owner = AccountsTest.signUp("Orla", "orla@employees.test", false, null);
+        AccountsTest.signUp("Ezra", "ezra@employees.test", true, owner.get("referralCode").getAsString());
+        HomeActivity activity = signIn(owner);
+        RecyclerView requests = show(activity, new EmployeeRequestsFragment()).getView().findViewById(R.id.recyclerRequests);
+        row(requests, 0).findViewById(R.id.btnAccept).performClick();
+        yes();
+        waitFor(() -> requests.getAdapter().getItemCount() == 0);
+
+        // the task form asks for the employees, and the owner leaves the app before they come
+        Prefs.with(RuntimeEnvironment.getApplication()).save("user_data", new Gson().fromJson(owner, UserDetails.class));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        AddTaskFragment add = new AddTaskFragment();
+        GeneralFunctions.startFragmentTransaction(home.get().getSupportFragmentManager(), add, "", R.id.container_layout, true, true, 3).commit();
+        home.get().getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        home.pause().stop();
+        waitForAnswers();
+        home.restart().resume();
+
+        assertFalse(loading.isShowing());
+        add.getView().findViewById(R.id.tvAssignedTo).performClick();
+        RecyclerView employees = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        assertEquals(1, employees.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void messageButtonOpensOneChatAfterReturningFromAChat() throws Exception {
+        JsonObject owner = AccountsTest.signUp("Odin", "odin@employees.test", false, null);
+        AccountsTest.signUp("Enzo", "enzo@employees.test", true, owner.get("referralCode").getAsString());
+        HomeActivity activity = signIn(owner);
+        EmployeeManagementFragment management = show(activity, new EmployeeManagementFragment());
+        management.getView().findViewById(R.id.tvRequests).performClick();
+        layout(management.getView());
+        RecyclerView requests = management.getView().findViewById(R.id.recyclerRequests);
+        waitFor(() -> requests.getAdapter().getItemCount() == 1);
+        waitForAnswers();
+        row(requests, 0).findViewById(R.id.btnAccept).performClick();
+        yes();
+        waitFor(() -> requests.getAdapter().getItemCount() == 0);
+        int screens = activity.getSupportFragmentManager().getBackStackEntryCount();
+
+        for (int visit = 0; visit < 2; visit++) {
+            View screen = management.getView();
+            screen.findViewById(R.id.tvEmployees).performClick();
+            ExpandableListView list = screen.findViewById(R.id.expandableView);
+            waitFor(() -> list.getExpandableListAdapter().getChildrenCount(1) == 1);
+            list.getExpandableListAdapter().getChildView(1, 0, true, null, list).findViewById(R.id.btnMessage).performClick();
+            idle();
+            assertEquals(screens + 1, activity.getSupportFragmentManager().getBackStackEntryCount());
+            // back from the chat to the employees
+            activity.getSupportFragmentManager().popBackStack();
+            idle();
+            waitFor(() -> management.getView() != null);
+            settle();
+        }
     }
 }
