@@ -116,8 +116,16 @@ public class AddSoilPhFragment extends Fragment implements View.OnClickListener,
         testDay = day;
 
         // In edit mode a new tested date is checked against the loaded next date, which the
-        // tested-date picker then also opens at.
+        // tested-date picker then also opens at, and a new next date against the loaded tested date.
         if (isEdit) {
+            try {
+                c.setTime(new SimpleDateFormat("MM-dd-yyyy").parse(tvTestedDate.getText().toString()));
+                testYear = c.get(Calendar.YEAR);
+                testMonth = c.get(Calendar.MONTH);
+                testDay = c.get(Calendar.DAY_OF_MONTH);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
             try {
                 c.setTime(new SimpleDateFormat("MM-dd-yyyy").parse(tvNextDate.getText().toString()));
                 year = c.get(Calendar.YEAR);

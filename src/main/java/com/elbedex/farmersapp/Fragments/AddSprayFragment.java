@@ -43,6 +43,8 @@ import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddSpray;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiEditSpray;
 import com.elbedex.farmersapp.WebServices.WebUtils.RestClient;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -127,8 +129,7 @@ public class AddSprayFragment extends Fragment implements View.OnClickListener, 
         Bundle bundle = getArguments();
         field_id = bundle.getString("field_id");
         type = bundle.getString("type");
-        // The date text is shown as passed in but is never parsed, so the next-date bounds still
-        // start at today until a last date is picked here.
+        // The date text is shown as passed in; it is parsed below for the pickers' bounds.
         if (bundle.getBoolean("isEdit", false)) {
             isEdit = true;
             btnDone.setText("Edit");
@@ -177,10 +178,21 @@ public class AddSprayFragment extends Fragment implements View.OnClickListener, 
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
         day = c.get(Calendar.DAY_OF_MONTH);
-        // Until a last date is picked, the next date must be today or later.
+        // Until a last date is picked (or loaded), the next date must be today or later.
         lastYear = year;
         lastMonth = month;
         lastDay = day;
+        // In edit mode a new next date is checked against the loaded last date.
+        if (isEdit) {
+            try {
+                c.setTime(new SimpleDateFormat("MM-dd-yyyy").parse(tvLastDate.getText().toString()));
+                lastYear = c.get(Calendar.YEAR);
+                lastMonth = c.get(Calendar.MONTH);
+                lastDay = c.get(Calendar.DAY_OF_MONTH);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
         // Registered here and unregistered in onDestroy. The list adapters report taps through
         // this local broadcast.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReciever, new IntentFilter("select_crop_name"));
