@@ -239,6 +239,16 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
             sowYear = year;
             sowMonth = month;
             sowDay = day;
+        } else {
+            // A new sowing date is checked against the loaded harvest date.
+            try {
+                c.setTime(new SimpleDateFormat("MM-dd-yyyy").parse(tvHarvestDate.getText().toString()));
+                year = c.get(Calendar.YEAR);
+                month = c.get(Calendar.MONTH);
+                day = c.get(Calendar.DAY_OF_MONTH);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
 
             // Paired with the unregister in onDestroy.
@@ -953,8 +963,8 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
 
     public void showDatePickerDialog() {
         if (isSowingDate) {
-            // Opens at year, month and day, which hold the last accepted harvest date or today.
-            // Picking a new sowing date does not recheck a harvest date already chosen.
+            // Opens at year, month and day, which hold the last accepted (or loaded) harvest date or
+            // today. A harvest date earlier than a newly picked sowing date is cleared.
             DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
                 @Override
@@ -964,6 +974,8 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
                     sowYear = selectedYear;
                     sowMonth = selectedMonth;
                     sowDay = selectedDay;
+                    if (selectedYear > year || (selectedYear == year && (selectedMonth > month
+                            || (selectedMonth == month && selectedDay > day)))) tvHarvestDate.setText(null);
 
                     String m;
                     if (selectedMonth < 9) {

@@ -182,8 +182,17 @@ public class AddSprayFragment extends Fragment implements View.OnClickListener, 
         lastYear = year;
         lastMonth = month;
         lastDay = day;
-        // In edit mode a new next date is checked against the loaded last date.
+        // In edit mode a new next date is checked against the loaded last date, and a new last
+        // date against the loaded next date.
         if (isEdit) {
+            try {
+                c.setTime(new SimpleDateFormat("MM-dd-yyyy").parse(tvNextDate.getText().toString()));
+                year = c.get(Calendar.YEAR);
+                month = c.get(Calendar.MONTH);
+                day = c.get(Calendar.DAY_OF_MONTH);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
             try {
                 c.setTime(new SimpleDateFormat("MM-dd-yyyy").parse(tvLastDate.getText().toString()));
                 lastYear = c.get(Calendar.YEAR);
@@ -576,6 +585,9 @@ public class AddSprayFragment extends Fragment implements View.OnClickListener, 
                             lastYear = pickedYear;
                             lastMonth = monthOfYear;
                             lastDay = dayOfMonth;
+                            // A next date earlier than the new last date is cleared so it must be picked again.
+                            if (pickedYear > year || (pickedYear == year && (monthOfYear > month
+                                    || (monthOfYear == month && dayOfMonth > day)))) tvNextDate.setText(null);
                             String m;
                             String d;
                             // monthOfYear is 0-based. Below 9 the shown month 1 to 9 gets a
@@ -592,8 +604,8 @@ public class AddSprayFragment extends Fragment implements View.OnClickListener, 
                             } else {
                                 d = String.valueOf(dayOfMonth);
                             }
-                            // Picking a last date moves only the lower bound. A next date already
-                            // shown is not checked again.
+                            // Picking a last date moves the lower bound; a next date shown is
+                            // checked against it above.
                             tvLastDate.setText(m + "-" + d + "-" + y);
                         }
                     }, year, month, day);
