@@ -844,6 +844,7 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
                 }
 
@@ -914,6 +915,7 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
                 }
 

@@ -280,6 +280,7 @@ public class AddHarvestFragment extends Fragment implements View.OnClickListener
                     {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
                 }
 
@@ -337,6 +338,7 @@ public class AddHarvestFragment extends Fragment implements View.OnClickListener
                     {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
                 }
 

@@ -196,8 +196,8 @@ public class AddHayFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<PojoCommon> call, Response<PojoCommon> response) {
                     // Every branch dismisses the progress dialog. A null body throws
-                    // NullPointerException, which is caught, so the dialog still closes but no
-                    // message is shown.
+                    // NullPointerException, which is caught, so the dialog still closes and an
+                    // error is shown.
                     try {
                         if (response.isSuccessful()) {
                             // Only success == 1 counts as saved and returns to the previous
@@ -218,6 +218,7 @@ public class AddHayFragment extends Fragment implements View.OnClickListener {
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
                 }
 
@@ -391,7 +392,7 @@ public class AddHayFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<PojoCommon> call, Response<PojoCommon> response) {
                     // Same handling as the edit call: the dialog is dismissed in every branch, and
-                    // a null body is swallowed by the catch.
+                    // a null body ends in the catch, which shows an error.
                     try {
                         if (response.isSuccessful()) {
                             if (response.body().getSuccess() == 1) {
@@ -409,6 +410,7 @@ public class AddHayFragment extends Fragment implements View.OnClickListener {
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
                 }
 

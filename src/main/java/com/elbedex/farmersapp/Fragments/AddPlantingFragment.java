@@ -292,6 +292,7 @@ public class AddPlantingFragment extends Fragment implements View.OnClickListene
                     {
                         mProgressDialog.dismiss();
                         ex.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
                 }
 
@@ -405,6 +406,7 @@ public class AddPlantingFragment extends Fragment implements View.OnClickListene
                 {
                     mProgressDialog.dismiss();
                     ex.printStackTrace();
+                    GeneralFunctions.showRetrofitError(getView());
                 }
 
                 }

@@ -301,7 +301,7 @@ public class AddRotationFragment extends Fragment implements View.OnClickListene
                     // On success the page pops back. On success != 1 the server's message is
                     // shown. A non-2xx response shows the generic error. Every branch dismisses
                     // the progress dialog, and a null body lands in the catch, which dismisses it
-                    // too.
+                    // too and shows an error.
                     try {
                         if (response.isSuccessful()) {
                             if (response.body().getSuccess() == 1) {
@@ -318,6 +318,7 @@ public class AddRotationFragment extends Fragment implements View.OnClickListene
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
 
                 }
@@ -381,6 +382,7 @@ public class AddRotationFragment extends Fragment implements View.OnClickListene
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
 
                 }

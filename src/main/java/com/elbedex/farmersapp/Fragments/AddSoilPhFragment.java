@@ -228,6 +228,7 @@ public class AddSoilPhFragment extends Fragment implements View.OnClickListener,
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
 
                     }
                 }
@@ -284,6 +285,7 @@ public class AddSoilPhFragment extends Fragment implements View.OnClickListener,
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
 
                     }
                 }
