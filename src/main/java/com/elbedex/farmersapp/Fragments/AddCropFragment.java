@@ -200,13 +200,13 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
                     selectedEquipments.add(s[j]);
                 }
 
+                // Three rows, scrolling sideways.
+                recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
+                equipmentsAdapter = new EquipmentsAdapter(getActivity(), selectedEquipments);
+                recyclerEquipments.setAdapter(equipmentsAdapter);
                 if (!selectedEquipments.isEmpty()) {
                     tvEquipments.setVisibility(View.INVISIBLE);
                     linearEquipments.setVisibility(View.VISIBLE);
-                    // Three rows, scrolling sideways.
-                    recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
-                    equipmentsAdapter = new EquipmentsAdapter(getActivity(), selectedEquipments);
-                    recyclerEquipments.setAdapter(equipmentsAdapter);
                 }
             } else {
                 tvEquipments.setVisibility(View.VISIBLE);

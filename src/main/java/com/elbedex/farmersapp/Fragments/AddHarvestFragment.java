@@ -131,15 +131,15 @@ public class AddHarvestFragment extends Fragment implements View.OnClickListener
                 for (int j = 0; j < equipmentArray.length; j++) {
                     selectedEquipments.add(equipmentArray[j]);
                 }
+                // Three rows laid out side by side, scrolling horizontally.
+                recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
+                equipmentsAdapter = new EquipmentsAdapter(getActivity(),selectedEquipments);
+                recyclerEquipments.setAdapter(equipmentsAdapter);
                 if (!selectedEquipments.isEmpty())
                 {
                     // INVISIBLE keeps the placeholder's space in the layout, unlike GONE.
                     tvEquipments.setVisibility(View.INVISIBLE);
                     linearEquipments.setVisibility(View.VISIBLE);
-                    // Three rows laid out side by side, scrolling horizontally.
-                    recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
-                    equipmentsAdapter = new EquipmentsAdapter(getActivity(),selectedEquipments);
-                    recyclerEquipments.setAdapter(equipmentsAdapter);
                 }
             }
             else {

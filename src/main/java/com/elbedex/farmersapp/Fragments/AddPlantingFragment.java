@@ -147,17 +147,16 @@ public class AddPlantingFragment extends Fragment implements View.OnClickListene
                     selectedEquipments.add(s[j]);
                 }
 
+                // Three rows that scroll sideways hold the selected-equipment chips.
+                recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
+                equipmentsAdapter = new EquipmentsAdapter(getActivity(), selectedEquipments);
+                recyclerEquipments.setAdapter(equipmentsAdapter);
                 // A value made only of commas splits to an empty array, so the list can still be
                 // empty at this point.
                 if (!selectedEquipments.isEmpty()) {
                     // INVISIBLE rather than GONE keeps the placeholder's space in the layout.
                     tvEquipments.setVisibility(View.INVISIBLE);
                     linearEquipments.setVisibility(View.VISIBLE);
-
-                    // Three rows that scroll sideways hold the selected-equipment chips.
-                    recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
-                    equipmentsAdapter = new EquipmentsAdapter(getActivity(), selectedEquipments);
-                    recyclerEquipments.setAdapter(equipmentsAdapter);
                 }
             } else {
                 tvEquipments.setVisibility(View.VISIBLE);

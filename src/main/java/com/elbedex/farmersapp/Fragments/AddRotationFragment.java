@@ -147,16 +147,16 @@ public class AddRotationFragment extends Fragment implements View.OnClickListene
                 for (int j = 0; j < s.length; j++) {
                     selectedEquipments.add(s[j]);
                 }
+                // With horizontal orientation the three spans are rows, so the chosen items
+                // lay out in three rows and scroll sideways.
+                recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
+                equipmentsAdapter = new EquipmentsAdapter(getActivity(), selectedEquipments);
+                recyclerEquipments.setAdapter(equipmentsAdapter);
                 // A string made only of commas splits to no elements, so this check can still fail
                 // after a non-empty string.
                 if (!selectedEquipments.isEmpty()) {
                     tvEquipments.setVisibility(View.INVISIBLE);
                     linearEquipments.setVisibility(View.VISIBLE);
-                    // With horizontal orientation the three spans are rows, so the chosen items
-                    // lay out in three rows and scroll sideways.
-                    recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
-                    equipmentsAdapter = new EquipmentsAdapter(getActivity(), selectedEquipments);
-                    recyclerEquipments.setAdapter(equipmentsAdapter);
                 }
             } else {
                 // Equipment string was empty: show the placeholder and bind an empty strip, so

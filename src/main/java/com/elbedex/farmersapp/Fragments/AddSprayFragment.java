@@ -147,13 +147,13 @@ public class AddSprayFragment extends Fragment implements View.OnClickListener, 
                 for (int j = 0; j < s.length; j++) {
                     selectedEquipments.add(s[j]);
                 }
+                recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
+                equipmentsAdapter = new EquipmentsAdapter(getActivity(),selectedEquipments);
+                recyclerEquipments.setAdapter(equipmentsAdapter);
                 if (!selectedEquipments.isEmpty()) {
                     // INVISIBLE rather than GONE keeps the placeholder's space in the layout.
                     tvEquipments.setVisibility(View.INVISIBLE);
                     linearEquipments.setVisibility(View.VISIBLE);
-                    recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
-                    equipmentsAdapter = new EquipmentsAdapter(getActivity(),selectedEquipments);
-                    recyclerEquipments.setAdapter(equipmentsAdapter);
                 }
             }else {
                 // The adapter is built in every branch, because the selection dialog's Done and
