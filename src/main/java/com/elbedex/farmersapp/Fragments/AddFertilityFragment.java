@@ -3,6 +3,7 @@ package com.elbedex.farmersapp.Fragments;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
@@ -333,6 +334,15 @@ public class AddFertilityFragment extends Fragment implements View.OnClickListen
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_crop_names);
         dialog.setCanceledOnTouchOutside(true);
+        // An outside tap or Back keeps the toggles made, so the chips are brought up to date.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                tvEquipments.setVisibility(selectedEquipments.isEmpty() ? View.VISIBLE : View.INVISIBLE);
+                linearEquipments.setVisibility(selectedEquipments.isEmpty() ? View.GONE : View.VISIBLE);
+                equipmentsAdapter.notifyAdapter(selectedEquipments);
+            }
+        });
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // The name list is rebuilt on every opening, so custom names added earlier are gone from
         // the list. They stay only in selectedEquipments.
