@@ -191,4 +191,20 @@ public class FieldRecordsTest extends FieldScreensTestCase {
         assertTrue(shown() instanceof AddSoilPhFragment);
         assertEquals(0, SERVER.store.where("field_soilPh", "field_id", fieldId).size());
     }
+    @Test
+    public void aTestedDateAfterTheNextTestDateClearsIt() throws Exception {
+        fieldId = seedField("North");
+        open(new FarmManagementFragment());
+        add(1);
+        type(R.id.edPhLevel, "6");
+        type(R.id.edLocation, "North corner");
+        click(R.id.relativeNextDate);
+        pickDate(year, 2, 1);
+        click(R.id.relativeDateTested);
+        pickDate(year, 8, 1);
+        assertEquals("", text(R.id.tvNextDate));
+        click(R.id.btnDone);
+        assertEquals("Please add Next Test date", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, SERVER.store.where("field_soilPh", "field_id", fieldId).size());
+    }
 }

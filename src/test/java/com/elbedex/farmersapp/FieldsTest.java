@@ -125,4 +125,37 @@ public class FieldsTest extends FieldScreensTestCase {
         assertTrue(shown() instanceof AddCropFragment);
         assertEquals(0, SERVER.store.where("field_crops", "field_id", fieldId).size());
     }
+    @Test
+    public void editWithoutAnyFieldDoesNothing() throws Exception {
+        open(new FarmManagementFragment());
+        waitForAnswers();
+        waitFor(() -> view(R.id.btnAddFirstField).getVisibility() == View.VISIBLE);
+        click(R.id.btnEdit);
+        waitForAnswers();
+        assertTrue(shown() instanceof FarmManagementFragment);
+    }
+
+    @Test
+    public void aCropSownLastYearTakesAHarvestDateBeforeToday() throws Exception {
+        String fieldId = seedField("North");
+        int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        JsonObject crop = new JsonObject();
+        crop.addProperty("field_id", fieldId);
+        crop.addProperty("crop_name", "Oats");
+        crop.addProperty("showing_date", lastYear + "-03-15T00:00:00.000Z");
+        crop.addProperty("estimated_harvest_date", "09-01-" + lastYear);
+        crop.addProperty("estimated_yield", "40");
+        crop.addProperty("equipment_required", "");
+        crop.addProperty("nextCrop", "Wheat");
+        SERVER.store.add("field_crops", crop);
+        open(new FarmManagementFragment());
+        detailsRow(0).findViewById(R.id.tvEdit).performClick();
+        waitForScreen(AddCropFragment.class);
+        click(R.id.relativeHarvest);
+        pickDate(lastYear, 7, 20);
+        assertEquals("08-20-" + lastYear, text(R.id.tvHarvestDate));
+        click(R.id.btnDone);
+        waitForScreen(FarmManagementFragment.class);
+        assertEquals("08-20-" + lastYear, crop.get("estimated_harvest_date").getAsString());
+    }
 }
