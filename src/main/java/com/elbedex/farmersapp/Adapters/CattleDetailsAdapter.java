@@ -77,10 +77,11 @@ public class CattleDetailsAdapter extends RecyclerView.Adapter<CattleDetailsAdap
         holder.swipeLayout.setSwipeEnabled(true);
         holder.swipeLayout.setClickToClose(true);
         holder.relativeFieldDetails.setVisibility(View.VISIBLE);
-        // Only the first image is shown. A null or empty image list leaves the image view
-        // untouched.
+        // Only the first image is shown. A null or empty image list clears the image view.
         if (arrList.get(position).getImage() != null && arrList.get(position).getImage().size()!=0) {
             holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + arrList.get(position).getImage().get(0)));
+        } else {
+            holder.imgAnimal.setImageURI((Uri) null);
         }
 
         holder.relativeFieldDetails.setOnClickListener(new View.OnClickListener() {
