@@ -242,11 +242,13 @@ public class CattleDetailsAdapter extends RecyclerView.Adapter<CattleDetailsAdap
                                 mProgressDialog.dismiss();
                             } else {
                                 // A reply other than success == 1 leaves the row in place and
-                                // shows no message.
+                                // says the delete failed.
                                 mProgressDialog.dismiss();
+                                Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             mProgressDialog.dismiss();
+                            Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
                         }
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
@@ -291,9 +293,11 @@ public class CattleDetailsAdapter extends RecyclerView.Adapter<CattleDetailsAdap
                                 mProgressDialog.dismiss();
                             } else {
                                 mProgressDialog.dismiss();
+                                Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             mProgressDialog.dismiss();
+                            Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
                         }
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
@@ -339,9 +343,11 @@ public class CattleDetailsAdapter extends RecyclerView.Adapter<CattleDetailsAdap
                                 mProgressDialog.dismiss();
                             } else {
                                 mProgressDialog.dismiss();
+                                Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             mProgressDialog.dismiss();
+                            Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
                         }
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();

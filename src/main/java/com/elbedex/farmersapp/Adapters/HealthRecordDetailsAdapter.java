@@ -211,7 +211,7 @@ public class HealthRecordDetailsAdapter extends RecyclerView.Adapter<HealthRecor
                     try {
                         if (response.isSuccessful()) {
                             // Only success == 1 removes the row. Any other value, or an HTTP
-                            // error, only closes the dialog.
+                            // error, closes the dialog and says the delete failed.
                             if (response.body().getSuccess() == 1) {
                                 list.remove(pos);
                                 // A full rebind, not notifyItemRemoved, so the positions captured
@@ -220,9 +220,11 @@ public class HealthRecordDetailsAdapter extends RecyclerView.Adapter<HealthRecor
                                 mProgressDialog.dismiss();
                             } else {
                                 mProgressDialog.dismiss();
+                                Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             mProgressDialog.dismiss();
+                            Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
                         }
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();

@@ -249,9 +249,11 @@ public class HorseDetailsAdapter extends RecyclerView.Adapter<HorseDetailsAdapte
                                 mProgressDialog.dismiss();
                             } else {
                                 mProgressDialog.dismiss();
+                                Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             mProgressDialog.dismiss();
+                            Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
                         }
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();

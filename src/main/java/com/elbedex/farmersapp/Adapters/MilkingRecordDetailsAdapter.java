@@ -182,7 +182,7 @@ public class MilkingRecordDetailsAdapter extends RecyclerView.Adapter<MilkingRec
     /**
      * When offline, only a toast is shown and no request is sent. When online, a progress dialog
      * covers the call and is dismissed on every path. The row is removed locally only when the
-     * server reports success == 1. Any other reply leaves the list unchanged and shows no message.
+     * server reports success == 1. Any other reply leaves the list unchanged and says the delete failed.
      * The id is read from pos when the request is made, and pos is removed when the reply arrives.
      */
     private void callDeleteMilkingRecordApi( int pos) {
@@ -212,10 +212,12 @@ public class MilkingRecordDetailsAdapter extends RecyclerView.Adapter<MilkingRec
 
                             } else {
                                 mProgressDialog.dismiss();
+                                Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
 
                             }
                         } else {
                             mProgressDialog.dismiss();
+                            Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
 
                         }
                     } catch (NullPointerException e) {
