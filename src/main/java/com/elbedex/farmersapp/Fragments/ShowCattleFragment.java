@@ -321,6 +321,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
@@ -424,6 +425,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
@@ -528,6 +530,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }

@@ -212,8 +212,10 @@ public class ShowHealthRecordFragment extends Fragment implements View.OnClickLi
                     }
                 }
             });
-        } else
+        } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+        }
     }
 
 

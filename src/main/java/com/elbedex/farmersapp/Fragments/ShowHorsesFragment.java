@@ -264,8 +264,10 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
                     }
                 }
             });
-        } else
+        } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+        }
     }
 
 

@@ -198,6 +198,7 @@ public class ShowMarketCattleFragment extends Fragment implements View.OnClickLi
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }

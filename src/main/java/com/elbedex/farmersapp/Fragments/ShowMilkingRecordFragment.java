@@ -190,6 +190,7 @@ public class ShowMilkingRecordFragment extends Fragment implements View.OnClickL
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
