@@ -159,6 +159,8 @@ public class ShowBreedingRecordFragment extends Fragment implements View.OnClick
                                         relativeDefault.setVisibility(View.INVISIBLE);
                                         recyclerDetails.setVisibility(View.VISIBLE);
                                     } else if (lastId.equals("")) {
+                                        dataList.clear();
+                                        detailsAdapter.notifyAdapter(dataList);
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerDetails.setVisibility(View.INVISIBLE);
                                     }

@@ -175,8 +175,11 @@ public class ShowHealthRecordFragment extends Fragment implements View.OnClickLi
                                         recyclerDetails.setVisibility(View.VISIBLE);
                                     } else {
                                         // An empty later page means there is nothing more to load.
-                                        // The loaded list stays and only the spinner stops.
+                                        // The loaded list stays and only the spinner stops. An
+                                        // empty first page clears the list.
                                         if (lastId.equals("")) {
+                                            dataList.clear();
+                                            detailsAdapter.notifyAdapter(dataList);
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerDetails.setVisibility(View.INVISIBLE);
                                         }

@@ -206,9 +206,23 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
                                         recyclerAnimalDetails.setVisibility(View.VISIBLE);
                                     } else {
                                         // An empty later page leaves the shown list as it is. An
-                                        // empty first page shows the placeholder and leaves the
-                                        // cache untouched.
+                                        // empty first page empties the list and the cache for this
+                                        // type and shows the placeholder.
                                         if (requestLastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            horseDetailsAdapter.notifyAdapter(dataList);
+                                            if (animalType.equals("Stallion")) {
+                                                Prefs.with(getContext()).save("stallion_data", dataList);
+                                            }
+                                            else if (animalType.equals("Gelding")) {
+                                                Prefs.with(getContext()).save("gelding_data", dataList);
+                                            }
+                                            else if (animalType.equals("Mare")) {
+                                                Prefs.with(getContext()).save("mare_data", dataList);
+                                            }
+                                            else {
+                                                Prefs.with(getContext()).save("foal_data", dataList);
+                                            }
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                         }
