@@ -224,10 +224,13 @@ public class AddBreedingRecordFragment extends Fragment implements View.OnClickL
                         }
                     } catch (NullPointerException e) {
                         // A missing response body surfaces here as a NullPointerException. It is
-                        // caught so that the progress dialog is still dismissed and the screen
-                        // does not crash.
+                        // caught so that the progress dialog is still dismissed, the screen
+                        // does not crash and, while the screen is shown, an error is shown.
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getView() != null) {
+                            GeneralFunctions.showRetrofitError(getView());
+                        }
                     }
                 }
 
@@ -276,6 +279,9 @@ public class AddBreedingRecordFragment extends Fragment implements View.OnClickL
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getView() != null) {
+                            GeneralFunctions.showRetrofitError(getView());
+                        }
                     }
                 }
 

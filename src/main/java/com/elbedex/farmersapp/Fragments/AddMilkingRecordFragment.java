@@ -201,6 +201,9 @@ public class AddMilkingRecordFragment extends Fragment implements View.OnClickLi
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getView() != null) {
+                            GeneralFunctions.showRetrofitError(getView());
+                        }
                     }
                 }
 
@@ -253,6 +256,9 @@ public class AddMilkingRecordFragment extends Fragment implements View.OnClickLi
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getView() != null) {
+                            GeneralFunctions.showRetrofitError(getView());
+                        }
                     }
                 }
 
