@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elbedex.farmersapp.Activities.HomeActivity;
 import com.elbedex.farmersapp.Fragments.AddAnimalSummaryFragment;
 import com.elbedex.farmersapp.Fragments.AddBreedingRecordFragment;
 import com.elbedex.farmersapp.Fragments.AddCattleFragment;
@@ -21,7 +23,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -215,5 +219,37 @@ public class AnimalsTest extends AnimalTestCase {
         show(new AddMilkingRecordFragment(), "animalId", "none");
         click(R.id.btnDone);
         assertEquals("Please add date", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lastCowDeletedIsNotListedAgainFromTheStoredCopy() throws Exception {
+        JsonObject cow = seedCow("COW-11");
+        cow.addProperty("kind", "cows");
+        cow.addProperty("farm_id", user.getAsJsonArray("farm").get(0).getAsString());
+        show(new ShowCattleFragment(), "animalCategory", "Cattle", "animalType", "Cows");
+        waitFor(() -> list(R.id.recyclerAnimalDetails).getChildCount() == 1);
+        list(R.id.recyclerAnimalDetails).getChildAt(0).findViewById(R.id.tvDelete).performClick();
+        waitFor(() -> animal("COW-11") == null);
+
+        show(new ShowCattleFragment(), "animalCategory", "Cattle", "animalType", "Cows");
+        waitFor(() -> view(R.id.relativeDefault).getVisibility() == View.VISIBLE);
+        assertEquals(0, list(R.id.recyclerAnimalDetails).getAdapter().getItemCount());
+        assertEquals(0, Prefs.with(activity).getBullsData("cows_data").size());
+    }
+
+    @Test
+    public void cowIsOfferedOnceForMarketAfterTheAppComesBack() throws Exception {
+        JsonObject cow = seedCow("COW-12");
+        cow.addProperty("kind", "cows");
+        cow.addProperty("farm_id", user.getAsJsonArray("farm").get(0).getAsString());
+        ActivityController<HomeActivity> app = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = app.get();
+        show(new AddMarketCattleFragment());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        app.pause().stop().restart().start().resume();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(R.id.tvAnimalTag);
+        ListView tags = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals(1, tags.getAdapter().getCount());
     }
 }
