@@ -65,9 +65,12 @@ public class AnimalNamesAdapter extends RecyclerView.Adapter<AnimalNamesAdapter.
                 holder.radioBtn.setChecked(false);
         }
         holder.tvName.setText(animalNames.get(position).getAnimalTag());
-        // Shows only the first image name. A null or empty list sets no URI.
+        // Shows only the first image name. A null or empty list clears the image.
         if(animalNames.get(position).getImage()!=null && animalNames.get(position).getImage().size()!=0) {
             holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + animalNames.get(position).getImage().get(0)));
+        }
+        else {
+            holder.imgAnimal.setImageURI((Uri) null);
         }
         holder.btnSelect.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -80,9 +80,11 @@ public class GoatProductDetailAdapter extends RecyclerView.Adapter<GoatProductDe
         holder.relativeFieldDetails.setVisibility(View.VISIBLE);
 
         // Only the first image name is used, appended to the server's image path. With no images,
-        // the image view is left as it is.
+        // the image view is cleared.
         if (arrList.get(position).getImage()!=null && arrList.get(position).getImage().size()!=0)
             holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + arrList.get(position).getImage().get(0)));
+        else
+            holder.imgAnimal.setImageURI((Uri) null);
 
         holder.relativeFieldDetails.setOnClickListener(new View.OnClickListener() {
             @Override

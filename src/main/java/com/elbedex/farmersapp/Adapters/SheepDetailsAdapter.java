@@ -85,9 +85,11 @@ public class SheepDetailsAdapter extends RecyclerView.Adapter<SheepDetailsAdapte
         holder.swipeLayout.setClickToClose(true);
         holder.relativeFieldDetails.setVisibility(View.VISIBLE);
         // Only the first image name is shown, appended to the image path. A null or empty list
-        // leaves the view unchanged.
+        // clears the view.
         if (arrList.get(position).getImage() != null && arrList.get(position).getImage().size() != 0)
             holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + arrList.get(position).getImage().get(0)));
+        else
+            holder.imgAnimal.setImageURI((Uri) null);
 
 
         holder.relativeFieldDetails.setOnClickListener(new View.OnClickListener() {
