@@ -612,6 +612,7 @@ public class AddGoatFragment extends Fragment implements View.OnClickListener,Ea
                 if (isAdd) {
                     imgAnimalList.add(cameraImagePath);
                 } else {
+                    queueReplacedImage(pos);
                     imgAnimalList.set(pos, cameraImagePath);
                 }
                 adapterImages.notifyAdapter(imgAnimalList);
@@ -628,10 +629,20 @@ public class AddGoatFragment extends Fragment implements View.OnClickListener,Ea
                 if (isAdd) {
                     imgAnimalList.add(path);
                 } else {
+                    queueReplacedImage(pos);
                     imgAnimalList.set(pos, path);
                 }
                 adapterImages.notifyAdapter(imgAnimalList);
             }
+        }
+    }
+
+    /** Queues the image at index for removal on the server when the server already holds it. */
+    private void queueReplacedImage(int index) {
+        if (imgAnimalList.get(index).contains("FARM_IMAGE")) {
+            ApiPojoRemoveImageData removeImage = new ApiPojoRemoveImageData();
+            removeImage.setImageName(imgAnimalList.get(index));
+            removedImagesList.add(removeImage);
         }
     }
 

@@ -644,6 +644,7 @@ public class AddGoatMeatFragment extends Fragment implements View.OnClickListene
                 if(isAdd){
                     imgAnimalList.add(cameraImagePath);
                 } else {
+                    queueReplacedImage(pos);
                     imgAnimalList.set(pos, cameraImagePath);
                 }
                 adapterImages.notifyAdapter(imgAnimalList);
@@ -663,10 +664,20 @@ public class AddGoatMeatFragment extends Fragment implements View.OnClickListene
                 if(isAdd){
                     imgAnimalList.add(selectedImagePath);
                 } else {
+                    queueReplacedImage(pos);
                     imgAnimalList.set(pos, selectedImagePath);
                 }
                 adapterImages.notifyAdapter(imgAnimalList);
             }
+        }
+    }
+
+    /** Queues the image at index for removal on the server when the server already holds it. */
+    private void queueReplacedImage(int index) {
+        if (imgAnimalList.get(index).contains("FARM_IMAGE")) {
+            ApiPojoRemoveImageData removeImage = new ApiPojoRemoveImageData();
+            removeImage.setImageName(imgAnimalList.get(index));
+            removedImagesList.add(removeImage);
         }
     }
 
