@@ -192,8 +192,8 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
                 edSire.setText(extras.getString("sire"));
                 tvAnimalType.setText(extras.getString("animalType"));
                 relativeRecords.setVisibility(View.VISIBLE);
-                // "animalType" must be present in both modes, because equals is called on it
-                // directly. Only "Kid" shows the gender row.
+                // In edit mode "animalType" must be present, because equals is called on it
+                // directly; add mode hides the gender row without it. Only "Kid" shows the row.
                 if (extras.getString("animalType").equals("Kid")) {
                     relativeGender.setVisibility(View.VISIBLE);
                 } else {
@@ -202,7 +202,7 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
             } else {
                 relativeRecords.setVisibility(View.GONE);
                 tvAnimalType.setText(extras.getString("animalType"));
-                if (extras.getString("animalType").equals("Kid")) {
+                if ("Kid".equals(extras.getString("animalType"))) {
                     relativeGender.setVisibility(View.VISIBLE);
                 } else {
                     relativeGender.setVisibility(View.GONE);
