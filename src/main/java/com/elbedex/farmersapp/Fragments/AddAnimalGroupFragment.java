@@ -617,6 +617,8 @@ public class AddAnimalGroupFragment extends Fragment implements View.OnClickList
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not add the group, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -679,6 +681,8 @@ public class AddAnimalGroupFragment extends Fragment implements View.OnClickList
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not confirm the update, please check and try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 

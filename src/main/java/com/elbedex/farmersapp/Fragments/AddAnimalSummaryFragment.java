@@ -220,6 +220,8 @@ public class AddAnimalSummaryFragment extends Fragment implements View.OnClickLi
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not add the summary, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -265,6 +267,8 @@ public class AddAnimalSummaryFragment extends Fragment implements View.OnClickLi
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not confirm the update, please check and try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 

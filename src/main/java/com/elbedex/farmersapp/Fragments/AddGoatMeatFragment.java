@@ -413,6 +413,8 @@ public class AddGoatMeatFragment extends Fragment implements View.OnClickListene
                     } catch (NullPointerException e){
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not add the animal, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -488,6 +490,8 @@ public class AddGoatMeatFragment extends Fragment implements View.OnClickListene
                     } catch (NullPointerException e){
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not confirm the update, please check and try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
