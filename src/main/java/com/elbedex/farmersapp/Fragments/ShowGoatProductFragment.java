@@ -243,6 +243,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(),"Please check your internet connection",Toast.LENGTH_SHORT).show();
 
         }
@@ -330,6 +331,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(),"Please check your internet connection",Toast.LENGTH_SHORT).show();
         }
     }

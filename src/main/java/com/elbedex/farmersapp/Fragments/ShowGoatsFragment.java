@@ -223,6 +223,7 @@ public class ShowGoatsFragment extends Fragment implements View.OnClickListener{
             });
         }
         else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
 

@@ -253,6 +253,7 @@ public class ShowPigsFragment extends Fragment implements View.OnClickListener {
                 }
             });
         }else{
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
