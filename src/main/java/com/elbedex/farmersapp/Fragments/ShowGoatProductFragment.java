@@ -288,6 +288,9 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                                         recyclerAnimalDetails.setVisibility(View.VISIBLE);
                                     } else {
                                         if (lastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            goatDetailsAdapter.notifyAdapter(dataList);
+                                            Prefs.with(getContext()).save("goat_milk_data",dataList);
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                         }

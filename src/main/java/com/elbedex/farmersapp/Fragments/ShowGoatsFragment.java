@@ -174,9 +174,13 @@ public class ShowGoatsFragment extends Fragment implements View.OnClickListener{
                                         relativeDefault.setVisibility(View.INVISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.VISIBLE);
                                     }else {
-                                        // An empty later page means nothing more to load. The
-                                        // items already shown stay visible.
+                                        // An empty first page clears the list and the cache. An
+                                        // empty later page means nothing more to load. The items
+                                        // already shown stay visible.
                                         if (requestLastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            goatDetailsAdapter.notifyAdapter(dataList);
+                                            Prefs.with(getContext()).save("goat_data",dataList);
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                         }

@@ -172,8 +172,18 @@ public class ShowSheepsFragment extends Fragment implements View.OnClickListener
                                 if (response.body().getSuccess() == 1) {
                                     if (response.body().getData() == null || response.body().getData().size() == 0) {
                                         // An empty page with a non-empty lastId means the end of
-                                        // the list. The rows already shown stay as they are.
+                                        // the list. The rows already shown stay as they are. An
+                                        // empty first page clears the list and the cache.
                                         if (requestLastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            sheepDetailsAdapter.notifyAdapter(dataList);
+                                            if (animalType.equals("Rams")) {
+                                                Prefs.with(getContext()).save("rams_data", dataList);
+                                            } else if (animalType.equals("Ewes")) {
+                                                Prefs.with(getContext()).save("ewes_data", dataList);
+                                            } else {
+                                                Prefs.with(getContext()).save("lambs_data", dataList);
+                                            }
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                         }
