@@ -165,6 +165,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
             UserDetails userDetails=Prefs.with(getContext()).getObject("user_data",UserDetails.class);
             String userId=userDetails.getId();
 
+            final String requestLastId = lastId;
             Call<PojoGetAllGoatProducts> call= RestClient.get().apiGetAllGoatProductMeat(userId,lastId);
             call.enqueue(new Callback<PojoGetAllGoatProducts>() {
                 @Override
@@ -181,7 +182,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                                         // cached under "goat_meat_data" and gets a fresh adapter,
                                         // so a cached list shown at startup is replaced, not
                                         // extended.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getDataList();
                                             Prefs.with(getContext()).save("goat_meat_data",dataList);
                                             goatDetailsAdapter = new GoatProductDetailAdapter(dataList, getActivity(), getFragmentManager());
@@ -199,7 +200,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                                     } else {
                                         // Only an empty first page switches the screen back to the
                                         // placeholder.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = new ArrayList<>();
                                             goatDetailsAdapter.notifyAdapter(dataList);
                                             Prefs.with(getContext()).save("goat_meat_data",dataList);
@@ -210,7 +211,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                                     }
                                     mProgressDialog.dismiss();
                                 } else {
-                                    if (lastId.equals("")) {
+                                    if (requestLastId.equals("")) {
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                     }
@@ -261,6 +262,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
             String userId=userDetails.getId();
             // Same flow as the meat request, against the milk endpoint and the "goat_milk_data"
             // cache key.
+            final String requestLastId = lastId;
             Call<PojoGetAllGoatProducts> call= RestClient.get().apiGetAllGoatProductMilk(userId,lastId);
             call.enqueue(new Callback<PojoGetAllGoatProducts>() {
                 @Override
@@ -273,7 +275,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                                 // shows the server's message instead.
                                 if (response.body().getSuccess() == 1) {
                                     if (response.body().getDataList() != null && response.body().getDataList().size() != 0) {
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getDataList();
                                             Prefs.with(getContext()).save("goat_milk_data",dataList);
 
@@ -287,7 +289,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                                         relativeDefault.setVisibility(View.INVISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.VISIBLE);
                                     } else {
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = new ArrayList<>();
                                             goatDetailsAdapter.notifyAdapter(dataList);
                                             Prefs.with(getContext()).save("goat_milk_data",dataList);
@@ -300,7 +302,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                                 } else {
                                     // When the first page is refused, the current list is saved
                                     // under the milk key and the placeholder is shown.
-                                    if (lastId.equals("")) {
+                                    if (requestLastId.equals("")) {
                                         Prefs.with(getContext()).save("goat_milk_data",dataList);
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.INVISIBLE);

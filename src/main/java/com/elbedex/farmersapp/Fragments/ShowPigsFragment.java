@@ -162,6 +162,7 @@ public class ShowPigsFragment extends Fragment implements View.OnClickListener {
             }else{
                 call = RestClient.get().apiGetAllPiglets(userId, lastId);
             }
+            final String requestLastId = lastId;
             call.enqueue(new Callback<PojoGetAllPigs>() {
                 @Override
                 public void onResponse(Call<PojoGetAllPigs> call, Response<PojoGetAllPigs> response) {
@@ -173,7 +174,7 @@ public class ShowPigsFragment extends Fragment implements View.OnClickListener {
                                 swipyRefreshLayout.setRefreshing(false);
                                 if (response.body().getSuccess() == 1) {
                                     if (response.body().getData() != null && response.body().getData().size() != 0) {
-                                        if(lastId.equals("")) {
+                                        if(requestLastId.equals("")) {
                                             dataList = response.body().getData();
                                             if(animalType.equals("Boars")) {
                                                 Prefs.with(getContext()).save("boars_data", dataList);
@@ -199,7 +200,7 @@ public class ShowPigsFragment extends Fragment implements View.OnClickListener {
                                         // An empty first page clears the list and the cache and
                                         // shows the placeholder. An empty later page
                                         // changes nothing on screen.
-                                        if(lastId.equals("")) {
+                                        if(requestLastId.equals("")) {
                                             dataList = new ArrayList<>();
                                             pigsDetailsAdapter.notifyAdapter(dataList);
                                             if (animalType.equals("Boars")) {
@@ -217,7 +218,7 @@ public class ShowPigsFragment extends Fragment implements View.OnClickListener {
                                 } else {
                                     // A failed later page keeps the rows already shown. Only a
                                     // failed first page falls back to the placeholder.
-                                    if(lastId.equals("")) {
+                                    if(requestLastId.equals("")) {
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                     }
