@@ -212,8 +212,10 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                                     mProgressDialog.dismiss();
                                 } else {
                                     if (requestLastId.equals("")) {
-                                        relativeDefault.setVisibility(View.VISIBLE);
-                                        recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                        if (dataList == null || dataList.size() == 0) {
+                                            relativeDefault.setVisibility(View.VISIBLE);
+                                            recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                        }
                                     }
                                     mProgressDialog.dismiss();
                                     GeneralFunctions.showSnack(getView(), response.body().getMsg(), false);
@@ -301,11 +303,13 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                                     mProgressDialog.dismiss();
                                 } else {
                                     // When the first page is refused, the current list is saved
-                                    // under the milk key and the placeholder is shown.
+                                    // under the milk key and the placeholder is shown if it is empty.
                                     if (requestLastId.equals("")) {
                                         Prefs.with(getContext()).save("goat_milk_data",dataList);
-                                        relativeDefault.setVisibility(View.VISIBLE);
-                                        recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                        if (dataList == null || dataList.size() == 0) {
+                                            relativeDefault.setVisibility(View.VISIBLE);
+                                            recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                        }
                                     }
                                     mProgressDialog.dismiss();
                                     GeneralFunctions.showSnack(getView(), response.body().getMsg(), false);

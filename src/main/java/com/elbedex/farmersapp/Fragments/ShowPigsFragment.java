@@ -217,10 +217,12 @@ public class ShowPigsFragment extends Fragment implements View.OnClickListener {
                                     mProgressDialog.dismiss();
                                 } else {
                                     // A failed later page keeps the rows already shown. Only a
-                                    // failed first page falls back to the placeholder.
+                                    // failed first page with no rows falls back to the placeholder.
                                     if(requestLastId.equals("")) {
-                                        relativeDefault.setVisibility(View.VISIBLE);
-                                        recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                        if (dataList == null || dataList.size() == 0) {
+                                            relativeDefault.setVisibility(View.VISIBLE);
+                                            recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                        }
                                     }
                                     mProgressDialog.dismiss();
                                     GeneralFunctions.showSnack(getView(), response.body().getMsg(), false);

@@ -215,7 +215,7 @@ public class ShowSheepsFragment extends Fragment implements View.OnClickListener
                                 } else {
                                     // A first-page request with success other than 1 rewrites the
                                     // cache with the list currently held. It then shows the
-                                    // placeholder together with the server's message.
+                                    // server's message, and the placeholder if no rows are held.
                                     if (requestLastId.equals("")) {
                                         if (animalType.equals("Rams")) {
                                             Prefs.with(getContext()).save("rams_data", dataList);
@@ -224,8 +224,10 @@ public class ShowSheepsFragment extends Fragment implements View.OnClickListener
                                         } else {
                                             Prefs.with(getContext()).save("lambs_data", dataList);
                                         }
-                                        relativeDefault.setVisibility(View.VISIBLE);
-                                        recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                        if (dataList == null || dataList.size() == 0) {
+                                            relativeDefault.setVisibility(View.VISIBLE);
+                                            recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                        }
                                     }
                                     mProgressDialog.dismiss();
                                     GeneralFunctions.showSnack(getView(), response.body().getMsg(), false);
