@@ -121,4 +121,61 @@ public class AnimalGroupsTest extends AppTestCase {
         click(R.id.btnDone);
         assertEquals("Please add group name", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Opens the add screen from the group list and picks the category at this row. */
+    void addGroupOf(int category) throws Exception {
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        GeneralFunctions.startFragmentTransaction(activity.getSupportFragmentManager(), new ShowAnimalGroupFragment(), "", R.id.container_layout, true, true, 3).commit();
+        idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(R.id.btnAddFirst);
+        click(R.id.tvAnimalType);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(category);
+        idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anEditedTotalIsStored() throws Exception {
+        String farm = LivestockTest.signIn();
+        addGroupOf(5);
+        ((TextView) view(R.id.edName)).setText("Litter");
+        ((TextView) view(R.id.edTotalAnimals)).setText("5");
+        click(R.id.btnDone);
+        waitFor(() -> view(R.id.recyclerDetails) != null && ((RecyclerView) view(R.id.recyclerDetails)).getAdapter().getItemCount() == 1);
+        JsonObject group = SERVER.store.first("animalGroups", g -> g.get("farm_id").getAsString().equals(farm));
+        assertEquals("5", group.get("totalAnimals").getAsString());
+
+        row((RecyclerView) view(R.id.recyclerDetails), 0).findViewById(R.id.relativeDetails).performClick();
+        idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ((TextView) view(R.id.edTotalAnimals)).setText("7");
+        click(R.id.btnDone);
+        waitFor(() -> view(R.id.recyclerDetails) != null);
+        assertEquals("7", group.get("totalAnimals").getAsString());
+    }
+
+    @Test
+    public void aGroupWithoutPickedAnimalsOrTotalIsRefused() throws Exception {
+        String farm = LivestockTest.signIn();
+        pig(farm, "P-1");
+        addGroupOf(5);
+        ((TextView) view(R.id.edName)).setText("Weaners");
+        click(R.id.btnDone);
+        assertEquals("Please add animals", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, SERVER.store.first("animalGroups", g -> g.get("farm_id").getAsString().equals(farm)));
+    }
+
+    @Test
+    public void aCategoryWithoutAnimalsOffersNoneOfTheLastCategory() throws Exception {
+        String farm = LivestockTest.signIn();
+        pig(farm, "P-1");
+        addGroupOf(5);
+        click(R.id.tvAnimalType);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(6);
+        idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(R.id.tvAnimals);
+        assertEquals("No animmals found in this category", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -200,4 +200,27 @@ public class LivestockTest extends AppTestCase {
         assertEquals("Please add animal status", ShadowToast.getTextOfLatestToast());
         assertEquals(0, stored("horses").size());
     }
+
+    @Test
+    public void anEditedRegistrationNumberOfAMeatGoatIsStored() throws Exception {
+        showList(new ShowGoatProductFragment(), "Goats", "Buck");
+        click(R.id.btnAddFirstAnimal);
+        fill(R.id.edAnimalTag, "B-1");
+        fill(R.id.edBreed, "Boer");
+        fill(R.id.tvStatus, "Active");
+        fill(R.id.edRegNumber, "R-1");
+        click(R.id.btnDone);
+        waitFor(() -> shown() instanceof AddHealthRecordFragment);
+        JsonObject goat = stored("goatProducts").get(0).getAsJsonObject();
+        assertEquals("R-1", goat.get("registrationNumber").getAsString());
+
+        showList(new ShowGoatProductFragment(), "Goats", "Buck");
+        list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relativeDetails).performClick();
+        idle();
+        fill(R.id.edRegNumber, "R-2");
+        click(R.id.btnDone);
+        waitFor(() -> !(shown() instanceof com.elbedex.farmersapp.Fragments.AddGoatMeatFragment));
+        waitForAnswers();
+        assertEquals("R-2", goat.get("registrationNumber").getAsString());
+    }
 }
