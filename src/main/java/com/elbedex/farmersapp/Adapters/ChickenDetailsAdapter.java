@@ -245,19 +245,18 @@ public class ChickenDetailsAdapter extends RecyclerView.Adapter<ChickenDetailsAd
                         {
                             if (response.body().getSuccess()==1)
                             {
-                                // The cached user data is updated before the row is removed. That
-                                // way the id still comes from the item at pos. After
-                                // arrList.remove(pos), pos would point to the next item.
-                                UserDetails userDetails=Prefs.with(activity).getObject("user_data", UserDetails.class);
-                                // Hens are tracked in the cached chickens collection. Rooster
-                                // deletes update the roosters collection instead.
-                                userDetails.getChickens().remove(arrList.get(pos).getId());
-                                Prefs.with(activity).save("user_data", userDetails);
-                                arrList.remove(pos);
+                                // The row is removed before the cached user data is updated,
+                                // so a missing cached user or list still leaves the row gone.
+                                PojoChickenData removed = arrList.remove(pos);
                                 // Only this row is animated out. Rows below are not rebound;
                                 // their click handlers read the current adapter position.
                                 notifyItemRemoved(pos);
                                 mProgressDialog.dismiss();
+                                UserDetails userDetails=Prefs.with(activity).getObject("user_data", UserDetails.class);
+                                // Hens are tracked in the cached chickens collection. Rooster
+                                // deletes update the roosters collection instead.
+                                userDetails.getChickens().remove(removed.getId());
+                                Prefs.with(activity).save("user_data", userDetails);
                             }
                             else
                             {
@@ -311,14 +310,13 @@ public class ChickenDetailsAdapter extends RecyclerView.Adapter<ChickenDetailsAd
                         {
                             if (response.body().getSuccess()==1)
                             {
-                                // The id is read before the row is removed, since pos shifts to
-                                // the next item afterwards.
-                                UserDetails userDetails=Prefs.with(activity).getObject("user_data", UserDetails.class);
-                                userDetails.getRoosters().remove(arrList.get(pos).getId());
-                                Prefs.with(activity).save("user_data", userDetails);
-                                arrList.remove(pos);
+                                // The row is removed first and the cache then drops its id.
+                                PojoChickenData removed = arrList.remove(pos);
                                 notifyItemRemoved(pos);
                                 mProgressDialog.dismiss();
+                                UserDetails userDetails=Prefs.with(activity).getObject("user_data", UserDetails.class);
+                                userDetails.getRoosters().remove(removed.getId());
+                                Prefs.with(activity).save("user_data", userDetails);
                             }
                             else
                             {

@@ -207,18 +207,19 @@ public class EggCountDetailsAdapter extends RecyclerView.Adapter<EggCountDetails
                             // Only success == 1 counts. Any other value leaves both the cache and
                             // the list untouched, and a null body is caught below.
                             if (response.body().getSuccess() == 1) {
-                                // The cached user object is changed and saved back, so that stored
-                                // egg counts match the screen once the row is gone.
-                                UserDetails userDetails = Prefs.with(activity).getObject("user_data",UserDetails.class);
-                                userDetails.getEggCount().remove(arrList.get(pos).getId());
-                                Prefs.with(activity).save("user_data", userDetails);
-                                arrList.remove(pos);
+                                PojoEggCountData removed = arrList.remove(pos);
                                 // The full redraw rebinds every row, which refreshes the positions
                                 // captured by the click listeners after later rows shift up by
                                 // one.
                                 notifyAdapter(arrList);
 
                                 mProgressDialog.dismiss();
+                                // Then the cached user object is changed and saved back, so that
+                                // stored egg counts match the screen; the row is gone even when
+                                // the cached user or its list is missing.
+                                UserDetails userDetails = Prefs.with(activity).getObject("user_data",UserDetails.class);
+                                userDetails.getEggCount().remove(removed.getId());
+                                Prefs.with(activity).save("user_data", userDetails);
                             } else {
                                 mProgressDialog.dismiss();
                             }

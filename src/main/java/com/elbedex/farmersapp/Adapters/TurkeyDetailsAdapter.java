@@ -220,20 +220,20 @@ public class TurkeyDetailsAdapter extends RecyclerView.Adapter<TurkeyDetailsAdap
                         {
                             if (response.body().getSuccess() == 1)
                             {
-                                UserDetails userDetails=Prefs.with(activity).getObject("user_data",UserDetails.class);
-                                // Animal type picks which cached id list loses this id: "Tom",
-                                // "Hen", and anything else goes to the poult list.
-                                if(arrList.get(pos).getAnimalType().equals("Tom")) userDetails.getTom().remove(arrList.get(pos).getId());
-                                else if(arrList.get(pos).getAnimalType().equals("Hen")) userDetails.getHen().remove(arrList.get(pos).getId());
-                                else userDetails.getPoult().remove(arrList.get(pos).getId());
-                                Prefs.with(activity).save("user_data",userDetails);
-                                // The id and type at pos must be read before this removal, because
-                                // afterwards pos refers to the next record.
-                                arrList.remove(pos);
+                                // The row is removed before the cached user data is updated, so
+                                // a missing cached user or list still leaves the row gone.
+                                PojoTurkeyData removed = arrList.remove(pos);
                                 notifyItemRemoved(pos);
                                 // rebind the following rows so their click listeners get the shifted positions
                                 notifyItemRangeChanged(pos, arrList.size() - pos);
                                 mProgressDialog.dismiss();
+                                UserDetails userDetails=Prefs.with(activity).getObject("user_data",UserDetails.class);
+                                // Animal type picks which cached id list loses this id: "Tom",
+                                // "Hen", and anything else goes to the poult list.
+                                if(removed.getAnimalType().equals("Tom")) userDetails.getTom().remove(removed.getId());
+                                else if(removed.getAnimalType().equals("Hen")) userDetails.getHen().remove(removed.getId());
+                                else userDetails.getPoult().remove(removed.getId());
+                                Prefs.with(activity).save("user_data",userDetails);
                             }
                             else
                             {
@@ -245,7 +245,7 @@ public class TurkeyDetailsAdapter extends RecyclerView.Adapter<TurkeyDetailsAdap
                     } catch (NullPointerException e)
                     {
                         // Reached when the body, the cached user data or one of its lists is null.
-                        // The dialog is still closed and the local list is left unchanged.
+                        // The dialog is still closed; after a confirmed delete the row is gone.
                         mProgressDialog.dismiss();
                         e.printStackTrace();
                     }
