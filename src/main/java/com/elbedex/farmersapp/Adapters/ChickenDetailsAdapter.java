@@ -86,15 +86,14 @@ public class ChickenDetailsAdapter extends RecyclerView.Adapter<ChickenDetailsAd
         holder.swipeLayout.setSwipeEnabled(true);
         holder.swipeLayout.setClickToClose(true);
         holder.relativeFieldDetails.setVisibility(View.VISIBLE);
-        // Only the first file name is shown. The row image is set only when the list is non-null
-        // and non-empty.
-        if(arrList.get(position).getImage()!=null)
+        // Only the first file name is shown. A null or empty image list clears the row image.
+        if(arrList.get(position).getImage()!=null && !(arrList.get(position).getImage().size()==0))
         {
-            if(!(arrList.get(position).getImage().size()==0))
-            {
-                holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + arrList.get(position).getImage().get(0)));
-            }
-
+            holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + arrList.get(position).getImage().get(0)));
+        }
+        else
+        {
+            holder.imgAnimal.setImageURI((Uri) null);
         }
         // The handler reads arrList when clicked, using the row's current adapter position, not
         // the row's data at bind time.
