@@ -237,6 +237,14 @@ public class AddChickensFragment extends Fragment implements View.OnClickListene
                 }
             }
         } // Extras ends
+        // After a recreation while the camera or gallery is open, the image list, the camera
+        // file path and the add or replace choice are restored, so the result lands in place.
+        if (savedInstanceState != null) {
+            imgAnimalList = savedInstanceState.getStringArrayList("imgAnimalList");
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+            isAdd = savedInstanceState.getBoolean("isAdd", false);
+            pos = savedInstanceState.getInt("pos", -1);
+        }
         userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
         adapterImages = new AnimalImagesAdapter(getActivity(), imgAnimalList);
         recyclerAnimalImages.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -595,13 +603,17 @@ public class AddChickensFragment extends Fragment implements View.OnClickListene
         datePickerDialog.show();
     }
 
-    private void callAnimalTagApi(String animalTag) {
+    private void callAnimalTagApi(final String animalTag) {
         ApiAnimalTag apiAnimalTag = new ApiAnimalTag();
         apiAnimalTag.setAnimalTag(animalTag);
         Call<PojoCommon> call = RestClient.get().apiAnimalTagChicken(apiAnimalTag);
         call.enqueue(new Callback<PojoCommon>() {
             @Override
             public void onResponse(Call<PojoCommon> call, Response<PojoCommon> response) {
+                // An answer for a tag other than the one now typed is ignored.
+                if (!animalTag.equals(edAnimalTag.getText().toString())) {
+                    return;
+                }
                 try {
                     if (response.isSuccessful()) {
                         // success == 1 from the tag lookup means the tag is already taken.
@@ -763,8 +775,11 @@ public class AddChickensFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
+        // The camera starts only once both the camera and the storage permission are granted.
         if (requestCode == 11) {
-            getCameraPicture();
+            if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                getCameraPicture();
+            }
         } else if (requestCode == 12) {
             openGallery();
         }
@@ -883,5 +898,14 @@ public class AddChickensFragment extends Fragment implements View.OnClickListene
         GeneralFunctions.hideKeyboard(getActivity());
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("imgAnimalList", imgAnimalList == null ? null : new ArrayList<>(imgAnimalList));
+        outState.putString("cameraImagePath", cameraImagePath);
+        outState.putBoolean("isAdd", isAdd);
+        outState.putInt("pos", pos);
     }
 }
