@@ -204,10 +204,13 @@ public class AddHarvestChicks extends Fragment implements View.OnClickListener,
                             // equal 1.
                             if (response.body().getSuccess() == 1) {
                                 mProgressDialog.dismiss();
-                                // The new id is added to the cached user's getHarvestEgg() list
-                                // and saved back under "user_data" before leaving the screen.
-                                userDetails.getHarvestEgg().add(response.body().getData().getId());
-                                Prefs.with(getContext()).save("user_data",userDetails);
+                                // When the server returns it and a list is cached, the new id is
+                                // added to the cached user's getHarvestEgg() list and saved back
+                                // under "user_data" before leaving the screen.
+                                if (response.body().getData() != null && userDetails.getHarvestEgg() != null) {
+                                    userDetails.getHarvestEgg().add(response.body().getData().getId());
+                                    Prefs.with(getContext()).save("user_data",userDetails);
+                                }
                                 getFragmentManager().popBackStack();
                             } else {
                                 mProgressDialog.dismiss();
