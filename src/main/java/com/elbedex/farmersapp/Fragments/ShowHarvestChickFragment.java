@@ -140,6 +140,8 @@ public class ShowHarvestChickFragment extends Fragment implements View.OnClickLi
                 mProgressDialog.show();
             UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
             String userId = userDetails.getId();
+            // The pull indicator runs until the reply, so no page is asked for meanwhile.
+            swipyRefreshLayout.setRefreshing(true);
             Call<PojoGetAllHarvestChicks> call = RestClient.get().apiGetAllHarvestChicks(userId, lastId);
             call.enqueue(new Callback<PojoGetAllHarvestChicks>() {
                 @Override
@@ -201,6 +203,7 @@ public class ShowHarvestChickFragment extends Fragment implements View.OnClickLi
                             swipyRefreshLayout.setRefreshing(false);
                             mProgressDialog.dismiss();
                             e.printStackTrace();
+                            GeneralFunctions.showRetrofitError(getView());
                         }
                     }
                 }
@@ -216,6 +219,7 @@ public class ShowHarvestChickFragment extends Fragment implements View.OnClickLi
             });
         }
         else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
 
