@@ -136,6 +136,8 @@ public class ShowEggCountFragment extends Fragment implements View.OnClickListen
             UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
             // The egg count query is keyed by the user id.
             String userId = userDetails.getId();
+            // The pull indicator runs until the reply, so no page is asked for meanwhile.
+            swipyRefreshLayout.setRefreshing(true);
             Call<PojoGetAllEggCount> call = RestClient.get().apiGetAllEggCount(userId, lastId);
             call.enqueue(new Callback<PojoGetAllEggCount>() {
                 @Override
@@ -162,9 +164,11 @@ public class ShowEggCountFragment extends Fragment implements View.OnClickListen
                                         recyclerAnimalDetails.setVisibility(View.VISIBLE);
                                     } else {
                                         // An empty page while paging is just the end of the list.
-                                        // The empty state appears only when the first page is
-                                        // empty.
+                                        // An empty first page shows the empty state and empties
+                                        // the cache.
                                         if (lastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            Prefs.with(getContext()).save("egg_count_data", dataList);
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                         }
@@ -195,6 +199,7 @@ public class ShowEggCountFragment extends Fragment implements View.OnClickListen
                             swipyRefreshLayout.setRefreshing(false);
                             mProgressDialog.dismiss();
                             e.printStackTrace();
+                            GeneralFunctions.showRetrofitError(getView());
                         }
                     }
                 }
@@ -209,6 +214,7 @@ public class ShowEggCountFragment extends Fragment implements View.OnClickListen
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
