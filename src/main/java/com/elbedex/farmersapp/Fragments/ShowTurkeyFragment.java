@@ -250,8 +250,10 @@ public class ShowTurkeyFragment extends Fragment implements View.OnClickListener
 
                                         // An empty later page just means the end was reached, so
                                         // the list stays as it is. Only an empty first page shows
-                                        // the placeholder.
+                                        // the placeholder, and it empties the type's cache.
                                         if (requestLastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            Prefs.with(getContext()).save("Tom".equals(animalType) ? "tom_data" : "Hen".equals(animalType) ? "hen_data" : "poult_data", dataList);
 
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
@@ -306,6 +308,7 @@ public class ShowTurkeyFragment extends Fragment implements View.OnClickListener
                             mProgressDialog.dismiss();
 
                             e.printStackTrace();
+                            GeneralFunctions.showRetrofitError(getView());
                         }
                     }
                 }
@@ -326,6 +329,7 @@ public class ShowTurkeyFragment extends Fragment implements View.OnClickListener
 
         }else {
 
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
