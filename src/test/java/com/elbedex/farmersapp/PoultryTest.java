@@ -270,4 +270,31 @@ public class PoultryTest extends AppTestCase {
         type(R.id.edAnimalTag, "H-8");
         waitFor(() -> ((EditText) shown().getView().findViewById(R.id.edAnimalTag)).getError() == null);
     }
+
+    @Test
+    public void henEditedWithANewTagIsSavedWithIt() throws Exception {
+        addChicken("Hens", "H-3");
+        show(new ShowChickenFragment(), "Chickens", "Hens");
+        waitFor(() -> rows() == 1);
+        row(0).findViewById(R.id.tvEdit).performClick();
+        idle();
+        type(R.id.edAnimalTag, "H-4");
+        click(R.id.btnDone);
+        waitFor(() -> shown() instanceof ShowChickenFragment);
+        assertEquals("H-4", stored("chickens").get(0).getAsJsonObject().get("animalTag").getAsString());
+    }
+
+    @Test
+    public void twoHensAreDeletedOneAfterTheOther() throws Exception {
+        addChicken("Hens", "H-1");
+        addChicken("Hens", "H-2");
+        show(new ShowChickenFragment(), "Chickens", "Hens");
+        waitFor(() -> rows() == 2);
+        row(0).findViewById(R.id.tvDelete).performClick();
+        waitFor(() -> stored("chickens").size() == 1 && rows() == 1);
+        assertEquals("H-2", stored("chickens").get(0).getAsJsonObject().get("animalTag").getAsString());
+        row(0).findViewById(R.id.tvDelete).performClick();
+        waitFor(() -> stored("chickens").size() == 0 && rows() == 0);
+        assertEquals(0, savedUser().getChickens().size());
+    }
 }
