@@ -200,6 +200,7 @@ public class ShowStorageFragment extends Fragment implements View.OnClickListene
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
