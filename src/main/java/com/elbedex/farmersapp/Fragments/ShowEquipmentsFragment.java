@@ -178,8 +178,10 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
                     // A null body or null fields in the response throw NullPointerException, which
                     // is caught below so the spinner and dialog still close.
                     try {
-                        // The response can arrive after the user has left this screen, so views
-                        // are touched only while the fragment is visible.
+                        // The response can arrive after the user has left this screen, so the
+                        // dialog is always dismissed and views are touched only while the fragment
+                        // is visible.
+                        mProgressDialog.dismiss();
                         if(isVisible()){
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -235,6 +237,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<PojoGetAllEquipments> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     // Network failures also reach the user only while the fragment is visible.
                     if(isVisible())
                     {
@@ -268,6 +271,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onResponse(Call<PojoGetAllEquipments> call, Response<PojoGetAllEquipments> response) {
                     try {
+                        mProgressDialog.dismiss();
                         if(isVisible()){
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -308,6 +312,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<PojoGetAllEquipments> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if(isVisible())
                     {
                         swipyRefreshLayout.setRefreshing(false);
@@ -338,6 +343,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onResponse(Call<PojoGetAllEquipments> call, Response<PojoGetAllEquipments> response) {
                     try {
+                        mProgressDialog.dismiss();
                         if(isVisible()){
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -378,6 +384,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<PojoGetAllEquipments> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if(isVisible())
                     {
                         swipyRefreshLayout.setRefreshing(false);
@@ -408,6 +415,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onResponse(Call<PojoGetAllEquipments> call, Response<PojoGetAllEquipments> response) {
                     try {
+                        mProgressDialog.dismiss();
                         if(isVisible()){
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -448,6 +456,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<PojoGetAllEquipments> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if(isVisible())
                     {
                         swipyRefreshLayout.setRefreshing(false);

@@ -152,8 +152,9 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onResponse(Call<PojoGetFarmLedger> call, Response<PojoGetFarmLedger> response) {
                     try {
-                        // A response that arrives after the fragment stops being visible touches
-                        // no views.
+                        // The dialog is always dismissed. A response that arrives after the
+                        // fragment stops being visible touches no views.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -215,6 +216,7 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<PojoGetFarmLedger> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
