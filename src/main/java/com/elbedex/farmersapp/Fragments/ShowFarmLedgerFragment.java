@@ -185,8 +185,12 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
                                         recyclerDetails.setVisibility(View.VISIBLE);
                                     } else {
                                         // An empty later page leaves the existing rows. An empty
-                                        // first page brings back the default panel.
+                                        // first page clears the list and the cache and brings
+                                        // back the default panel.
                                         if (lastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            Prefs.with(getContext()).save("farm_ledger", dataList);
+                                            detailsAdapter.notifyAdapter(dataList);
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerDetails.setVisibility(View.INVISIBLE);
                                         }
