@@ -109,4 +109,35 @@ public class EquipmentTest extends SignedInTestCase {
         assertTrue(shown() instanceof AddEquipmentFragment);
         assertEquals(0, records("tractors").size() + records("attachments").size());
     }
+
+    @Test
+    public void notesAreSavedForTractorsAndVehicles() throws Exception {
+        show(new AddEquipmentFragment(), "tractor");
+        type(R.id.edEquipmentName, "Deere 5075");
+        type(R.id.edType, "RE504836");
+        type(R.id.edYear, "2016");
+        type(R.id.edMake, "John Deere");
+        type(R.id.edNotes, "Slow leak in front tyre");
+        click(R.id.btnDone);
+        waitFor(() -> records("tractors").size() == 1 && !(shown() instanceof AddEquipmentFragment));
+        assertEquals("Slow leak in front tyre", record("tractors").get("add_notes").getAsString());
+
+        listed("tractor");
+        rows(R.id.recyclerEquipmentDetails).get(0).findViewById(R.id.tvEdit).performClick();
+        waitForScreen(AddEquipmentFragment.class);
+        type(R.id.edNotes, "Front tyre replaced");
+        click(R.id.btnDone);
+        waitForScreen(ShowEquipmentsFragment.class);
+        assertEquals("Front tyre replaced", record("tractors").get("add_notes").getAsString());
+
+        show(new AddEquipmentFragment(), "vehicle");
+        type(R.id.edEquipmentName, "Farm truck");
+        type(R.id.edType, "Pickup");
+        type(R.id.edYear, "2012");
+        type(R.id.edMake, "Ford");
+        type(R.id.edNotes, "Spare key in office");
+        click(R.id.btnDone);
+        waitFor(() -> records("vehicles").size() == 1);
+        assertEquals("Spare key in office", record("vehicles").get("add_notes").getAsString());
+    }
 }
