@@ -252,4 +252,38 @@ public class RecordsTest extends SignedInTestCase {
         assertEquals("Used storage cannot be grater than total", ShadowToast.getTextOfLatestToast());
         assertEquals(0, records("notes").size() + records("storage").size());
     }
+
+    @Test
+    public void storageOfZeroCapacityIsListed() throws Exception {
+        show(new ShowStorageFragment(), null);
+        click(R.id.btnAdd);
+        waitForScreen(AddStorageFragment.class);
+        type(R.id.edName, "New bin");
+        click(R.id.relativeDate);
+        confirmPicker();
+        confirmPicker();
+        type(R.id.edTotalCapacity, "0");
+        type(R.id.edStorage, "0");
+        click(R.id.btnDone);
+        waitForScreen(ShowStorageFragment.class);
+        waitFor(() -> rows(R.id.recyclerDetails).size() == 1);
+        assertEquals("0 bu", text(rows(R.id.recyclerDetails).get(0), R.id.tvValue2));
+    }
+
+    @Test
+    public void returnedCategoryIsClearedWhenTypeBecomesExpense() throws Exception {
+        show(new AddFarmLedgerFragment(), null);
+        click(R.id.relativeCategory);
+        pickOption(17);
+        assertEquals("Returned", field(R.id.tvCategory));
+        click(R.id.relativeType);
+        pickOption(1);
+        type(R.id.edAmount, "40");
+        click(R.id.relativeDate);
+        confirmPicker();
+        confirmPicker();
+        click(R.id.btnDone);
+        assertEquals("Please add category", ShadowToast.getTextOfLatestToast());
+        assertEquals("", field(R.id.tvCategory));
+    }
 }
