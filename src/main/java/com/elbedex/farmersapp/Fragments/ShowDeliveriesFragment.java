@@ -135,6 +135,7 @@ public class ShowDeliveriesFragment extends Fragment implements View.OnClickList
             UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
             // The delivery query is keyed by the referral code, not by the user id.
             String refCode=userDetails.getReferralCode();
+            final String requestLastId = lastId;
             Call<PojoGetDeliveries> call = RestClient.get().apiGetDeliveries(refCode, lastId);
             call.enqueue(new Callback<PojoGetDeliveries>() {
                 @Override
@@ -151,7 +152,7 @@ public class ShowDeliveriesFragment extends Fragment implements View.OnClickList
                                         // Only the first page replaces the list and is saved.
                                         // Later pages are appended in memory only, so the cache
                                         // holds just the first page.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getData();
                                             Prefs.with(getContext()).save("deliveries", dataList);
                                         } else {
@@ -164,14 +165,14 @@ public class ShowDeliveriesFragment extends Fragment implements View.OnClickList
                                         // An empty page while paging just means the end of the
                                         // list. The empty state is shown only when the first page
                                         // is empty.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerDetails.setVisibility(View.INVISIBLE);
                                         }
                                     }
 
                                 } else {
-                                    if (lastId.equals("")) {
+                                    if (requestLastId.equals("")) {
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerDetails.setVisibility(View.INVISIBLE);
                                     }
