@@ -201,7 +201,8 @@ public class ShowDeliveriesFragment extends Fragment implements View.OnClickList
                 }
             });
         } else {
-            // When offline, no request is made and no dialog is shown.
+            // When offline, no request is made, no dialog is shown and the paging spinner stops.
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }

@@ -208,6 +208,7 @@ public class ShowNotesFragment extends Fragment implements View.OnClickListener 
                 }
             });
         }else{
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
