@@ -413,6 +413,9 @@ public class AddDeliveryFragment extends Fragment implements View.OnClickListene
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getView() != null) {
+                            GeneralFunctions.showRetrofitError(getView());
+                        }
                     }
                 }
 

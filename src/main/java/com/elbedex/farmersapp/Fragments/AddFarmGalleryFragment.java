@@ -181,6 +181,9 @@ public class AddFarmGalleryFragment extends Fragment implements View.OnClickList
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getView() != null) {
+                            GeneralFunctions.showRetrofitError(getView());
+                        }
                     }
                 }
 
@@ -235,6 +238,9 @@ public class AddFarmGalleryFragment extends Fragment implements View.OnClickList
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getView() != null) {
+                            GeneralFunctions.showRetrofitError(getView());
+                        }
                     }
                 }
 

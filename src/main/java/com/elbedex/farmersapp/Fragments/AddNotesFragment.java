@@ -138,6 +138,9 @@ public class AddNotesFragment extends Fragment implements View.OnClickListener {
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getView() != null) {
+                            GeneralFunctions.showRetrofitError(getView());
+                        }
                     }
 
                 }
@@ -195,6 +198,9 @@ public class AddNotesFragment extends Fragment implements View.OnClickListener {
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getView() != null) {
+                            GeneralFunctions.showRetrofitError(getView());
+                        }
                     }
 
                 }
