@@ -175,7 +175,9 @@ public class DeliveryDetailsAdapter extends RecyclerView.Adapter<DeliveryDetails
         if (GeneralFunctions.isOnline(activity)) {
             final Dialog mProgressDialog = GeneralFunctions.createProgressDialog(activity);
             mProgressDialog.show();
-            // The id is read from the list at pos when the request is made.
+            // The entry at pos is taken when the request is made; its id is sent and that entry
+            // is removed on success, even if an earlier delete shifted the positions meanwhile.
+            final PojoDeliveryData delivery = list.get(pos);
             Call<PojoCommon> call = RestClient.get().apiDeleteDeliveries(list.get(pos).getId());
             call.enqueue(new Callback<PojoCommon>() {
                 @Override
@@ -188,9 +190,9 @@ public class DeliveryDetailsAdapter extends RecyclerView.Adapter<DeliveryDetails
                             if (!(response.body().getSuccess() == 1)) {
                                 mProgressDialog.dismiss();
                             } else {
-                                // Removes by index, then rebinds all rows through notifyAdapter
-                                // with the same list.
-                                list.remove(pos);
+                                // Removes the entry sent, then rebinds all rows through
+                                // notifyAdapter with the same list.
+                                list.remove(delivery);
                                 notifyAdapter(list);
                                 mProgressDialog.dismiss();
                             }

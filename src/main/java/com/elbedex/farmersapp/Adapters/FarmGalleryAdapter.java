@@ -173,6 +173,7 @@ public class FarmGalleryAdapter extends RecyclerView.Adapter<FarmGalleryAdapter.
 
             final Dialog mProgressDialog = GeneralFunctions.createProgressDialog(activity);
             mProgressDialog.show();
+            final PojoFarmGallery album = arrList.get(pos);
 
 
             Call<PojoCommon> call = RestClient.get().apiDeleteFarmGallery(arrList.get(pos).getId());
@@ -187,11 +188,15 @@ public class FarmGalleryAdapter extends RecyclerView.Adapter<FarmGalleryAdapter.
 
 
                                 // Remove from the list before notifying, so the removal notice and
-                                // the new item count agree.
-                                arrList.remove(pos);
-                                notifyItemRemoved(pos);
-                                // rebind the following rows so their listeners get the shifted positions
-                                notifyItemRangeChanged(pos, arrList.size());
+                                // the new item count agree. The album sent is looked up again,
+                                // since an earlier delete may have shifted the positions meanwhile.
+                                int at = arrList.indexOf(album);
+                                if (at >= 0) {
+                                    arrList.remove(at);
+                                    notifyItemRemoved(at);
+                                    // rebind the following rows so their listeners get the shifted positions
+                                    notifyItemRangeChanged(at, arrList.size());
+                                }
 
                                 mProgressDialog.dismiss();
 

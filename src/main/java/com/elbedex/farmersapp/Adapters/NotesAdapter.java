@@ -154,13 +154,14 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
     /**
      * When offline, only a toast is shown. When online, the dialog is dismissed on every outcome.
      * The note leaves the list only when success == 1, and other replies change nothing without
-     * any message. pos picks the id when the request is made and is removed when the reply
-     * arrives.
+     * any message. pos picks the note when the request is made, and that note is removed when the
+     * reply arrives.
      */
     private void callDeleteCropApi(int pos) {
         if (GeneralFunctions.isOnline(activity)) {
             final Dialog mProgressDialog = GeneralFunctions.createProgressDialog(activity);
             mProgressDialog.show();
+            final PojoNotesData note = noteList.get(pos);
 
 
             Call<PojoCommon> call = RestClient.get().apiDeleteNotes(noteList.get(pos).getId());
@@ -174,11 +175,15 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
                             if (response.body().getSuccess() == 1) {
 
                                 // Removed only after the server confirms, so a failed delete keeps
-                                // the note visible.
-                                noteList.remove(pos);
-                                notifyItemRemoved(pos);
-                                // rebind the following rows so their click listeners get the new positions
-                                notifyItemRangeChanged(pos, noteList.size() - pos);
+                                // the note visible. The note sent is looked up again, since an
+                                // earlier delete may have shifted the positions meanwhile.
+                                int at = noteList.indexOf(note);
+                                if (at >= 0) {
+                                    noteList.remove(at);
+                                    notifyItemRemoved(at);
+                                    // rebind the following rows so their click listeners get the new positions
+                                    notifyItemRangeChanged(at, noteList.size() - at);
+                                }
 
                                 mProgressDialog.dismiss();
 
