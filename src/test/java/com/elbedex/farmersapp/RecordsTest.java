@@ -286,4 +286,25 @@ public class RecordsTest extends SignedInTestCase {
         assertEquals("Please add category", ShadowToast.getTextOfLatestToast());
         assertEquals("", field(R.id.tvCategory));
     }
+
+    @Test
+    public void contactNeedsACategoryAndKeepsItsCountryCode() throws Exception {
+        show(new AddContactFragment(), null);
+        type(R.id.edFullName, "Tom Reed");
+        type(R.id.edEmail, "tom@example.com");
+        type(R.id.edPhone, "5550101");
+        click(R.id.relativeCode);
+        pickOption(16);
+        click(R.id.btnAdd);
+        waitForAnswers();
+        assertEquals(0, records("contacts").size());
+        assertEquals("Please Select Category", ((TextView) shown().getView().findViewById(R.id.tvCategory)).getError().toString());
+
+        click(R.id.tvCategory);
+        pickOption(0);
+        click(R.id.btnAdd);
+        waitFor(() -> records("contacts").size() == 1);
+        assertEquals("Employee", record("contacts").get("category").getAsString());
+        assertEquals("+445550101", record("contacts").get("phoneNumber").getAsString());
+    }
 }
