@@ -751,7 +751,7 @@ public class AddCattleFragment extends Fragment implements View.OnClickListener,
         Logger.getAnonymousLogger().info("Generating the image - method started");
 
         // Timestamp used in the image file name
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
         // Assigning the file name with date and time stamp
         // value to imageFileName variable

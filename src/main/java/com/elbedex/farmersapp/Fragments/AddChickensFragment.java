@@ -726,7 +726,7 @@ public class AddChickensFragment extends Fragment implements View.OnClickListene
      */
     File createImageFile() throws IOException {
         Logger.getAnonymousLogger().info("Generating the image - method started");
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "IMAGE_" + timeStamp + "_";
         File storageDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/FarmerMade");
         Logger.getAnonymousLogger().info("Storage directory set");

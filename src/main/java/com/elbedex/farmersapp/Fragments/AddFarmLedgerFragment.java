@@ -695,7 +695,7 @@ public class AddFarmLedgerFragment extends Fragment implements View.OnClickListe
     File createImageFile() throws IOException {
         // Create an image file name
         Logger.getAnonymousLogger().info("Generating the image - method started");
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "IMAGE_" + timeStamp + "_";
         // Photos go to a "FarmerMade" folder under the public Pictures directory, which is created
         // if it is missing.

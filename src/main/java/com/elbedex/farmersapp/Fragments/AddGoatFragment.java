@@ -536,7 +536,7 @@ public class AddGoatFragment extends Fragment implements View.OnClickListener,Ea
 
     File createImageFile() throws IOException {
         Logger.getAnonymousLogger().info("Generating the image - method started");
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "IMAGE_" + timeStamp + "_";
         // Photos go into a "FarmerMade" subfolder of the public Pictures directory, which is
         // created on first use.

@@ -569,7 +569,7 @@ public class AddGoatMeatFragment extends Fragment implements View.OnClickListene
     File createImageFile() throws IOException {
         // Create an image file name
         Logger.getAnonymousLogger().info("Generating the image - method started");
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "IMAGE_" + timeStamp + "_";
         // Here we specify the environment location and the exact path where we want to save the so-created file
         File storageDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/FarmerMade");

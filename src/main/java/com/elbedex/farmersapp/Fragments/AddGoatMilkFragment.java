@@ -620,7 +620,7 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
         Logger.getAnonymousLogger().info("Generating the image - method started");
 
         // Image name by time stamp
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
         // Gives a name like "IMAGE_<stamp>_<random>.jpg". createTempFile adds the random part, so
         // two photos in the same second still get distinct files.

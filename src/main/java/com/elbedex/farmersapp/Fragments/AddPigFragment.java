@@ -709,7 +709,7 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
         Logger.getAnonymousLogger().info("Generating the image - method started");
 
         // Here we are creating a new image file name
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "IMAGE_" + timeStamp + "_";
 
         // Here we are defining the pathway to save the images taken by the camera apk/intent

@@ -666,7 +666,7 @@ public class AddSheepFragment extends Fragment implements View.OnClickListener, 
         Logger.getAnonymousLogger().info("Generating the image - method started");
 
         // Here we are creating a new string variable that contains the date and time using the SimpleDateFormat class
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         // Here we concatenate the above string with some other strings to set the file name
         String imageFileName = "IMAGE_" + timeStamp + "_";
 

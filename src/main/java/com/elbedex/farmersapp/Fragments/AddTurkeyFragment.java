@@ -678,7 +678,7 @@ public class AddTurkeyFragment extends Fragment implements View.OnClickListener,
         Logger.getAnonymousLogger().info("Generating the image - method started");
 
         // Here we are initialising the timestamp format to storing the images with time stamps so the images will never be replaced
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
         String imageFileName = "IMAGE_" + timeStamp + "_";
 

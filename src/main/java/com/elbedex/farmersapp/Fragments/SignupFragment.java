@@ -618,7 +618,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ea
         Logger.getAnonymousLogger().info("Generating the image - method started");
 
         // Here we create a "non-collision file name", alternatively said, "an unique filename" using the "timeStamp" functionality
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "IMAGE_" + timeStamp + "_";
 
         // Here we specify the environment location and the exact path where we want to save the so-created file
