@@ -320,6 +320,7 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
@@ -443,6 +444,7 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
