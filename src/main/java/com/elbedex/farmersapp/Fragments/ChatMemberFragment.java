@@ -114,6 +114,7 @@ public class ChatMemberFragment extends Fragment implements View.OnClickListener
             call.enqueue(new Callback<PojoGetRequests>() {
                 @Override
                 public void onResponse(Call<PojoGetRequests> call, Response<PojoGetRequests> response) {
+                    mProgressDialog.dismiss();
                     if (isAdded()) {
                         mProgressDialog.dismiss();
                         if (response.isSuccessful()) {
@@ -157,6 +158,7 @@ public class ChatMemberFragment extends Fragment implements View.OnClickListener
             call.enqueue(new Callback<PojoGetRequests>() {
                 @Override
                 public void onResponse(Call<PojoGetRequests> call, Response<PojoGetRequests> response) {
+                    mProgressDialog.dismiss();
                     if (isAdded()) {
                         mProgressDialog.dismiss();
                         if (response.isSuccessful()) {

@@ -190,6 +190,7 @@ public class EmployeeFragments extends Fragment implements EasyPermissions.Permi
             call.enqueue(new Callback<PojoGetRequests>() {
                 @Override
                 public void onResponse(Call<PojoGetRequests> call, Response<PojoGetRequests> response) {
+                    mProgressDialog.dismiss();
                     if(isAdded()){
                         mProgressDialog.dismiss();
                         if (response.isSuccessful()) {

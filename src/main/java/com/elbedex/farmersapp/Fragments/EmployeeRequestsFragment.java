@@ -192,6 +192,7 @@ public class EmployeeRequestsFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<PojoGetRequests> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (chkPause) {
                         tvDefault.setVisibility(View.VISIBLE);
                         recyclerRequests.setVisibility(View.INVISIBLE);

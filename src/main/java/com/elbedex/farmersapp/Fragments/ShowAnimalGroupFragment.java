@@ -145,6 +145,7 @@ public class ShowAnimalGroupFragment extends Fragment implements View.OnClickLis
                 try {
                     // The reply can arrive after the fragment has left the screen. Views are
                     // touched only while it is visible.
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         if (response.isSuccessful()) {
@@ -187,6 +188,7 @@ public class ShowAnimalGroupFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<PojoGetAnimalGroups> call, Throwable t) {
+                mProgressDialog.dismiss();
                 if (isVisible()) {
                     swipyRefreshLayout.setRefreshing(false);
                     mProgressDialog.dismiss();

@@ -147,6 +147,7 @@ public class ShowAnimalSummaryFragment extends Fragment implements View.OnClickL
                 try {
                     // A late reply after the fragment has left the screen does not touch the
                     // views.
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         if (response.isSuccessful()) {
@@ -189,6 +190,7 @@ public class ShowAnimalSummaryFragment extends Fragment implements View.OnClickL
 
             @Override
             public void onFailure(Call<PojoGetAnimalSummary> call, Throwable t) {
+                mProgressDialog.dismiss();
                 if (isVisible()) {
                     swipyRefreshLayout.setRefreshing(false);
                     mProgressDialog.dismiss();

@@ -139,6 +139,7 @@ public class ShowBreedingRecordFragment extends Fragment implements View.OnClick
                     try {
                         // The reply can arrive after the fragment has left the screen; views are
                         // touched only while it is visible.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
 
                             swipyRefreshLayout.setRefreshing(false);
@@ -185,6 +186,7 @@ public class ShowBreedingRecordFragment extends Fragment implements View.OnClick
                 @Override
                 public void onFailure(Call<PojoGetBreedingRecords> call, Throwable t) {
                     // Skipped when not visible, since the views and context may be gone.
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();

@@ -230,6 +230,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
                     try {
                         // Responses that arrive after the fragment is no longer visible are
                         // ignored, so views and context are not touched.
+                        mProgressDialog.dismiss();
                         if(isVisible()) {
 
                             swipyRefreshLayout.setRefreshing(false);
@@ -313,6 +314,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
                 // spinner stopped, dialog dismissed, message shown.
                 @Override
                 public void onFailure(Call<PojoGetAllCattle> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if(isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -348,6 +350,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
                 public void onResponse(Call<PojoGetAllCattle> call, Response<PojoGetAllCattle> response) {
 
                     try {
+                        mProgressDialog.dismiss();
                         if(isVisible()) {
 
                             swipyRefreshLayout.setRefreshing(false);
@@ -417,6 +420,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<PojoGetAllCattle> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if(isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -452,6 +456,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
                 public void onResponse(Call<PojoGetAllCattle> call, Response<PojoGetAllCattle> response) {
 
                     try {
+                        mProgressDialog.dismiss();
                         if(isVisible()) {
                             // Unlike the other two fetches, the refresh spinner is stopped inside
                             // each response branch here rather than once before them.
@@ -522,6 +527,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<PojoGetAllCattle> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if(isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();

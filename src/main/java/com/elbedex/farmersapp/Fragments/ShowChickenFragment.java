@@ -178,6 +178,7 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
                     try {
                         // The callback can arrive after the fragment has left the screen. Its
                         // views are only touched while it is visible.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             if (response.isSuccessful()) {
                                 swipyRefreshLayout.setRefreshing(false);
@@ -239,6 +240,7 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
 
                 @Override
                 public void onFailure(Call<PojoGetAllChicken> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -276,6 +278,7 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void onResponse(Call<PojoGetAllChicken> call, Response<PojoGetAllChicken> response) {
                     try {
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             // Here the indicator is cleared before the HTTP status is checked, so
                             // it is reset on both success and error.
@@ -327,6 +330,7 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
 
                 @Override
                 public void onFailure(Call<PojoGetAllChicken> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();

@@ -143,6 +143,7 @@ public class ShowDeliveriesFragment extends Fragment implements View.OnClickList
                     try {
                         // The response can arrive after the fragment has left the screen, so views
                         // are touched only while it is visible.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -193,6 +194,7 @@ public class ShowDeliveriesFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<PojoGetDeliveries> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();

@@ -145,6 +145,7 @@ public class ShowEggCountFragment extends Fragment implements View.OnClickListen
                     try {
                         // Views are updated only while the fragment is visible, since the reply
                         // can arrive after it has left the screen.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -206,6 +207,7 @@ public class ShowEggCountFragment extends Fragment implements View.OnClickListen
 
                 @Override
                 public void onFailure(Call<PojoGetAllEggCount> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();

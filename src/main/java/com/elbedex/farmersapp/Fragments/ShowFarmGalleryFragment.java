@@ -151,6 +151,7 @@ public class ShowFarmGalleryFragment extends Fragment implements View.OnClickLis
                     try {
                         // A response that arrives after the fragment stops being visible touches
                         // no views.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -200,6 +201,7 @@ public class ShowFarmGalleryFragment extends Fragment implements View.OnClickLis
 
                 @Override
                 public void onFailure(Call<PojoGetFarmGallery> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();

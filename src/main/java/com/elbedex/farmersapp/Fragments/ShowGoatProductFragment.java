@@ -173,6 +173,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                     try {
                         // The callback can arrive after the user has left; when the fragment is
                         // not visible no view is touched.
+                        mProgressDialog.dismiss();
                         if (isVisible()){
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -238,6 +239,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
 
                 @Override
                 public void onFailure(Call<PojoGetAllGoatProducts> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()){
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -270,6 +272,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                 @Override
                 public void onResponse(Call<PojoGetAllGoatProducts> call, Response<PojoGetAllGoatProducts> response) {
                     try {
+                        mProgressDialog.dismiss();
                         if (isVisible()){
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -331,6 +334,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
 
                 @Override
                 public void onFailure(Call<PojoGetAllGoatProducts> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()){
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();

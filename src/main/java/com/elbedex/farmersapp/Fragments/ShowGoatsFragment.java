@@ -147,7 +147,8 @@ public class ShowGoatsFragment extends Fragment implements View.OnClickListener{
                 public void onResponse(Call<PojoGetAllGoats> call, Response<PojoGetAllGoats> response) {
                     try{
                         // The reply can arrive after the fragment has left the screen. UI updates
-                        // are skipped then, and the dialog is not dismissed.
+                        // are skipped then; the dialog is still dismissed.
+                        mProgressDialog.dismiss();
                         if (isVisible()){
 
                             swipyRefreshLayout.setRefreshing(false);
@@ -218,6 +219,7 @@ public class ShowGoatsFragment extends Fragment implements View.OnClickListener{
 
                 @Override
                 public void onFailure(Call<PojoGetAllGoats> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()){
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();

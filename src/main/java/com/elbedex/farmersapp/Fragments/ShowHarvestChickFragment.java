@@ -148,7 +148,8 @@ public class ShowHarvestChickFragment extends Fragment implements View.OnClickLi
                 public void onResponse(Call<PojoGetAllHarvestChicks> call, Response<PojoGetAllHarvestChicks> response) {
                     try{
                         // The reply can arrive after the fragment has left the screen. UI updates
-                        // are skipped then, and the dialog is not dismissed.
+                        // are skipped then; the dialog is still dismissed.
+                        mProgressDialog.dismiss();
                         if (isVisible()){
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()){
@@ -210,6 +211,7 @@ public class ShowHarvestChickFragment extends Fragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<PojoGetAllHarvestChicks> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()){
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();

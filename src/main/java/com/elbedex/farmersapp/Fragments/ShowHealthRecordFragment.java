@@ -158,6 +158,7 @@ public class ShowHealthRecordFragment extends Fragment implements View.OnClickLi
                     try {
                         // The response can arrive after the fragment has left the screen. Views
                         // are updated only while it is visible.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -208,6 +209,7 @@ public class ShowHealthRecordFragment extends Fragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<PojoGetHealthRecord> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();

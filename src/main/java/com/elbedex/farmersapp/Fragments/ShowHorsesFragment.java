@@ -172,6 +172,7 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onResponse(Call<PojoGetAllHorses> call, Response<PojoGetAllHorses> response) {
                     try {
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -271,6 +272,7 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<PojoGetAllHorses> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();

@@ -131,6 +131,7 @@ public class ShowMarketCattleFragment extends Fragment implements View.OnClickLi
                     try {
                         // The reply can arrive after the fragment has left the screen. Its views
                         // and context are touched only while it is still visible.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -190,6 +191,7 @@ public class ShowMarketCattleFragment extends Fragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<PojoGetAllCattle> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();

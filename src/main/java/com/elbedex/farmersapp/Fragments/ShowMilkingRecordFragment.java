@@ -129,6 +129,7 @@ public class ShowMilkingRecordFragment extends Fragment implements View.OnClickL
                 @Override
                 public void onResponse(Call<PojoGetMilkingRecord> call, Response<PojoGetMilkingRecord> response) {
                     try {
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -182,6 +183,7 @@ public class ShowMilkingRecordFragment extends Fragment implements View.OnClickL
                 }
                 @Override
                 public void onFailure(Call<PojoGetMilkingRecord> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();

@@ -146,8 +146,9 @@ public class ShowNotesFragment extends Fragment implements View.OnClickListener 
                 public void onResponse(Call<PojoGetNotes> call, Response<PojoGetNotes> response) {
                     try {
                         // The fragment may be hidden or gone by the time the reply comes back. In
-                        // that case no view is touched, and the dialog and spinner are left as
-                        // they are.
+                        // that case no view is touched and the spinner is left as it is; the
+                        // dialog is still dismissed.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {

@@ -169,6 +169,7 @@ public class ShowPigsFragment extends Fragment implements View.OnClickListener {
                     try {
                         // Replies that come back after the fragment is hidden or detached are
                         // ignored, so no view or cache is touched.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             if (response.isSuccessful()) {
                                 swipyRefreshLayout.setRefreshing(false);
@@ -248,6 +249,7 @@ public class ShowPigsFragment extends Fragment implements View.OnClickListener {
                 public void onFailure(Call<PojoGetAllPigs> call, Throwable t) {
                     // Unlike the notes screen, a failure is ignored once the fragment is not
                     // visible.
+                    mProgressDialog.dismiss();
                     if(isVisible()){
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();

@@ -166,6 +166,7 @@ public class ShowSheepsFragment extends Fragment implements View.OnClickListener
                     try {
                         // The response can arrive after the fragment has left the screen. Views
                         // are touched only while it is visible.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             if (response.isSuccessful()) {
                                 swipyRefreshLayout.setRefreshing(false);
@@ -249,6 +250,7 @@ public class ShowSheepsFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<PojoGetAllSheeps> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();

@@ -222,6 +222,7 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                     try {
                         // The response can arrive after the fragment is no longer visible; all
                         // view updates are skipped then.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -312,6 +313,7 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                 public void onFailure(Call<PojoGetTasks> call, Throwable t) {
                     // Any transport failure, including timeouts, is reported as a connectivity
                     // problem.
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -350,6 +352,7 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<PojoGetOwnerTask> call, Response<PojoGetOwnerTask> response) {
                     try {
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -436,6 +439,7 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<PojoGetOwnerTask> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if(isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();

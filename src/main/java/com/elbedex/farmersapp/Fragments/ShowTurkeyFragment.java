@@ -199,6 +199,7 @@ public class ShowTurkeyFragment extends Fragment implements View.OnClickListener
 
                         // The reply can arrive after the fragment has left the screen. UI updates
                         // are skipped then, so views are not touched while hidden.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
 
                             if (response.isSuccessful()) {
@@ -316,6 +317,7 @@ public class ShowTurkeyFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onFailure(Call<PojoGetAllTurkey> call, Throwable t) {
 
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
 
                         swipyRefreshLayout.setRefreshing(false);
