@@ -286,8 +286,10 @@ public class GoatProductDetailAdapter extends RecyclerView.Adapter<GoatProductDe
                                 pojo.getGoatMeat().remove(arrList.get(pos).getId());
                                 Prefs.with(activity).save("user_data", pojo);
                                 arrList.remove(pos);
-                                // Removes just this row so the rest are not rebound.
+                                // Removes this row and rebinds the rows after it, so their
+                                // captured positions stay right.
                                 notifyItemRemoved(pos);
+                                notifyItemRangeChanged(pos, arrList.size() - pos);
 
                                 mProgressDialog.dismiss();
                             } else {
@@ -342,6 +344,7 @@ public class GoatProductDetailAdapter extends RecyclerView.Adapter<GoatProductDe
 
                                 arrList.remove(pos);
                                 notifyItemRemoved(pos);
+                                notifyItemRangeChanged(pos, arrList.size() - pos);
 
                                 mProgressDialog.dismiss();
                             } else {
