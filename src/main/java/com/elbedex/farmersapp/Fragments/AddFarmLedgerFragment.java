@@ -221,7 +221,7 @@ public class AddFarmLedgerFragment extends Fragment implements View.OnClickListe
 
         // An employee records entries for the owner saved under "friends" and is sent with
         // designation "1". Everyone else owns their own entries and is sent with designation "0".
-        if (userDetails.getIsEmployee().equals("1")){
+        if ("1".equals(userDetails.getIsEmployee())){
             PojoFriend pojoFriend=Prefs.with(getContext()).getObject("friends",PojoFriend.class);
             ownerId=pojoFriend.getFriendId();
             designation="1";

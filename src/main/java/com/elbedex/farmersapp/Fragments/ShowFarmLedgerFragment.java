@@ -86,7 +86,7 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
         // for this view and sent with every page request. A stored user with a null employee flag
         // throws here.
         UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
-        if (userDetails.getIsEmployee().equals("1")) {
+        if ("1".equals(userDetails.getIsEmployee())) {
             designation = "1";
         } else {
             designation = "0";
