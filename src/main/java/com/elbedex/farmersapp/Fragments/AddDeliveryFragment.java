@@ -443,8 +443,8 @@ public class AddDeliveryFragment extends Fragment implements View.OnClickListene
         String min = String.valueOf(minute);
         String h;
         String AmPm;
-        if (hourOfDay > 12) {
-            h = String.valueOf(hourOfDay - 12);
+        if (hourOfDay >= 12) {
+            h = String.valueOf(hourOfDay == 12 ? 12 : hourOfDay - 12);
             AmPm = "pm";
         }else {
             h=String.valueOf(hourOfDay);
