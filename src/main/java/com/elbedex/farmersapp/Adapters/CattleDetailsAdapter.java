@@ -77,10 +77,11 @@ public class CattleDetailsAdapter extends RecyclerView.Adapter<CattleDetailsAdap
         holder.swipeLayout.setSwipeEnabled(true);
         holder.swipeLayout.setClickToClose(true);
         holder.relativeFieldDetails.setVisibility(View.VISIBLE);
-        // Only the first image is shown. A null or empty image list leaves the image view
-        // untouched.
+        // Only the first image is shown. A null or empty image list clears the image view.
         if (arrList.get(position).getImage() != null && arrList.get(position).getImage().size()!=0) {
             holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + arrList.get(position).getImage().get(0)));
+        } else {
+            holder.imgAnimal.setImageURI((Uri) null);
         }
 
         holder.relativeFieldDetails.setOnClickListener(new View.OnClickListener() {
@@ -241,11 +242,13 @@ public class CattleDetailsAdapter extends RecyclerView.Adapter<CattleDetailsAdap
                                 mProgressDialog.dismiss();
                             } else {
                                 // A reply other than success == 1 leaves the row in place and
-                                // shows no message.
+                                // says the delete failed.
                                 mProgressDialog.dismiss();
+                                Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             mProgressDialog.dismiss();
+                            Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
                         }
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
@@ -290,9 +293,11 @@ public class CattleDetailsAdapter extends RecyclerView.Adapter<CattleDetailsAdap
                                 mProgressDialog.dismiss();
                             } else {
                                 mProgressDialog.dismiss();
+                                Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             mProgressDialog.dismiss();
+                            Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
                         }
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
@@ -338,9 +343,11 @@ public class CattleDetailsAdapter extends RecyclerView.Adapter<CattleDetailsAdap
                                 mProgressDialog.dismiss();
                             } else {
                                 mProgressDialog.dismiss();
+                                Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             mProgressDialog.dismiss();
+                            Toast.makeText(activity, "Unable to delete record", Toast.LENGTH_SHORT).show();
                         }
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();

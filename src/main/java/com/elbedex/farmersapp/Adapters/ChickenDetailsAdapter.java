@@ -86,23 +86,24 @@ public class ChickenDetailsAdapter extends RecyclerView.Adapter<ChickenDetailsAd
         holder.swipeLayout.setSwipeEnabled(true);
         holder.swipeLayout.setClickToClose(true);
         holder.relativeFieldDetails.setVisibility(View.VISIBLE);
-        // Only the first file name is shown. The row image is set only when the list is non-null
-        // and non-empty.
-        if(arrList.get(position).getImage()!=null)
+        // Only the first file name is shown. A null or empty image list clears the row image.
+        if(arrList.get(position).getImage()!=null && !(arrList.get(position).getImage().size()==0))
         {
-            if(!(arrList.get(position).getImage().size()==0))
-            {
-                holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + arrList.get(position).getImage().get(0)));
-            }
-
+            holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + arrList.get(position).getImage().get(0)));
         }
-        // The handler reads arrList when clicked, using the position captured at bind time, not
+        else
+        {
+            holder.imgAnimal.setImageURI((Uri) null);
+        }
+        // The handler reads arrList when clicked, using the row's current adapter position, not
         // the row's data at bind time.
         holder.relativeFieldDetails.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
             {
+                final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 AddChickensFragment fragment= new AddChickensFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isEdit", true);
@@ -134,6 +135,8 @@ public class ChickenDetailsAdapter extends RecyclerView.Adapter<ChickenDetailsAd
             @Override
             public void onClick(View view)
             {
+                final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 AddChickensFragment fragment= new AddChickensFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isEdit", true);
@@ -162,6 +165,8 @@ public class ChickenDetailsAdapter extends RecyclerView.Adapter<ChickenDetailsAd
             @Override
             public void onClick(View view)
             {
+                final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // Matched on the exact texts "Roosters" and "Hens". Any other animal type,
                 // including null, makes delete do nothing.
                 if ("Roosters".equals(arrList.get(position).getAnimalType()))
@@ -239,19 +244,18 @@ public class ChickenDetailsAdapter extends RecyclerView.Adapter<ChickenDetailsAd
                         {
                             if (response.body().getSuccess()==1)
                             {
-                                // The cached user data is updated before the row is removed. That
-                                // way the id still comes from the item at pos. After
-                                // arrList.remove(pos), pos would point to the next item.
+                                // The row is removed before the cached user data is updated,
+                                // so a missing cached user or list still leaves the row gone.
+                                PojoChickenData removed = arrList.remove(pos);
+                                // Only this row is animated out. Rows below are not rebound;
+                                // their click handlers read the current adapter position.
+                                notifyItemRemoved(pos);
+                                mProgressDialog.dismiss();
                                 UserDetails userDetails=Prefs.with(activity).getObject("user_data", UserDetails.class);
                                 // Hens are tracked in the cached chickens collection. Rooster
                                 // deletes update the roosters collection instead.
-                                userDetails.getChickens().remove(arrList.get(pos).getId());
+                                userDetails.getChickens().remove(removed.getId());
                                 Prefs.with(activity).save("user_data", userDetails);
-                                arrList.remove(pos);
-                                // Only this row is animated out. Rows below keep the positions
-                                // captured when they were bound.
-                                notifyItemRemoved(pos);
-                                mProgressDialog.dismiss();
                             }
                             else
                             {
@@ -305,14 +309,13 @@ public class ChickenDetailsAdapter extends RecyclerView.Adapter<ChickenDetailsAd
                         {
                             if (response.body().getSuccess()==1)
                             {
-                                // The id is read before the row is removed, since pos shifts to
-                                // the next item afterwards.
-                                UserDetails userDetails=Prefs.with(activity).getObject("user_data", UserDetails.class);
-                                userDetails.getRoosters().remove(arrList.get(pos).getId());
-                                Prefs.with(activity).save("user_data", userDetails);
-                                arrList.remove(pos);
+                                // The row is removed first and the cache then drops its id.
+                                PojoChickenData removed = arrList.remove(pos);
                                 notifyItemRemoved(pos);
                                 mProgressDialog.dismiss();
+                                UserDetails userDetails=Prefs.with(activity).getObject("user_data", UserDetails.class);
+                                userDetails.getRoosters().remove(removed.getId());
+                                Prefs.with(activity).save("user_data", userDetails);
                             }
                             else
                             {

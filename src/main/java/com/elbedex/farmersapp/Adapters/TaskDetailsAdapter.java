@@ -82,13 +82,15 @@ public class TaskDetailsAdapter extends RecyclerView.Adapter<TaskDetailsAdapter.
 
         // The label choice here must stay in step with the click handlers below, which repeat the
         // same role checks to decide what each button does.
-        if (userDetails.getIsEmployee().equals("1")) {
+        if ("1".equals(userDetails.getIsEmployee())) {
             if (userDetails.getDesignation().equals("Management")) {
                 // Only the creator of the task gets Edit/Delete among Management employees. Other
                 // Management employees are treated like any employee.
                 if (userDetails.getId().equals(dataList.get(position).getCreatedById())) {
                     holder.tvEdit.setText("Edit");
                     holder.tvDelete.setText("Delete");
+                    holder.tvEdit.setVisibility(View.VISIBLE);
+                    holder.tvDelete.setVisibility(View.VISIBLE);
                 } else {
                     holder.tvEdit.setText("Completed");
                     holder.tvDelete.setText("Start");
@@ -154,7 +156,7 @@ public class TaskDetailsAdapter extends RecyclerView.Adapter<TaskDetailsAdapter.
             @Override
             public void onClick(View v) {
 
-                if (userDetails.getIsEmployee().equals("1")) {
+                if ("1".equals(userDetails.getIsEmployee())) {
                     if (userDetails.getDesignation().equals("Management")) {
                         if (userDetails.getId().equals(dataList.get(position).getCreatedById())) {
                             AddTaskFragment taskFragment = new AddTaskFragment();
@@ -213,7 +215,7 @@ public class TaskDetailsAdapter extends RecyclerView.Adapter<TaskDetailsAdapter.
         holder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userDetails.getIsEmployee().equals("1")) {
+                if ("1".equals(userDetails.getIsEmployee())) {
                     if (userDetails.getDesignation().equals("Management")) {
                         if (userDetails.getId().equals(dataList.get(position).getCreatedById())) {
                             showDeleteDialog(position);

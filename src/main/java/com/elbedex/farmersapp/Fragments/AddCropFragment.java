@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -89,8 +90,8 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
      */
     int year, month, day;
     /**
-     * Sowing date with a zero-based month; starts at today, in edit mode too, until the sowing
-     * picker sets it. Harvest dates are checked against it and the add call builds its sowing date
+     * Sowing date with a zero-based month; starts at today, or at the loaded sowing date in edit
+     * mode, until the sowing picker sets it. Harvest dates are checked against it and the add call builds its sowing date
      * from it.
      */
     int sowYear, sowMonth, sowDay;
@@ -176,6 +177,11 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
             SimpleDateFormat mysdf = new SimpleDateFormat("MM-dd-yyyy");
 
             tvSowingDate.setText(mysdf.format(d));
+            Calendar sc = Calendar.getInstance();
+            sc.setTime(d);
+            sowYear = sc.get(Calendar.YEAR);
+            sowMonth = sc.get(Calendar.MONTH);
+            sowDay = sc.get(Calendar.DAY_OF_MONTH);
             tvHarvestDate.setText(bundle.getString("harvest_date"));
             edYield.setText(bundle.getString("yield"));
             edNotes.setText(bundle.getString("notes"));
@@ -195,13 +201,13 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
                     selectedEquipments.add(s[j]);
                 }
 
+                // Three rows, scrolling sideways.
+                recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
+                equipmentsAdapter = new EquipmentsAdapter(getActivity(), selectedEquipments);
+                recyclerEquipments.setAdapter(equipmentsAdapter);
                 if (!selectedEquipments.isEmpty()) {
                     tvEquipments.setVisibility(View.INVISIBLE);
                     linearEquipments.setVisibility(View.VISIBLE);
-                    // Three rows, scrolling sideways.
-                    recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
-                    equipmentsAdapter = new EquipmentsAdapter(getActivity(), selectedEquipments);
-                    recyclerEquipments.setAdapter(equipmentsAdapter);
                 }
             } else {
                 tvEquipments.setVisibility(View.VISIBLE);
@@ -223,16 +229,28 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
         userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
 
 
-        // Both dates start at today, so before any pick a harvest date earlier than today is
-        // rejected.
+        // Both dates start at today, except the sowing date in edit mode, which keeps the loaded
+        // value; before any pick a harvest date earlier than the sowing date is rejected.
         final Calendar c = Calendar.getInstance();
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
         day = c.get(Calendar.DAY_OF_MONTH);
 
-        sowYear = year;
-        sowMonth = month;
-        sowDay = day;
+        if (!isEdit) {
+            sowYear = year;
+            sowMonth = month;
+            sowDay = day;
+        } else {
+            // A new sowing date is checked against the loaded harvest date.
+            try {
+                c.setTime(new SimpleDateFormat("MM-dd-yyyy").parse(tvHarvestDate.getText().toString()));
+                year = c.get(Calendar.YEAR);
+                month = c.get(Calendar.MONTH);
+                day = c.get(Calendar.DAY_OF_MONTH);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
 
             // Paired with the unregister in onDestroy.
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReciever, new IntentFilter("select_crop_name"));
@@ -539,6 +557,15 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_crop_names);
         dialog.setCanceledOnTouchOutside(true);
+        // An outside tap or Back keeps the toggles made, so the chips are brought up to date.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                tvEquipments.setVisibility(selectedEquipments.isEmpty() ? View.VISIBLE : View.INVISIBLE);
+                linearEquipments.setVisibility(selectedEquipments.isEmpty() ? View.GONE : View.VISIBLE);
+                equipmentsAdapter.notifyAdapter(selectedEquipments);
+            }
+        });
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Rebuilt on each open, so names added through "Other equipment" drop out of the list,
@@ -827,6 +854,7 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
                 }
 
@@ -897,6 +925,7 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
                 }
 
@@ -946,8 +975,8 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
 
     public void showDatePickerDialog() {
         if (isSowingDate) {
-            // Opens at year, month and day, which hold the last accepted harvest date or today.
-            // Picking a new sowing date does not recheck a harvest date already chosen.
+            // Opens at year, month and day, which hold the last accepted (or loaded) harvest date or
+            // today. A harvest date earlier than a newly picked sowing date is cleared.
             DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
                 @Override
@@ -957,6 +986,8 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
                     sowYear = selectedYear;
                     sowMonth = selectedMonth;
                     sowDay = selectedDay;
+                    if (selectedYear > year || (selectedYear == year && (selectedMonth > month
+                            || (selectedMonth == month && selectedDay > day)))) tvHarvestDate.setText(null);
 
                     String m;
                     if (selectedMonth < 9) {

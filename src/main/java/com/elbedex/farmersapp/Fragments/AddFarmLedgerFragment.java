@@ -221,7 +221,7 @@ public class AddFarmLedgerFragment extends Fragment implements View.OnClickListe
 
         // An employee records entries for the owner saved under "friends" and is sent with
         // designation "1". Everyone else owns their own entries and is sent with designation "0".
-        if (userDetails.getIsEmployee().equals("1")){
+        if ("1".equals(userDetails.getIsEmployee())){
             PojoFriend pojoFriend=Prefs.with(getContext()).getObject("friends",PojoFriend.class);
             ownerId=pojoFriend.getFriendId();
             designation="1";
@@ -321,6 +321,9 @@ public class AddFarmLedgerFragment extends Fragment implements View.OnClickListe
                         edCustomer.setHint("Enter Payee");
                         if (arrCategory.contains("Returned")){
                             arrCategory.remove("Returned");
+                        }
+                        if ("Returned".contentEquals(tvCategory.getText())){
+                            tvCategory.setText("");
                         }
                     }
                 }else if (title.contains("Select Category")){
@@ -626,6 +629,7 @@ public class AddFarmLedgerFragment extends Fragment implements View.OnClickListe
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 String path = cursor.getString(column_index);
+                cursor.close();
                 finalImage=new File(compressImage(path));
                 // cameraImagePath is set so that tapping the preview opens it. showImageDialog
                 // still shows the compressed finalImage, because this path is not a server URL.
@@ -662,6 +666,11 @@ public class AddFarmLedgerFragment extends Fragment implements View.OnClickListe
         }
 
 
+        if (photoFile == null) {
+            Toast.makeText(getActivity(), "Unable to create image file", Toast.LENGTH_SHORT).show();
+            return cameraImagePath;
+        }
+
         // The authority has to match the FileProvider declared for the app. The content URI is
         // what lets the camera app write into our file.
         Uri outputUri = FileProvider.getUriForFile(
@@ -686,7 +695,7 @@ public class AddFarmLedgerFragment extends Fragment implements View.OnClickListe
     File createImageFile() throws IOException {
         // Create an image file name
         Logger.getAnonymousLogger().info("Generating the image - method started");
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "IMAGE_" + timeStamp + "_";
         // Photos go to a "FarmerMade" folder under the public Pictures directory, which is created
         // if it is missing.

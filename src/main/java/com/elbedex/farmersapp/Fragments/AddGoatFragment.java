@@ -325,6 +325,8 @@ public class AddGoatFragment extends Fragment implements View.OnClickListener,Ea
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not add the animal, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -398,6 +400,8 @@ public class AddGoatFragment extends Fragment implements View.OnClickListener,Ea
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not confirm the update, please check and try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -513,6 +517,8 @@ public class AddGoatFragment extends Fragment implements View.OnClickListener,Ea
         } catch (IOException e) {
             Logger.getAnonymousLogger().info("Exception error in generating the file");
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Could not create the photo file", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The authority string must match the FileProvider declared in the manifest, or
         // getUriForFile throws.
@@ -530,7 +536,7 @@ public class AddGoatFragment extends Fragment implements View.OnClickListener,Ea
 
     File createImageFile() throws IOException {
         Logger.getAnonymousLogger().info("Generating the image - method started");
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "IMAGE_" + timeStamp + "_";
         // Photos go into a "FarmerMade" subfolder of the public Pictures directory, which is
         // created on first use.
@@ -606,6 +612,7 @@ public class AddGoatFragment extends Fragment implements View.OnClickListener,Ea
                 if (isAdd) {
                     imgAnimalList.add(cameraImagePath);
                 } else {
+                    queueReplacedImage(pos);
                     imgAnimalList.set(pos, cameraImagePath);
                 }
                 adapterImages.notifyAdapter(imgAnimalList);
@@ -618,13 +625,24 @@ public class AddGoatFragment extends Fragment implements View.OnClickListener,Ea
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 String path = cursor.getString(column_index);
+                cursor.close();
                 if (isAdd) {
                     imgAnimalList.add(path);
                 } else {
+                    queueReplacedImage(pos);
                     imgAnimalList.set(pos, path);
                 }
                 adapterImages.notifyAdapter(imgAnimalList);
             }
+        }
+    }
+
+    /** Queues the image at index for removal on the server when the server already holds it. */
+    private void queueReplacedImage(int index) {
+        if (imgAnimalList.get(index).contains("FARM_IMAGE")) {
+            ApiPojoRemoveImageData removeImage = new ApiPojoRemoveImageData();
+            removeImage.setImageName(imgAnimalList.get(index));
+            removedImagesList.add(removeImage);
         }
     }
 

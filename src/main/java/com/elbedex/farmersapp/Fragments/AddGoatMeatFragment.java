@@ -413,6 +413,8 @@ public class AddGoatMeatFragment extends Fragment implements View.OnClickListene
                     } catch (NullPointerException e){
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not add the animal, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -447,6 +449,7 @@ public class AddGoatMeatFragment extends Fragment implements View.OnClickListene
             hashMap.put("gender", RestClient.StringToRequestBody("Male"));
             hashMap.put("breed", RestClient.StringToRequestBody(edBreed.getText().toString()));
             hashMap.put("sire", RestClient.StringToRequestBody(edSire.getText().toString()));
+            hashMap.put("registrationNumber", RestClient.StringToRequestBody(edRegNumber.getText().toString()));
 
             ApiPojoRemoveImage removeImage = new ApiPojoRemoveImage();
             removeImage.setData(removedImagesList);
@@ -487,6 +490,8 @@ public class AddGoatMeatFragment extends Fragment implements View.OnClickListene
                     } catch (NullPointerException e){
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not confirm the update, please check and try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -551,6 +556,7 @@ public class AddGoatMeatFragment extends Fragment implements View.OnClickListene
         } catch (IOException e) {
             Logger.getAnonymousLogger().info("Exception error in generating the file");
             e.printStackTrace();
+            return;
         }
         // The camera app writes the photo into the file created above
         Uri outputUri = FileProvider.getUriForFile(getActivity(), "com.elbedex.farmersapp.provider", photoFile);
@@ -563,7 +569,7 @@ public class AddGoatMeatFragment extends Fragment implements View.OnClickListene
     File createImageFile() throws IOException {
         // Create an image file name
         Logger.getAnonymousLogger().info("Generating the image - method started");
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "IMAGE_" + timeStamp + "_";
         // Here we specify the environment location and the exact path where we want to save the so-created file
         File storageDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/FarmerMade");
@@ -642,6 +648,7 @@ public class AddGoatMeatFragment extends Fragment implements View.OnClickListene
                 if(isAdd){
                     imgAnimalList.add(cameraImagePath);
                 } else {
+                    queueReplacedImage(pos);
                     imgAnimalList.set(pos, cameraImagePath);
                 }
                 adapterImages.notifyAdapter(imgAnimalList);
@@ -656,14 +663,25 @@ public class AddGoatMeatFragment extends Fragment implements View.OnClickListene
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 String selectedImagePath = cursor.getString(column_index);
+                cursor.close();
 
                 if(isAdd){
                     imgAnimalList.add(selectedImagePath);
                 } else {
+                    queueReplacedImage(pos);
                     imgAnimalList.set(pos, selectedImagePath);
                 }
                 adapterImages.notifyAdapter(imgAnimalList);
             }
+        }
+    }
+
+    /** Queues the image at index for removal on the server when the server already holds it. */
+    private void queueReplacedImage(int index) {
+        if (imgAnimalList.get(index).contains("FARM_IMAGE")) {
+            ApiPojoRemoveImageData removeImage = new ApiPojoRemoveImageData();
+            removeImage.setImageName(imgAnimalList.get(index));
+            removedImagesList.add(removeImage);
         }
     }
 

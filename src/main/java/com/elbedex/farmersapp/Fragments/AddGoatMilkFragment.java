@@ -192,8 +192,8 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
                 edSire.setText(extras.getString("sire"));
                 tvAnimalType.setText(extras.getString("animalType"));
                 relativeRecords.setVisibility(View.VISIBLE);
-                // "animalType" must be present in both modes, because equals is called on it
-                // directly. Only "Kid" shows the gender row.
+                // In edit mode "animalType" must be present, because equals is called on it
+                // directly; add mode hides the gender row without it. Only "Kid" shows the row.
                 if (extras.getString("animalType").equals("Kid")) {
                     relativeGender.setVisibility(View.VISIBLE);
                 } else {
@@ -202,7 +202,7 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
             } else {
                 relativeRecords.setVisibility(View.GONE);
                 tvAnimalType.setText(extras.getString("animalType"));
-                if (extras.getString("animalType").equals("Kid")) {
+                if ("Kid".equals(extras.getString("animalType"))) {
                     relativeGender.setVisibility(View.VISIBLE);
                 } else {
                     relativeGender.setVisibility(View.GONE);
@@ -296,6 +296,12 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
             options.add("Milk");
             options.add("Meat");
             String title = "Select Used For";
+            showOptionsDialog(getActivity(), options, title);
+        } else if (view == relativeGender) {
+            List<String> options = new ArrayList<>();
+            options.add("Male");
+            options.add("Female");
+            String title = "Select Gender";
             showOptionsDialog(getActivity(), options, title);
         }
     }
@@ -467,6 +473,8 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not add the animal, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -548,6 +556,8 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not confirm the update, please check and try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -588,6 +598,8 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
             ex.printStackTrace();
         }
 
+        if (photoFile == null) return;
+
         // to make the file available for other application to access
         Uri outputUri = FileProvider.getUriForFile(getActivity(), "com.elbedex.farmersapp.provider", photoFile);
 
@@ -608,7 +620,7 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
         Logger.getAnonymousLogger().info("Generating the image - method started");
 
         // Image name by time stamp
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
         // Gives a name like "IMAGE_<stamp>_<random>.jpg". createTempFile adds the random part, so
         // two photos in the same second still get distinct files.
@@ -695,6 +707,7 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
                 } else {
                     // Replacing relies on pos set by the receiver. It stays -1 until a slot below
                     // the list size has been tapped.
+                    queueServerImageRemoval(pos);
                     imgAnimalList.set(pos, cameraImagePath);
                 }
                 adapterImages.notifyAdapter(imgAnimalList);
@@ -711,13 +724,23 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
                 cursor.moveToFirst();
                 String selectedImagePath = cursor.getString(column_index);
+                cursor.close();
                 if (isAdd) {
                     imgAnimalList.add(selectedImagePath);
                 } else {
+                    queueServerImageRemoval(pos);
                     imgAnimalList.set(pos, selectedImagePath);
                 }
                 adapterImages.notifyAdapter(imgAnimalList);
             }
+        }
+    }
+
+    private void queueServerImageRemoval(int index) {
+        if (imgAnimalList.get(index).contains("FARM_IMAGE")) {
+            ApiPojoRemoveImageData apiPojoRemoveImages = new ApiPojoRemoveImageData();
+            apiPojoRemoveImages.setImageName(imgAnimalList.get(index));
+            removedImagesList.add(apiPojoRemoveImages);
         }
     }
 

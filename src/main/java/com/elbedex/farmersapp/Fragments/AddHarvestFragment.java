@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -131,15 +132,15 @@ public class AddHarvestFragment extends Fragment implements View.OnClickListener
                 for (int j = 0; j < equipmentArray.length; j++) {
                     selectedEquipments.add(equipmentArray[j]);
                 }
+                // Three rows laid out side by side, scrolling horizontally.
+                recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
+                equipmentsAdapter = new EquipmentsAdapter(getActivity(),selectedEquipments);
+                recyclerEquipments.setAdapter(equipmentsAdapter);
                 if (!selectedEquipments.isEmpty())
                 {
                     // INVISIBLE keeps the placeholder's space in the layout, unlike GONE.
                     tvEquipments.setVisibility(View.INVISIBLE);
                     linearEquipments.setVisibility(View.VISIBLE);
-                    // Three rows laid out side by side, scrolling horizontally.
-                    recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
-                    equipmentsAdapter = new EquipmentsAdapter(getActivity(),selectedEquipments);
-                    recyclerEquipments.setAdapter(equipmentsAdapter);
                 }
             }
             else {
@@ -280,6 +281,7 @@ public class AddHarvestFragment extends Fragment implements View.OnClickListener
                     {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
                 }
 
@@ -301,7 +303,7 @@ public class AddHarvestFragment extends Fragment implements View.OnClickListener
         if (GeneralFunctions.isOnline(getActivity()))
         {
             final Dialog mProgressDialog = GeneralFunctions.createProgressDialog(getContext());
-
+            mProgressDialog.show();
 
             ApiAddHarvest addHarvest = new ApiAddHarvest();
             addHarvest.setAdd_notes(edNotes.getText().toString());
@@ -337,6 +339,7 @@ public class AddHarvestFragment extends Fragment implements View.OnClickListener
                     {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
                 }
 
@@ -362,6 +365,15 @@ public class AddHarvestFragment extends Fragment implements View.OnClickListener
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_crop_names);
         dialog.setCanceledOnTouchOutside(true);
+        // An outside tap or Back keeps the toggles made, so the chips are brought up to date.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                tvEquipments.setVisibility(selectedEquipments.isEmpty() ? View.VISIBLE : View.INVISIBLE);
+                linearEquipments.setVisibility(selectedEquipments.isEmpty() ? View.GONE : View.VISIBLE);
+                equipmentsAdapter.notifyAdapter(selectedEquipments);
+            }
+        });
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The pick list is rebuilt from the fixed names on every open, so custom names added

@@ -393,6 +393,8 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not add the animal, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -468,6 +470,8 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not confirm the update, please check and try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -679,11 +683,12 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
         callCameraApplicationIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 
         try {
-            // If creating the file fails, photoFile stays null when the URI is built below.
+            // If creating the file fails, the camera is not opened.
             photoFile = createImageFile();
         } catch (IOException e) {
             Logger.getAnonymousLogger().info("Exception error in generating the file");
             e.printStackTrace();
+            return;
         }
 
         // The authority string must match the FileProvider authority the app registers. Otherwise
@@ -704,7 +709,7 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
         Logger.getAnonymousLogger().info("Generating the image - method started");
 
         // Here we are creating a new image file name
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "IMAGE_" + timeStamp + "_";
 
         // Here we are defining the pathway to save the images taken by the camera apk/intent
@@ -762,13 +767,8 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // These request codes are the same ones cameraPermission and galleryPermission pass to
-        // requestPermissions.
-        if(requestCode == 11)
-            getCameraPicture();
-        else if(requestCode == 12) {
-            openGallery();
-        }
+        // The annotated cameraPermission and galleryPermission methods open the camera or gallery
+        // once every requested permission is granted.
     }
 
     @Override
@@ -788,8 +788,10 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
                 // still be a valid index into imgAnimalList.
                 if(isAdd)
                     imgAnimalList.add(cameraImagePath);
-                else
-                imgAnimalList.set(pos,cameraImagePath);
+                else {
+                    queueReplacedImage(pos);
+                    imgAnimalList.set(pos,cameraImagePath);
+                }
                 adapterImages.notifyAdapter(imgAnimalList);
             }else if(requestCode == 12) {
                 // Code 12 is the gallery. The content URI is resolved to a file path through the
@@ -801,12 +803,23 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 selectedImagePath = cursor.getString(column_index);
+                cursor.close();
                 if(isAdd)
                     imgAnimalList.add(selectedImagePath);
-                else
+                else {
+                    queueReplacedImage(pos);
                     imgAnimalList.set(pos,selectedImagePath);
+                }
                 adapterImages.notifyAdapter(imgAnimalList);
             }
+        }
+    }
+
+    private void queueReplacedImage(int index) {
+        if(imgAnimalList.get(index).contains("FARM_IMAGE")) {
+            ApiPojoRemoveImageData data = new ApiPojoRemoveImageData();
+            data.setImageName(imgAnimalList.get(index));
+            removedImagesList.add(data);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -147,16 +148,16 @@ public class AddRotationFragment extends Fragment implements View.OnClickListene
                 for (int j = 0; j < s.length; j++) {
                     selectedEquipments.add(s[j]);
                 }
+                // With horizontal orientation the three spans are rows, so the chosen items
+                // lay out in three rows and scroll sideways.
+                recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
+                equipmentsAdapter = new EquipmentsAdapter(getActivity(), selectedEquipments);
+                recyclerEquipments.setAdapter(equipmentsAdapter);
                 // A string made only of commas splits to no elements, so this check can still fail
                 // after a non-empty string.
                 if (!selectedEquipments.isEmpty()) {
                     tvEquipments.setVisibility(View.INVISIBLE);
                     linearEquipments.setVisibility(View.VISIBLE);
-                    // With horizontal orientation the three spans are rows, so the chosen items
-                    // lay out in three rows and scroll sideways.
-                    recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
-                    equipmentsAdapter = new EquipmentsAdapter(getActivity(), selectedEquipments);
-                    recyclerEquipments.setAdapter(equipmentsAdapter);
                 }
             } else {
                 // Equipment string was empty: show the placeholder and bind an empty strip, so
@@ -301,7 +302,7 @@ public class AddRotationFragment extends Fragment implements View.OnClickListene
                     // On success the page pops back. On success != 1 the server's message is
                     // shown. A non-2xx response shows the generic error. Every branch dismisses
                     // the progress dialog, and a null body lands in the catch, which dismisses it
-                    // too.
+                    // too and shows an error.
                     try {
                         if (response.isSuccessful()) {
                             if (response.body().getSuccess() == 1) {
@@ -318,6 +319,7 @@ public class AddRotationFragment extends Fragment implements View.OnClickListene
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
 
                 }
@@ -381,6 +383,7 @@ public class AddRotationFragment extends Fragment implements View.OnClickListene
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
 
                 }
@@ -405,6 +408,15 @@ public class AddRotationFragment extends Fragment implements View.OnClickListene
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_crop_names);
         dialog.setCanceledOnTouchOutside(true);
+        // An outside tap or Back keeps the toggles made, so the chips are brought up to date.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                tvEquipments.setVisibility(selectedEquipments.isEmpty() ? View.VISIBLE : View.INVISIBLE);
+                linearEquipments.setVisibility(selectedEquipments.isEmpty() ? View.GONE : View.VISIBLE);
+                equipmentsAdapter.notifyAdapter(selectedEquipments);
+            }
+        });
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The catalogue is rebuilt each time the dialog opens. searchEquipments is reset to the

@@ -218,7 +218,7 @@ public class AddSheepFragment extends Fragment implements View.OnClickListener, 
                     tvAnimalType.setText(b.getString("animalType"));
                 }
                 // In add mode the gender row is likewise shown only for lambs.
-                if(b.getString("animalType").equals("Lambs")){
+                if("Lambs".equals(b.getString("animalType"))){
                     relativeGender.setVisibility(View.VISIBLE);
                 }else {
                     relativeGender.setVisibility(View.GONE);
@@ -404,6 +404,8 @@ public class AddSheepFragment extends Fragment implements View.OnClickListener, 
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not add the animal, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -486,6 +488,8 @@ public class AddSheepFragment extends Fragment implements View.OnClickListener, 
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not confirm the update, please check and try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -633,6 +637,7 @@ public class AddSheepFragment extends Fragment implements View.OnClickListener, 
         } catch (IOException e) {
             Logger.getAnonymousLogger().info("Exception error in generating the file");
             e.printStackTrace();
+            return;
         }
         // The camera app gets a content URI from FileProvider instead of a file URI. The authority
         // string must match the provider declared in the manifest.
@@ -661,7 +666,7 @@ public class AddSheepFragment extends Fragment implements View.OnClickListener, 
         Logger.getAnonymousLogger().info("Generating the image - method started");
 
         // Here we are creating a new string variable that contains the date and time using the SimpleDateFormat class
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         // Here we concatenate the above string with some other strings to set the file name
         String imageFileName = "IMAGE_" + timeStamp + "_";
 
@@ -740,14 +745,8 @@ public class AddSheepFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
 
-        // Dispatches by request code so a grant resumes the action the user originally chose.
-        if (requestCode == REQUEST_CAMERA_PERM) {
-
-            getCameraPicture();
-        } else if (requestCode == REQUEST_GALLERY_PERM) {
-
-            openGallery();
-        }
+        // The annotated permission methods resume the action the user originally chose once all
+        // permissions are granted.
     }
 
     @Override
@@ -771,6 +770,7 @@ public class AddSheepFragment extends Fragment implements View.OnClickListener, 
                 if (isAdd) {
                     imgAnimalList.add(cameraImagePath);
                 } else {
+                    recordRemovedImage(pos);
                     imgAnimalList.set(pos, cameraImagePath);
                 }
                 adapterImages.notifyAdapter(imgAnimalList);
@@ -788,15 +788,25 @@ public class AddSheepFragment extends Fragment implements View.OnClickListener, 
                         .getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
                 cursor.moveToFirst();
                 String path = cursor.getString(column_index);
+                cursor.close();
                 // isAdd and pos were set by the receiver when the user tapped a slot.
                 if (isAdd) {
                     imgAnimalList.add(path);
                 } else {
+                    recordRemovedImage(pos);
                     imgAnimalList.set(pos, path);
                 }
                 adapterImages.notifyAdapter(imgAnimalList);
             }
 
+        }
+    }
+
+    private void recordRemovedImage(int index) {
+        if (imgAnimalList.get(index).contains("FARM_IMAGE")) {
+            ApiPojoRemoveImageData removeImageData = new ApiPojoRemoveImageData();
+            removeImageData.setImageName(imgAnimalList.get(index));
+            removedImagesList.add(removeImageData);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -43,6 +44,8 @@ import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiAddSpray;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoPostApi.ApiEditSpray;
 import com.elbedex.farmersapp.WebServices.WebUtils.RestClient;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -127,8 +130,7 @@ public class AddSprayFragment extends Fragment implements View.OnClickListener, 
         Bundle bundle = getArguments();
         field_id = bundle.getString("field_id");
         type = bundle.getString("type");
-        // The date text is shown as passed in but is never parsed, so the next-date bounds still
-        // start at today until a last date is picked here.
+        // The date text is shown as passed in; it is parsed below for the pickers' bounds.
         if (bundle.getBoolean("isEdit", false)) {
             isEdit = true;
             btnDone.setText("Edit");
@@ -146,13 +148,13 @@ public class AddSprayFragment extends Fragment implements View.OnClickListener, 
                 for (int j = 0; j < s.length; j++) {
                     selectedEquipments.add(s[j]);
                 }
+                recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
+                equipmentsAdapter = new EquipmentsAdapter(getActivity(),selectedEquipments);
+                recyclerEquipments.setAdapter(equipmentsAdapter);
                 if (!selectedEquipments.isEmpty()) {
                     // INVISIBLE rather than GONE keeps the placeholder's space in the layout.
                     tvEquipments.setVisibility(View.INVISIBLE);
                     linearEquipments.setVisibility(View.VISIBLE);
-                    recyclerEquipments.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
-                    equipmentsAdapter = new EquipmentsAdapter(getActivity(),selectedEquipments);
-                    recyclerEquipments.setAdapter(equipmentsAdapter);
                 }
             }else {
                 // The adapter is built in every branch, because the selection dialog's Done and
@@ -177,10 +179,30 @@ public class AddSprayFragment extends Fragment implements View.OnClickListener, 
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
         day = c.get(Calendar.DAY_OF_MONTH);
-        // Until a last date is picked, the next date must be today or later.
+        // Until a last date is picked (or loaded), the next date must be today or later.
         lastYear = year;
         lastMonth = month;
         lastDay = day;
+        // In edit mode a new next date is checked against the loaded last date, and a new last
+        // date against the loaded next date.
+        if (isEdit) {
+            try {
+                c.setTime(new SimpleDateFormat("MM-dd-yyyy").parse(tvNextDate.getText().toString()));
+                year = c.get(Calendar.YEAR);
+                month = c.get(Calendar.MONTH);
+                day = c.get(Calendar.DAY_OF_MONTH);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            try {
+                c.setTime(new SimpleDateFormat("MM-dd-yyyy").parse(tvLastDate.getText().toString()));
+                lastYear = c.get(Calendar.YEAR);
+                lastMonth = c.get(Calendar.MONTH);
+                lastDay = c.get(Calendar.DAY_OF_MONTH);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
         // Registered here and unregistered in onDestroy. The list adapters report taps through
         // this local broadcast.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReciever, new IntentFilter("select_crop_name"));
@@ -263,8 +285,8 @@ public class AddSprayFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public void onResponse(Call<PojoCommon> call, Response<PojoCommon> response) {
                     // A missing body makes getSuccess() throw NullPointerException. It is caught
-                    // so the progress dialog is still dismissed, and nothing else is shown to the
-                    // user.
+                    // so the progress dialog is still dismissed, and an error is shown while the
+                    // view still exists.
                     try {
                         if (response.isSuccessful()) {
                             if (response.body().getSuccess() == 1) {
@@ -281,6 +303,8 @@ public class AddSprayFragment extends Fragment implements View.OnClickListener, 
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getView() != null)
+                            GeneralFunctions.showRetrofitError(getView());
                     }
                 }
 
@@ -330,6 +354,8 @@ public class AddSprayFragment extends Fragment implements View.OnClickListener, 
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        if (getView() != null)
+                            GeneralFunctions.showRetrofitError(getView());
                     }
                 }
 
@@ -399,6 +425,15 @@ public class AddSprayFragment extends Fragment implements View.OnClickListener, 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_crop_names);
         dialog.setCanceledOnTouchOutside(true);
+        // An outside tap or Back keeps the toggles made, so the chips are brought up to date.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                tvEquipments.setVisibility(selectedEquipments.isEmpty() ? View.VISIBLE : View.INVISIBLE);
+                linearEquipments.setVisibility(selectedEquipments.isEmpty() ? View.GONE : View.VISIBLE);
+                equipmentsAdapter.notifyAdapter(selectedEquipments);
+            }
+        });
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         eqipmentNames = new ArrayList<>();
@@ -560,6 +595,9 @@ public class AddSprayFragment extends Fragment implements View.OnClickListener, 
                             lastYear = pickedYear;
                             lastMonth = monthOfYear;
                             lastDay = dayOfMonth;
+                            // A next date earlier than the new last date is cleared so it must be picked again.
+                            if (pickedYear > year || (pickedYear == year && (monthOfYear > month
+                                    || (monthOfYear == month && dayOfMonth > day)))) tvNextDate.setText(null);
                             String m;
                             String d;
                             // monthOfYear is 0-based. Below 9 the shown month 1 to 9 gets a
@@ -576,8 +614,8 @@ public class AddSprayFragment extends Fragment implements View.OnClickListener, 
                             } else {
                                 d = String.valueOf(dayOfMonth);
                             }
-                            // Picking a last date moves only the lower bound. A next date already
-                            // shown is not checked again.
+                            // Picking a last date moves the lower bound; a next date shown is
+                            // checked against it above.
                             tvLastDate.setText(m + "-" + d + "-" + y);
                         }
                     }, year, month, day);

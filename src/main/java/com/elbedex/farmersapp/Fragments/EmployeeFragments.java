@@ -59,7 +59,8 @@ public class EmployeeFragments extends Fragment implements EasyPermissions.Permi
     int previousPos=-1,childPosition=-1,groupPosition=-1;
     List<UserDetails> list=new ArrayList<>();
     /**
-     * False between onPause and onResume. API callbacks arriving then do nothing.
+     * False between onPause and onResume. A failure arriving then only dismisses the progress
+     * dialog, without a message.
      */
     boolean chkPause =true;
 
@@ -141,7 +142,9 @@ public class EmployeeFragments extends Fragment implements EasyPermissions.Permi
         callEmployeesApi();
 
 
-        // register to local broadcast manager
+        // register to local broadcast manager, dropping any earlier registration first, so a
+        // recreated view leaves one receiver
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver,
                 new IntentFilter("request_employee"));
     }
@@ -187,7 +190,8 @@ public class EmployeeFragments extends Fragment implements EasyPermissions.Permi
             call.enqueue(new Callback<PojoGetRequests>() {
                 @Override
                 public void onResponse(Call<PojoGetRequests> call, Response<PojoGetRequests> response) {
-                    if(chkPause){
+                    mProgressDialog.dismiss();
+                    if(isAdded()){
                         mProgressDialog.dismiss();
                         if (response.isSuccessful()) {
                             list = response.body().getData();
@@ -207,8 +211,8 @@ public class EmployeeFragments extends Fragment implements EasyPermissions.Permi
 
                 @Override
                 public void onFailure(Call<PojoGetRequests> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if(chkPause){
-                        mProgressDialog.dismiss();
                         Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -177,8 +177,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             GeneralFunctions.showRetrofitError(getView());
                         }
                     } catch (NullPointerException ne) {
-                        // A null body ends here with no user-facing message.
+                        // A null body ends here with an error shown.
                         ne.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
 
                 }
@@ -186,7 +187,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(Call<PojoCommon> call, Throwable t) {
                     mProgressDialog.dismiss();
-                    Toast.makeText(getActivity(), "please connect to internet", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "please connect to internet", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -265,16 +267,18 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                                 @Override
                                                 protected Void doInBackground(Void... voids) {
 
-                                                    Intent i = new Intent(getActivity(), MapActivity.class);
-                                                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                                    getActivity().startActivity(i);
-                                                    getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                                                     return null;
                                                 }
 
                                                 @Override
                                                 protected void onPostExecute(Void aVoid) {
                                                     super.onPostExecute(aVoid);
+                                                    if (getActivity() != null) {
+                                                        Intent i = new Intent(getActivity(), MapActivity.class);
+                                                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                        getActivity().startActivity(i);
+                                                        getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                                                    }
                                                     mProgressDialog.dismiss();
                                                 }
                                             }.execute();
@@ -299,9 +303,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                     {
                         // Reached when the body or confirmationStatus is null. The dialog is
-                        // closed and nothing is shown to the user.
+                        // closed and an error is shown.
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
 
                 }
@@ -310,7 +315,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 public void onFailure(Call<PojoLogin> call, Throwable t) {
                     // Every transport failure is reported as missing internet, whatever the cause.
                     mProgressDialog.dismiss();
-                    Toast.makeText(getActivity(), "please connect to internet", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "please connect to internet", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

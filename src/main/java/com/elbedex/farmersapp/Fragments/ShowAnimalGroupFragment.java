@@ -115,7 +115,9 @@ public class ShowAnimalGroupFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // Fetches on every resume, including on return from the add screen.
+        // Fetches the first page on every resume, including on return from the add screen, so
+        // the reply replaces the list.
+        lastId = "";
         callGetAllAnimalGroups();
         GeneralFunctions.hideKeyboard(getActivity());
     }
@@ -123,6 +125,7 @@ public class ShowAnimalGroupFragment extends Fragment implements View.OnClickLis
     private void callGetAllAnimalGroups() {
         if (!GeneralFunctions.isOnline(getActivity())) {
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+            swipyRefreshLayout.setRefreshing(false);
             return;
         }
 
@@ -142,6 +145,7 @@ public class ShowAnimalGroupFragment extends Fragment implements View.OnClickLis
                 try {
                     // The reply can arrive after the fragment has left the screen. Views are
                     // touched only while it is visible.
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         if (response.isSuccessful()) {
@@ -184,6 +188,7 @@ public class ShowAnimalGroupFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<PojoGetAnimalGroups> call, Throwable t) {
+                mProgressDialog.dismiss();
                 if (isVisible()) {
                     swipyRefreshLayout.setRefreshing(false);
                     mProgressDialog.dismiss();

@@ -118,6 +118,8 @@ public class ShowAnimalSummaryFragment extends Fragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
+        // Every resume fetches the first page again, so the reply replaces the list.
+        lastId = "";
         callGetAllAnimalSummary();
         GeneralFunctions.hideKeyboard(getActivity());
     }
@@ -125,6 +127,7 @@ public class ShowAnimalSummaryFragment extends Fragment implements View.OnClickL
     private void callGetAllAnimalSummary() {
         if (!GeneralFunctions.isOnline(getActivity())) {
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+            swipyRefreshLayout.setRefreshing(false);
             return;
         }
 
@@ -144,6 +147,7 @@ public class ShowAnimalSummaryFragment extends Fragment implements View.OnClickL
                 try {
                     // A late reply after the fragment has left the screen does not touch the
                     // views.
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         if (response.isSuccessful()) {
@@ -186,6 +190,7 @@ public class ShowAnimalSummaryFragment extends Fragment implements View.OnClickL
 
             @Override
             public void onFailure(Call<PojoGetAnimalSummary> call, Throwable t) {
+                mProgressDialog.dismiss();
                 if (isVisible()) {
                     swipyRefreshLayout.setRefreshing(false);
                     mProgressDialog.dismiss();

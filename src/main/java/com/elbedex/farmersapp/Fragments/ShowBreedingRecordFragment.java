@@ -118,6 +118,7 @@ public class ShowBreedingRecordFragment extends Fragment implements View.OnClick
     public void onResume() {
         super.onResume();
         // Runs on every resume, so the list reloads after coming back from the add screen.
+        lastId = "";
         callGetAllBreedingRecord();
         GeneralFunctions.hideKeyboard(getActivity());
     }
@@ -138,6 +139,7 @@ public class ShowBreedingRecordFragment extends Fragment implements View.OnClick
                     try {
                         // The reply can arrive after the fragment has left the screen; views are
                         // touched only while it is visible.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
 
                             swipyRefreshLayout.setRefreshing(false);
@@ -158,6 +160,8 @@ public class ShowBreedingRecordFragment extends Fragment implements View.OnClick
                                         relativeDefault.setVisibility(View.INVISIBLE);
                                         recyclerDetails.setVisibility(View.VISIBLE);
                                     } else if (lastId.equals("")) {
+                                        dataList.clear();
+                                        detailsAdapter.notifyAdapter(dataList);
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerDetails.setVisibility(View.INVISIBLE);
                                     }
@@ -182,6 +186,7 @@ public class ShowBreedingRecordFragment extends Fragment implements View.OnClick
                 @Override
                 public void onFailure(Call<PojoGetBreedingRecords> call, Throwable t) {
                     // Skipped when not visible, since the views and context may be gone.
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -191,6 +196,7 @@ public class ShowBreedingRecordFragment extends Fragment implements View.OnClick
             });
         } else {
             // Offline, no request is sent, so lastId and the list stay unchanged.
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }

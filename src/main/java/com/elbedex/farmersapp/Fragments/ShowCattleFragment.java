@@ -221,6 +221,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
             String userId = userDetails.getId();
 
             Call<PojoGetAllCattle> call = RestClient.get().apiGetAllCalves(userId, lastId);
+            final String requestLastId = lastId;
 
             call.enqueue(new Callback<PojoGetAllCattle>() {
                 @Override
@@ -229,6 +230,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
                     try {
                         // Responses that arrive after the fragment is no longer visible are
                         // ignored, so views and context are not touched.
+                        mProgressDialog.dismiss();
                         if(isVisible()) {
 
                             swipyRefreshLayout.setRefreshing(false);
@@ -241,7 +243,9 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
                                     // the default panel.
                                     if (response.body().getData() == null || response.body().getData().size() == 0) {
 
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            cattleDetailsAdapter.notifyAdapter(dataList);
 
                                             Prefs.with(getContext()).save("calves_data", dataList);
 
@@ -254,7 +258,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
                                         // The first page replaces the list and the cache, and gets
                                         // a new adapter bound to the new list object. Later pages
                                         // append to the existing list.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getData();
 
                                             Prefs.with(getContext()).save("calves_data", dataList);
@@ -278,7 +282,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
                                     // When the server reports failure, the default panel is shown
                                     // only for a first-page load. Items already on screen during
                                     // paging are kept.
-                                    if (lastId.equals("")) {
+                                    if (requestLastId.equals("")) {
 
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.INVISIBLE);
@@ -310,6 +314,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
                 // spinner stopped, dialog dismissed, message shown.
                 @Override
                 public void onFailure(Call<PojoGetAllCattle> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if(isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -318,6 +323,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
@@ -337,12 +343,14 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
             String userId = userDetails.getId();
 
             Call<PojoGetAllCattle> call = RestClient.get().apiGetAllBulls(userId, lastId);
+            final String requestLastId = lastId;
 
             call.enqueue(new Callback<PojoGetAllCattle>() {
                 @Override
                 public void onResponse(Call<PojoGetAllCattle> call, Response<PojoGetAllCattle> response) {
 
                     try {
+                        mProgressDialog.dismiss();
                         if(isVisible()) {
 
                             swipyRefreshLayout.setRefreshing(false);
@@ -352,7 +360,9 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
 
                                     if (response.body().getData() == null || response.body().getData().size() == 0) {
 
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            cattleDetailsAdapter.notifyAdapter(dataList);
 
                                             Prefs.with(getContext()).save("bulls_data", dataList);
 
@@ -362,7 +372,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
 
                                     } else {
 
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getData();
 
                                             Prefs.with(getContext()).save("bulls_data", dataList);
@@ -383,7 +393,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
 
                                 } else {
 
-                                    if (lastId.equals("")) {
+                                    if (requestLastId.equals("")) {
 
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.INVISIBLE);
@@ -410,6 +420,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<PojoGetAllCattle> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if(isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -418,6 +429,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
@@ -437,12 +449,14 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
             String userId = userDetails.getId();
 
             Call<PojoGetAllCattle> call = RestClient.get().apiGetAllCows(userId, lastId);
+            final String requestLastId = lastId;
 
             call.enqueue(new Callback<PojoGetAllCattle>() {
                 @Override
                 public void onResponse(Call<PojoGetAllCattle> call, Response<PojoGetAllCattle> response) {
 
                     try {
+                        mProgressDialog.dismiss();
                         if(isVisible()) {
                             // Unlike the other two fetches, the refresh spinner is stopped inside
                             // each response branch here rather than once before them.
@@ -453,7 +467,9 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
 
                                     if (response.body().getData() == null || response.body().getData().size() == 0) {
 
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            cattleDetailsAdapter.notifyAdapter(dataList);
 
                                             Prefs.with(getContext()).save("cows_data", dataList);
 
@@ -463,7 +479,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
 
                                     } else {
 
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getData();
                                             cattleDetailsAdapter = new CattleDetailsAdapter(dataList, getActivity(), getFragmentManager());
                                             recyclerAnimalDetails.setAdapter(cattleDetailsAdapter);
@@ -483,7 +499,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
 
                                 } else {
 
-                                    if (lastId.equals("")) {
+                                    if (requestLastId.equals("")) {
 
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.INVISIBLE);
@@ -511,6 +527,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<PojoGetAllCattle> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if(isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -519,6 +536,7 @@ public class ShowCattleFragment extends Fragment implements View.OnClickListener
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }

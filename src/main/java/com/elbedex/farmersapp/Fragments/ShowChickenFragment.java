@@ -178,6 +178,7 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
                     try {
                         // The callback can arrive after the fragment has left the screen. Its
                         // views are only touched while it is visible.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             if (response.isSuccessful()) {
                                 swipyRefreshLayout.setRefreshing(false);
@@ -202,7 +203,9 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
                                         relativeDefault.setVisibility(View.INVISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.VISIBLE);
                                     } else if (lastId.equals("")) {
+                                        dataList = new ArrayList<>();
                                         Prefs.with(getContext()).save("roosters_data", dataList);
+                                        chickenDetailsAdapter.notifyAdapter(dataList);
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                     }
@@ -230,12 +233,14 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
                             swipyRefreshLayout.setRefreshing(false);
                             mProgressDialog.dismiss();
                             e.printStackTrace();
+                            GeneralFunctions.showRetrofitError(getView());
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<PojoGetAllChicken> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -246,8 +251,9 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
                 }
             });
         } else {
-            // When offline no request is sent, so the list and the indicators keep their current
-            // state.
+            // When offline no request is sent, so the list keeps its current state and the pull
+            // indicator is cleared.
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
@@ -263,6 +269,7 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
 
             UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
             String userId = userDetails.getId();
+            swipyRefreshLayout.setRefreshing(true);
 
             // Hens use the same response shape and the same paging rules as roosters, with their
             // own cache key "hens_data".
@@ -271,6 +278,7 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void onResponse(Call<PojoGetAllChicken> call, Response<PojoGetAllChicken> response) {
                     try {
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             // Here the indicator is cleared before the HTTP status is checked, so
                             // it is reset on both success and error.
@@ -290,7 +298,9 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
                                         relativeDefault.setVisibility(View.INVISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.VISIBLE);
                                     } else if (lastId.equals("")) {
+                                        dataList = new ArrayList<>();
                                         Prefs.with(getContext()).save("hens_data", dataList);
+                                        chickenDetailsAdapter.notifyAdapter(dataList);
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                     }
@@ -313,12 +323,14 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
                             swipyRefreshLayout.setRefreshing(false);
                             mProgressDialog.dismiss();
                             e.printStackTrace();
+                            GeneralFunctions.showRetrofitError(getView());
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<PojoGetAllChicken> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -327,6 +339,7 @@ public class ShowChickenFragment extends Fragment implements View.OnClickListene
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }

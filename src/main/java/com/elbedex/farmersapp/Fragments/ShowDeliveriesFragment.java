@@ -116,7 +116,8 @@ public class ShowDeliveriesFragment extends Fragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        // A fetch runs every time the fragment resumes, using whatever lastId currently holds.
+        // A first-page fetch runs every time the fragment resumes.
+        lastId = "";
         callGetAllDeliveries();
         GeneralFunctions.hideKeyboard(getActivity());
     }
@@ -134,6 +135,7 @@ public class ShowDeliveriesFragment extends Fragment implements View.OnClickList
             UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
             // The delivery query is keyed by the referral code, not by the user id.
             String refCode=userDetails.getReferralCode();
+            final String requestLastId = lastId;
             Call<PojoGetDeliveries> call = RestClient.get().apiGetDeliveries(refCode, lastId);
             call.enqueue(new Callback<PojoGetDeliveries>() {
                 @Override
@@ -141,6 +143,7 @@ public class ShowDeliveriesFragment extends Fragment implements View.OnClickList
                     try {
                         // The response can arrive after the fragment has left the screen, so views
                         // are touched only while it is visible.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -150,7 +153,7 @@ public class ShowDeliveriesFragment extends Fragment implements View.OnClickList
                                         // Only the first page replaces the list and is saved.
                                         // Later pages are appended in memory only, so the cache
                                         // holds just the first page.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getData();
                                             Prefs.with(getContext()).save("deliveries", dataList);
                                         } else {
@@ -163,14 +166,14 @@ public class ShowDeliveriesFragment extends Fragment implements View.OnClickList
                                         // An empty page while paging just means the end of the
                                         // list. The empty state is shown only when the first page
                                         // is empty.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerDetails.setVisibility(View.INVISIBLE);
                                         }
                                     }
 
                                 } else {
-                                    if (lastId.equals("")) {
+                                    if (requestLastId.equals("")) {
                                         relativeDefault.setVisibility(View.VISIBLE);
                                         recyclerDetails.setVisibility(View.INVISIBLE);
                                     }
@@ -191,6 +194,7 @@ public class ShowDeliveriesFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<PojoGetDeliveries> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -199,7 +203,8 @@ public class ShowDeliveriesFragment extends Fragment implements View.OnClickList
                 }
             });
         } else {
-            // When offline, no request is made and no dialog is shown.
+            // When offline, no request is made, no dialog is shown and the paging spinner stops.
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }

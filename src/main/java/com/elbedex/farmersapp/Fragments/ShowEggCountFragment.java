@@ -136,6 +136,8 @@ public class ShowEggCountFragment extends Fragment implements View.OnClickListen
             UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
             // The egg count query is keyed by the user id.
             String userId = userDetails.getId();
+            // The pull indicator runs until the reply, so no page is asked for meanwhile.
+            swipyRefreshLayout.setRefreshing(true);
             Call<PojoGetAllEggCount> call = RestClient.get().apiGetAllEggCount(userId, lastId);
             call.enqueue(new Callback<PojoGetAllEggCount>() {
                 @Override
@@ -143,6 +145,7 @@ public class ShowEggCountFragment extends Fragment implements View.OnClickListen
                     try {
                         // Views are updated only while the fragment is visible, since the reply
                         // can arrive after it has left the screen.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -162,9 +165,11 @@ public class ShowEggCountFragment extends Fragment implements View.OnClickListen
                                         recyclerAnimalDetails.setVisibility(View.VISIBLE);
                                     } else {
                                         // An empty page while paging is just the end of the list.
-                                        // The empty state appears only when the first page is
-                                        // empty.
+                                        // An empty first page shows the empty state and empties
+                                        // the cache.
                                         if (lastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            Prefs.with(getContext()).save("egg_count_data", dataList);
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                         }
@@ -195,12 +200,14 @@ public class ShowEggCountFragment extends Fragment implements View.OnClickListen
                             swipyRefreshLayout.setRefreshing(false);
                             mProgressDialog.dismiss();
                             e.printStackTrace();
+                            GeneralFunctions.showRetrofitError(getView());
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<PojoGetAllEggCount> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -209,6 +216,7 @@ public class ShowEggCountFragment extends Fragment implements View.OnClickListen
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }

@@ -178,8 +178,10 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
                     // A null body or null fields in the response throw NullPointerException, which
                     // is caught below so the spinner and dialog still close.
                     try {
-                        // The response can arrive after the user has left this screen, so views
-                        // are touched only while the fragment is visible.
+                        // The response can arrive after the user has left this screen, so the
+                        // dialog is always dismissed and views are touched only while the fragment
+                        // is visible.
+                        mProgressDialog.dismiss();
                         if(isVisible()){
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -235,6 +237,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<PojoGetAllEquipments> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     // Network failures also reach the user only while the fragment is visible.
                     if(isVisible())
                     {
@@ -248,6 +251,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
             // When offline no dialog is opened and no request is sent, and lastId keeps the value
             // set by the pull.
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+            swipyRefreshLayout.setRefreshing(false);
         }
 
     }
@@ -267,6 +271,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onResponse(Call<PojoGetAllEquipments> call, Response<PojoGetAllEquipments> response) {
                     try {
+                        mProgressDialog.dismiss();
                         if(isVisible()){
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -307,6 +312,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<PojoGetAllEquipments> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if(isVisible())
                     {
                         swipyRefreshLayout.setRefreshing(false);
@@ -317,6 +323,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
             });
         }else {
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+            swipyRefreshLayout.setRefreshing(false);
         }
 
     }
@@ -336,6 +343,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onResponse(Call<PojoGetAllEquipments> call, Response<PojoGetAllEquipments> response) {
                     try {
+                        mProgressDialog.dismiss();
                         if(isVisible()){
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -376,6 +384,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<PojoGetAllEquipments> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if(isVisible())
                     {
                         swipyRefreshLayout.setRefreshing(false);
@@ -386,6 +395,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
             });
         }else {
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+            swipyRefreshLayout.setRefreshing(false);
         }
 
     }
@@ -405,6 +415,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onResponse(Call<PojoGetAllEquipments> call, Response<PojoGetAllEquipments> response) {
                     try {
+                        mProgressDialog.dismiss();
                         if(isVisible()){
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -445,6 +456,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<PojoGetAllEquipments> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if(isVisible())
                     {
                         swipyRefreshLayout.setRefreshing(false);
@@ -455,6 +467,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
             });
         }else {
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+            swipyRefreshLayout.setRefreshing(false);
         }
     }
 

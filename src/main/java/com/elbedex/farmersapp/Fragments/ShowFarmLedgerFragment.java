@@ -1,6 +1,7 @@
 package com.elbedex.farmersapp.Fragments;
 
 import android.app.Dialog;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -51,6 +52,7 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
     String designation;
     RelativeLayout relativeDefault;
     TextView tvValue1, tvValue2, tvValue3;
+    ColorStateList balanceDefaultColor;
 
     @Override
     public
@@ -70,6 +72,7 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
         tvValue1 = (TextView) view.findViewById(R.id.tvValue1);
         tvValue2 = (TextView) view.findViewById(R.id.tvValue2);
         tvValue3 = (TextView) view.findViewById(R.id.tvValue3);
+        balanceDefaultColor = tvValue3.getTextColors();
 
         dataList = new ArrayList<>();
         detailsAdapter = new FarmLedgerDetailsAdapter(dataList, getActivity(), getFragmentManager(), this);
@@ -83,7 +86,7 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
         // for this view and sent with every page request. A stored user with a null employee flag
         // throws here.
         UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
-        if (userDetails.getIsEmployee().equals("1")) {
+        if ("1".equals(userDetails.getIsEmployee())) {
             designation = "1";
         } else {
             designation = "0";
@@ -149,8 +152,9 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onResponse(Call<PojoGetFarmLedger> call, Response<PojoGetFarmLedger> response) {
                     try {
-                        // A response that arrives after the fragment stops being visible touches
-                        // no views.
+                        // The dialog is always dismissed. A response that arrives after the
+                        // fragment stops being visible touches no views.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -162,9 +166,12 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
                                         tvValue1.setText(response.body().getTotalIncome().toString());
                                         tvValue2.setText(response.body().getTotalExpense().toString());
                                         tvValue3.setText(response.body().getBalance().toString());
-                                        // A negative balance, e.g. -250, is drawn in red.
+                                        // A negative balance, e.g. -250, is drawn in red, and any
+                                        // other balance in the view's original color.
                                         if (response.body().getBalance() < 0) {
                                             tvValue3.setTextColor(Color.RED);
+                                        } else {
+                                            tvValue3.setTextColor(balanceDefaultColor);
                                         }
                                         // The first page replaces the list and the cache, while
                                         // later pages are appended and not cached.
@@ -178,8 +185,12 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
                                         recyclerDetails.setVisibility(View.VISIBLE);
                                     } else {
                                         // An empty later page leaves the existing rows. An empty
-                                        // first page brings back the default panel.
+                                        // first page clears the list and the cache and brings
+                                        // back the default panel.
                                         if (lastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            Prefs.with(getContext()).save("farm_ledger", dataList);
+                                            detailsAdapter.notifyAdapter(dataList);
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerDetails.setVisibility(View.INVISIBLE);
                                         }
@@ -209,6 +220,7 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<PojoGetFarmLedger> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -218,6 +230,7 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
             });
 
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
@@ -236,11 +249,11 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Reloads using whatever lastId currently holds, since it is not reset here. While lastId is
-     * empty, the first page replaces the list.
+     * Resets lastId and reloads, so the first page replaces the list.
      */
     @Override
     public void OnClick(int pos) {
+        lastId = "";
         callGetAllFarmLedger();
     }
 }

@@ -165,6 +165,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
             UserDetails userDetails=Prefs.with(getContext()).getObject("user_data",UserDetails.class);
             String userId=userDetails.getId();
 
+            final String requestLastId = lastId;
             Call<PojoGetAllGoatProducts> call= RestClient.get().apiGetAllGoatProductMeat(userId,lastId);
             call.enqueue(new Callback<PojoGetAllGoatProducts>() {
                 @Override
@@ -172,6 +173,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                     try {
                         // The callback can arrive after the user has left; when the fragment is
                         // not visible no view is touched.
+                        mProgressDialog.dismiss();
                         if (isVisible()){
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -181,7 +183,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                                         // cached under "goat_meat_data" and gets a fresh adapter,
                                         // so a cached list shown at startup is replaced, not
                                         // extended.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getDataList();
                                             Prefs.with(getContext()).save("goat_meat_data",dataList);
                                             goatDetailsAdapter = new GoatProductDetailAdapter(dataList, getActivity(), getFragmentManager());
@@ -199,7 +201,9 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                                     } else {
                                         // Only an empty first page switches the screen back to the
                                         // placeholder.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            goatDetailsAdapter.notifyAdapter(dataList);
                                             Prefs.with(getContext()).save("goat_meat_data",dataList);
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
@@ -208,9 +212,11 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                                     }
                                     mProgressDialog.dismiss();
                                 } else {
-                                    if (lastId.equals("")) {
-                                        relativeDefault.setVisibility(View.VISIBLE);
-                                        recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                    if (requestLastId.equals("")) {
+                                        if (dataList == null || dataList.size() == 0) {
+                                            relativeDefault.setVisibility(View.VISIBLE);
+                                            recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                        }
                                     }
                                     mProgressDialog.dismiss();
                                     GeneralFunctions.showSnack(getView(), response.body().getMsg(), false);
@@ -233,6 +239,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
 
                 @Override
                 public void onFailure(Call<PojoGetAllGoatProducts> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()){
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -241,6 +248,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(),"Please check your internet connection",Toast.LENGTH_SHORT).show();
 
         }
@@ -258,11 +266,13 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
             String userId=userDetails.getId();
             // Same flow as the meat request, against the milk endpoint and the "goat_milk_data"
             // cache key.
+            final String requestLastId = lastId;
             Call<PojoGetAllGoatProducts> call= RestClient.get().apiGetAllGoatProductMilk(userId,lastId);
             call.enqueue(new Callback<PojoGetAllGoatProducts>() {
                 @Override
                 public void onResponse(Call<PojoGetAllGoatProducts> call, Response<PojoGetAllGoatProducts> response) {
                     try {
+                        mProgressDialog.dismiss();
                         if (isVisible()){
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -270,7 +280,7 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                                 // shows the server's message instead.
                                 if (response.body().getSuccess() == 1) {
                                     if (response.body().getDataList() != null && response.body().getDataList().size() != 0) {
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getDataList();
                                             Prefs.with(getContext()).save("goat_milk_data",dataList);
 
@@ -284,7 +294,10 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                                         relativeDefault.setVisibility(View.INVISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.VISIBLE);
                                     } else {
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            goatDetailsAdapter.notifyAdapter(dataList);
+                                            Prefs.with(getContext()).save("goat_milk_data",dataList);
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                         }
@@ -293,11 +306,13 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
                                     mProgressDialog.dismiss();
                                 } else {
                                     // When the first page is refused, the current list is saved
-                                    // under the milk key and the placeholder is shown.
-                                    if (lastId.equals("")) {
+                                    // under the milk key and the placeholder is shown if it is empty.
+                                    if (requestLastId.equals("")) {
                                         Prefs.with(getContext()).save("goat_milk_data",dataList);
-                                        relativeDefault.setVisibility(View.VISIBLE);
-                                        recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                        if (dataList == null || dataList.size() == 0) {
+                                            relativeDefault.setVisibility(View.VISIBLE);
+                                            recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                        }
                                     }
                                     mProgressDialog.dismiss();
                                     GeneralFunctions.showSnack(getView(), response.body().getMsg(), false);
@@ -319,15 +334,17 @@ public class ShowGoatProductFragment extends Fragment implements View.OnClickLis
 
                 @Override
                 public void onFailure(Call<PojoGetAllGoatProducts> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()){
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
+                        Toast.makeText(getContext(),"Please connect to internet",Toast.LENGTH_SHORT).show();
                     }
-                    Toast.makeText(getContext(),"Please connect to internet",Toast.LENGTH_SHORT).show();
 
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(),"Please check your internet connection",Toast.LENGTH_SHORT).show();
         }
     }

@@ -140,13 +140,15 @@ public class ShowGoatsFragment extends Fragment implements View.OnClickListener{
                 mProgressDialog.show();
             UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
             String userId = userDetails.getId();
+            final String requestLastId = lastId;
             Call<PojoGetAllGoats> call = RestClient.get().apiGetAllGoats(userId, lastId);
             call.enqueue(new Callback<PojoGetAllGoats>() {
                 @Override
                 public void onResponse(Call<PojoGetAllGoats> call, Response<PojoGetAllGoats> response) {
                     try{
                         // The reply can arrive after the fragment has left the screen. UI updates
-                        // are skipped then, and the dialog is not dismissed.
+                        // are skipped then; the dialog is still dismissed.
+                        mProgressDialog.dismiss();
                         if (isVisible()){
 
                             swipyRefreshLayout.setRefreshing(false);
@@ -158,7 +160,7 @@ public class ShowGoatsFragment extends Fragment implements View.OnClickListener{
                                         // A first page replaces the list and is the only page
                                         // written to the cache. Later pages are appended in memory
                                         // only.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getData();
                                             Prefs.with(getContext()).save("goat_data",dataList);
 
@@ -173,9 +175,13 @@ public class ShowGoatsFragment extends Fragment implements View.OnClickListener{
                                         relativeDefault.setVisibility(View.INVISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.VISIBLE);
                                     }else {
-                                        // An empty later page means nothing more to load. The
-                                        // items already shown stay visible.
-                                        if (lastId.equals("")) {
+                                        // An empty first page clears the list and the cache. An
+                                        // empty later page means nothing more to load. The items
+                                        // already shown stay visible.
+                                        if (requestLastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            goatDetailsAdapter.notifyAdapter(dataList);
+                                            Prefs.with(getContext()).save("goat_data",dataList);
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                         }
@@ -184,11 +190,14 @@ public class ShowGoatsFragment extends Fragment implements View.OnClickListener{
 
                                 }else {
                                     // On a first-page failure, the list held now (cached or empty)
-                                    // is written back to the cache.
-                                    if (lastId.equals("")) {
+                                    // is written back to the cache; the placeholder shows only if
+                                    // it is empty.
+                                    if (requestLastId.equals("")) {
                                         Prefs.with(getContext()).save("goat_data",dataList);
-                                        relativeDefault.setVisibility(View.VISIBLE);
-                                        recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                        if (dataList == null || dataList.size() == 0) {
+                                            relativeDefault.setVisibility(View.VISIBLE);
+                                            recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                        }
                                     }
                                     mProgressDialog.dismiss();
                                     GeneralFunctions.showSnack(getView(), response.body().getMsg(), false);
@@ -210,6 +219,7 @@ public class ShowGoatsFragment extends Fragment implements View.OnClickListener{
 
                 @Override
                 public void onFailure(Call<PojoGetAllGoats> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()){
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -219,6 +229,7 @@ public class ShowGoatsFragment extends Fragment implements View.OnClickListener{
             });
         }
         else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
 

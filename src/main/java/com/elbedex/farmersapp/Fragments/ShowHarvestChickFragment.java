@@ -140,13 +140,16 @@ public class ShowHarvestChickFragment extends Fragment implements View.OnClickLi
                 mProgressDialog.show();
             UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
             String userId = userDetails.getId();
+            // The pull indicator runs until the reply, so no page is asked for meanwhile.
+            swipyRefreshLayout.setRefreshing(true);
             Call<PojoGetAllHarvestChicks> call = RestClient.get().apiGetAllHarvestChicks(userId, lastId);
             call.enqueue(new Callback<PojoGetAllHarvestChicks>() {
                 @Override
                 public void onResponse(Call<PojoGetAllHarvestChicks> call, Response<PojoGetAllHarvestChicks> response) {
                     try{
                         // The reply can arrive after the fragment has left the screen. UI updates
-                        // are skipped then, and the dialog is not dismissed.
+                        // are skipped then; the dialog is still dismissed.
+                        mProgressDialog.dismiss();
                         if (isVisible()){
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()){
@@ -171,6 +174,8 @@ public class ShowHarvestChickFragment extends Fragment implements View.OnClickLi
                                         // An empty later page means nothing more to load. The
                                         // items already shown stay visible.
                                         if (lastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            Prefs.with(getContext()).save("harvest_chick_data",dataList);
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                         }
@@ -199,12 +204,14 @@ public class ShowHarvestChickFragment extends Fragment implements View.OnClickLi
                             swipyRefreshLayout.setRefreshing(false);
                             mProgressDialog.dismiss();
                             e.printStackTrace();
+                            GeneralFunctions.showRetrofitError(getView());
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<PojoGetAllHarvestChicks> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()){
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -214,6 +221,7 @@ public class ShowHarvestChickFragment extends Fragment implements View.OnClickLi
             });
         }
         else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
 

@@ -127,8 +127,9 @@ public class ShowHealthRecordFragment extends Fragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume fetches with the current lastId. The cursor is reset only when the view is
-        // created.
+        // Every resume reloads from the first page, so the cursor is reset here and the response
+        // replaces the list.
+        lastId = "";
         callGetAllHealthRecord();
         GeneralFunctions.hideKeyboard(getActivity());
     }
@@ -157,6 +158,7 @@ public class ShowHealthRecordFragment extends Fragment implements View.OnClickLi
                     try {
                         // The response can arrive after the fragment has left the screen. Views
                         // are updated only while it is visible.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -174,8 +176,11 @@ public class ShowHealthRecordFragment extends Fragment implements View.OnClickLi
                                         recyclerDetails.setVisibility(View.VISIBLE);
                                     } else {
                                         // An empty later page means there is nothing more to load.
-                                        // The loaded list stays and only the spinner stops.
+                                        // The loaded list stays and only the spinner stops. An
+                                        // empty first page clears the list.
                                         if (lastId.equals("")) {
+                                            dataList.clear();
+                                            detailsAdapter.notifyAdapter(dataList);
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerDetails.setVisibility(View.INVISIBLE);
                                         }
@@ -204,6 +209,7 @@ public class ShowHealthRecordFragment extends Fragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<PojoGetHealthRecord> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -211,8 +217,10 @@ public class ShowHealthRecordFragment extends Fragment implements View.OnClickLi
                     }
                 }
             });
-        } else
+        } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+        }
     }
 
 

@@ -167,10 +167,12 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
             } else {
                 call = RestClient.get().apiGetAllFoal(userId, lastId);
             }
+            final String requestLastId = lastId;
             call.enqueue(new Callback<PojoGetAllHorses>() {
                 @Override
                 public void onResponse(Call<PojoGetAllHorses> call, Response<PojoGetAllHorses> response) {
                     try {
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -179,7 +181,7 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
                                         // A first page replaces the in-memory list, overwrites the
                                         // cache for this type and gets a new adapter bound to the
                                         // new list.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getData();
                                             if (animalType.equals("Stallion")) {
                                                 Prefs.with(getContext()).save("stallion_data", dataList);
@@ -205,9 +207,23 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
                                         recyclerAnimalDetails.setVisibility(View.VISIBLE);
                                     } else {
                                         // An empty later page leaves the shown list as it is. An
-                                        // empty first page shows the placeholder and leaves the
-                                        // cache untouched.
-                                        if (lastId.equals("")) {
+                                        // empty first page empties the list and the cache for this
+                                        // type and shows the placeholder.
+                                        if (requestLastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            horseDetailsAdapter.notifyAdapter(dataList);
+                                            if (animalType.equals("Stallion")) {
+                                                Prefs.with(getContext()).save("stallion_data", dataList);
+                                            }
+                                            else if (animalType.equals("Gelding")) {
+                                                Prefs.with(getContext()).save("gelding_data", dataList);
+                                            }
+                                            else if (animalType.equals("Mare")) {
+                                                Prefs.with(getContext()).save("mare_data", dataList);
+                                            }
+                                            else {
+                                                Prefs.with(getContext()).save("foal_data", dataList);
+                                            }
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                         }
@@ -218,7 +234,7 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
                                     // written back to the cache. That list is either the
                                     // previously cached one or the last loaded one. The server's
                                     // message is then shown.
-                                    if (lastId.equals("")) {
+                                    if (requestLastId.equals("")) {
                                         if (animalType.equals("Stallion")) {
                                             Prefs.with(getContext()).save("stallion_data", dataList);
                                         }
@@ -256,6 +272,7 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<PojoGetAllHorses> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -263,8 +280,10 @@ public class ShowHorsesFragment extends Fragment implements View.OnClickListener
                     }
                 }
             });
-        } else
+        } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+        }
     }
 
 

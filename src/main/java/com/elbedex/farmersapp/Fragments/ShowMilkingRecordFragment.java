@@ -129,6 +129,7 @@ public class ShowMilkingRecordFragment extends Fragment implements View.OnClickL
                 @Override
                 public void onResponse(Call<PojoGetMilkingRecord> call, Response<PojoGetMilkingRecord> response) {
                     try {
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -150,8 +151,10 @@ public class ShowMilkingRecordFragment extends Fragment implements View.OnClickL
                                         recyclerDetails.setVisibility(View.VISIBLE);
                                     } else {
                                         // An empty later page changes nothing. An empty first page
-                                        // shows the placeholder.
+                                        // clears the list and shows the placeholder.
                                         if (lastId.equals("")) {
+                                            dataList.clear();
+                                            detailsAdapter.notifyAdapter(dataList);
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerDetails.setVisibility(View.INVISIBLE);
                                         }
@@ -180,6 +183,7 @@ public class ShowMilkingRecordFragment extends Fragment implements View.OnClickL
                 }
                 @Override
                 public void onFailure(Call<PojoGetMilkingRecord> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -188,6 +192,7 @@ public class ShowMilkingRecordFragment extends Fragment implements View.OnClickL
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }

@@ -162,18 +162,20 @@ public class ShowPigsFragment extends Fragment implements View.OnClickListener {
             }else{
                 call = RestClient.get().apiGetAllPiglets(userId, lastId);
             }
+            final String requestLastId = lastId;
             call.enqueue(new Callback<PojoGetAllPigs>() {
                 @Override
                 public void onResponse(Call<PojoGetAllPigs> call, Response<PojoGetAllPigs> response) {
                     try {
                         // Replies that come back after the fragment is hidden or detached are
                         // ignored, so no view or cache is touched.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             if (response.isSuccessful()) {
                                 swipyRefreshLayout.setRefreshing(false);
                                 if (response.body().getSuccess() == 1) {
                                     if (response.body().getData() != null && response.body().getData().size() != 0) {
-                                        if(lastId.equals("")) {
+                                        if(requestLastId.equals("")) {
                                             dataList = response.body().getData();
                                             if(animalType.equals("Boars")) {
                                                 Prefs.with(getContext()).save("boars_data", dataList);
@@ -196,10 +198,12 @@ public class ShowPigsFragment extends Fragment implements View.OnClickListener {
                                         relativeDefault.setVisibility(View.INVISIBLE);
                                         recyclerAnimalDetails.setVisibility(View.VISIBLE);
                                     } else {
-                                        // An empty first page writes the list held so far back to
-                                        // the cache and shows the placeholder. An empty later page
+                                        // An empty first page clears the list and the cache and
+                                        // shows the placeholder. An empty later page
                                         // changes nothing on screen.
-                                        if(lastId.equals("")) {
+                                        if(requestLastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            pigsDetailsAdapter.notifyAdapter(dataList);
                                             if (animalType.equals("Boars")) {
                                                 Prefs.with(getContext()).save("boars_data", dataList);
                                             } else if (animalType.equals("Sows")) {
@@ -214,10 +218,12 @@ public class ShowPigsFragment extends Fragment implements View.OnClickListener {
                                     mProgressDialog.dismiss();
                                 } else {
                                     // A failed later page keeps the rows already shown. Only a
-                                    // failed first page falls back to the placeholder.
-                                    if(lastId.equals("")) {
-                                        relativeDefault.setVisibility(View.VISIBLE);
-                                        recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                    // failed first page with no rows falls back to the placeholder.
+                                    if(requestLastId.equals("")) {
+                                        if (dataList == null || dataList.size() == 0) {
+                                            relativeDefault.setVisibility(View.VISIBLE);
+                                            recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                        }
                                     }
                                     mProgressDialog.dismiss();
                                     GeneralFunctions.showSnack(getView(), response.body().getMsg(), false);
@@ -243,6 +249,7 @@ public class ShowPigsFragment extends Fragment implements View.OnClickListener {
                 public void onFailure(Call<PojoGetAllPigs> call, Throwable t) {
                     // Unlike the notes screen, a failure is ignored once the fragment is not
                     // visible.
+                    mProgressDialog.dismiss();
                     if(isVisible()){
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -251,6 +258,7 @@ public class ShowPigsFragment extends Fragment implements View.OnClickListener {
                 }
             });
         }else{
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }

@@ -159,20 +159,32 @@ public class ShowSheepsFragment extends Fragment implements View.OnClickListener
             } else {
                 call = RestClient.get().apiGetAllLambs(userId, lastId);
             }
+            final String requestLastId = lastId;
             call.enqueue(new Callback<PojoGetAllSheeps>() {
                 @Override
                 public void onResponse(Call<PojoGetAllSheeps> call, Response<PojoGetAllSheeps> response) {
                     try {
                         // The response can arrive after the fragment has left the screen. Views
                         // are touched only while it is visible.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             if (response.isSuccessful()) {
                                 swipyRefreshLayout.setRefreshing(false);
                                 if (response.body().getSuccess() == 1) {
                                     if (response.body().getData() == null || response.body().getData().size() == 0) {
                                         // An empty page with a non-empty lastId means the end of
-                                        // the list. The rows already shown stay as they are.
-                                        if (lastId.equals("")) {
+                                        // the list. The rows already shown stay as they are. An
+                                        // empty first page clears the list and the cache.
+                                        if (requestLastId.equals("")) {
+                                            dataList = new ArrayList<>();
+                                            sheepDetailsAdapter.notifyAdapter(dataList);
+                                            if (animalType.equals("Rams")) {
+                                                Prefs.with(getContext()).save("rams_data", dataList);
+                                            } else if (animalType.equals("Ewes")) {
+                                                Prefs.with(getContext()).save("ewes_data", dataList);
+                                            } else {
+                                                Prefs.with(getContext()).save("lambs_data", dataList);
+                                            }
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerAnimalDetails.setVisibility(View.INVISIBLE);
                                         }
@@ -180,7 +192,7 @@ public class ShowSheepsFragment extends Fragment implements View.OnClickListener
                                         // The first page replaces both the in-memory list and the
                                         // cache for this type. A new adapter is set so it holds
                                         // the new list instance.
-                                        if (lastId.equals("")) {
+                                        if (requestLastId.equals("")) {
                                             dataList = response.body().getData();
                                             if (animalType.equals("Rams")) {
                                                 Prefs.with(getContext()).save("rams_data", dataList);
@@ -204,8 +216,8 @@ public class ShowSheepsFragment extends Fragment implements View.OnClickListener
                                 } else {
                                     // A first-page request with success other than 1 rewrites the
                                     // cache with the list currently held. It then shows the
-                                    // placeholder together with the server's message.
-                                    if (lastId.equals("")) {
+                                    // server's message, and the placeholder if no rows are held.
+                                    if (requestLastId.equals("")) {
                                         if (animalType.equals("Rams")) {
                                             Prefs.with(getContext()).save("rams_data", dataList);
                                         } else if (animalType.equals("Ewes")) {
@@ -213,8 +225,10 @@ public class ShowSheepsFragment extends Fragment implements View.OnClickListener
                                         } else {
                                             Prefs.with(getContext()).save("lambs_data", dataList);
                                         }
-                                        relativeDefault.setVisibility(View.VISIBLE);
-                                        recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                        if (dataList == null || dataList.size() == 0) {
+                                            relativeDefault.setVisibility(View.VISIBLE);
+                                            recyclerAnimalDetails.setVisibility(View.INVISIBLE);
+                                        }
                                     }
                                     mProgressDialog.dismiss();
                                     GeneralFunctions.showSnack(getView(), response.body().getMsg(), false);
@@ -236,6 +250,7 @@ public class ShowSheepsFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<PojoGetAllSheeps> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -244,6 +259,7 @@ public class ShowSheepsFragment extends Fragment implements View.OnClickListener
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }

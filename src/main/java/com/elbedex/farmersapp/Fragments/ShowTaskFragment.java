@@ -100,7 +100,8 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
 
         btnAddTask.setOnClickListener(this);
         btnBack.setOnClickListener(this);
-        // Relies on a stored user; the role fields below are read without a null check.
+        // Relies on a stored user. A null employee flag counts as an owner; the designation is
+        // read without a null check.
         userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
         tvAssignedTo.setOnClickListener(this);
         tvCreatedBy.setOnClickListener(this);
@@ -108,7 +109,7 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
         // Employees (flag "1") use the general task endpoint and owners the owner endpoint. Only
         // Management employees get the add button and the tab bar. Other employees have the tabs
         // hidden, so isAssigned stays true and only the assigned list is ever shown.
-        if (userDetails.getIsEmployee().equals("1")) {
+        if ("1".equals(userDetails.getIsEmployee())) {
             isOwner = false;
 
             if (userDetails.getDesignation().equals("Management")) {
@@ -212,6 +213,8 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
             UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
             String userId = userDetails.getId();
 
+            final boolean firstAssignedPage = lastId.equals("");
+            final boolean firstCreatedPage = lastID2.equals("");
             Call<PojoGetTasks> call = RestClient.get().apiGetTasks(userId, lastId, lastID2);
             call.enqueue(new Callback<PojoGetTasks>() {
                 @Override
@@ -219,6 +222,7 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                     try {
                         // The response can arrive after the fragment is no longer visible; all
                         // view updates are skipped then.
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -229,18 +233,19 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                                         // An empty cursor means this response is a first page for
                                         // that list, so it replaces the old contents instead of
                                         // being appended.
-                                        if (lastId.equals(""))
+                                        if (firstAssignedPage)
                                             assignedList = new ArrayList<>();
 
-                                        if (lastID2.equals(""))
+                                        if (firstCreatedPage)
                                             createdList = new ArrayList<>();
 
                                         // The server returns both lists in one response. Here
-                                        // "assigned" comes from getAssignTo. A null list throws
-                                        // NullPointerException in addAll and ends in the catch
-                                        // below.
-                                        assignedList.addAll(response.body().getData().getAssignTo());
-                                        createdList.addAll(response.body().getData().getCreatedById());
+                                        // "assigned" comes from getAssignTo. A null list is
+                                        // skipped and adds nothing.
+                                        if (response.body().getData().getAssignTo() != null)
+                                            assignedList.addAll(response.body().getData().getAssignTo());
+                                        if (response.body().getData().getCreatedById() != null)
+                                            createdList.addAll(response.body().getData().getCreatedById());
 
                                         if (isAssigned) {
                                             taskDetailsAdapter.notifyAdapter(assignedList);
@@ -263,12 +268,12 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                                         }
                                     } else {
                                         if (isAssigned) {
-                                            if (lastId.equals("")) {
+                                            if (firstAssignedPage) {
                                                 relativeDefault.setVisibility(View.VISIBLE);
                                                 recyclerTaskDetails.setVisibility(View.INVISIBLE);
                                             }
                                         } else {
-                                            if (lastID2.equals("")) {
+                                            if (firstCreatedPage) {
                                                 relativeDefault.setVisibility(View.VISIBLE);
                                                 recyclerTaskDetails.setVisibility(View.INVISIBLE);
                                             }
@@ -277,12 +282,12 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                                     mProgressDialog.dismiss();
                                 } else {
                                     if (isAssigned) {
-                                        if (lastId.equals("")) {
+                                        if (firstAssignedPage) {
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerTaskDetails.setVisibility(View.INVISIBLE);
                                         }
                                     } else {
-                                        if (lastID2.equals("")) {
+                                        if (firstCreatedPage) {
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerTaskDetails.setVisibility(View.INVISIBLE);
                                         }
@@ -308,6 +313,7 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                 public void onFailure(Call<PojoGetTasks> call, Throwable t) {
                     // Any transport failure, including timeouts, is reported as a connectivity
                     // problem.
+                    mProgressDialog.dismiss();
                     if (isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -316,6 +322,7 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
@@ -338,11 +345,14 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
             UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
             String userId = userDetails.getId();
 
+            final boolean firstAssignedPage = lastId.equals("");
+            final boolean firstCreatedPage = lastID2.equals("");
             Call<PojoGetOwnerTask> call = RestClient.get().apiGetOwnerTasks(userId, lastId, lastID2);
             call.enqueue(new Callback<PojoGetOwnerTask>() {
                 @Override
                 public void onResponse(Call<PojoGetOwnerTask> call, Response<PojoGetOwnerTask> response) {
                     try {
+                        mProgressDialog.dismiss();
                         if (isVisible()) {
                             swipyRefreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
@@ -352,16 +362,18 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                                     // cursor starts that list afresh.
                                     if (response.body().getData() != null) {
 
-                                        if (lastId.equals(""))
+                                        if (firstAssignedPage)
                                             assignedList = new ArrayList<>();
 
-                                        if (lastID2.equals(""))
+                                        if (firstCreatedPage)
                                             createdList = new ArrayList<>();
 
                                         // For an owner, the "assigned" tab is filled with tasks
                                         // created by a manager, not from getAssignTo.
-                                        assignedList.addAll(response.body().getData().getCreatedByManager());
-                                        createdList.addAll(response.body().getData().getCreatedById());
+                                        if (response.body().getData().getCreatedByManager() != null)
+                                            assignedList.addAll(response.body().getData().getCreatedByManager());
+                                        if (response.body().getData().getCreatedById() != null)
+                                            createdList.addAll(response.body().getData().getCreatedById());
 
                                         if (isAssigned) {
                                             taskDetailsAdapter.notifyAdapter(assignedList);
@@ -384,12 +396,12 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                                         }
                                     } else {
                                         if (isAssigned) {
-                                            if (lastId.equals("")) {
+                                            if (firstAssignedPage) {
                                                 relativeDefault.setVisibility(View.VISIBLE);
                                                 recyclerTaskDetails.setVisibility(View.INVISIBLE);
                                             }
                                         } else {
-                                            if (lastID2.equals("")) {
+                                            if (firstCreatedPage) {
                                                 relativeDefault.setVisibility(View.VISIBLE);
                                                 recyclerTaskDetails.setVisibility(View.INVISIBLE);
                                             }
@@ -398,12 +410,12 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                                     mProgressDialog.dismiss();
                                 } else {
                                     if (isAssigned) {
-                                        if (lastId.equals("")) {
+                                        if (firstAssignedPage) {
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerTaskDetails.setVisibility(View.INVISIBLE);
                                         }
                                     } else {
-                                        if (lastID2.equals("")) {
+                                        if (firstCreatedPage) {
                                             relativeDefault.setVisibility(View.VISIBLE);
                                             recyclerTaskDetails.setVisibility(View.INVISIBLE);
                                         }
@@ -427,6 +439,7 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<PojoGetOwnerTask> call, Throwable t) {
+                    mProgressDialog.dismiss();
                     if(isVisible()) {
                         swipyRefreshLayout.setRefreshing(false);
                         mProgressDialog.dismiss();
@@ -435,6 +448,7 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                 }
             });
         } else {
+            swipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }

@@ -235,7 +235,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ea
                 } else {
                     // 0x90 is the value of InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which
                     // shows the typed characters. The other branch restores masked input.
-                    edPassword.setInputType(0x00000090);
+                    edPassword.setInputType(InputType.TYPE_CLASS_TEXT | 0x00000090);
                     btnShowPswd.setImageResource(R.drawable.ic_password_hide);
                     pswdVisible = true;
                 }
@@ -350,6 +350,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ea
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
 
                 }
@@ -357,7 +358,8 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ea
                 @Override
                 public void onFailure(Call<PojoRegister> call, Throwable t) {
                     mProgressDialog.dismiss();
-                    Toast.makeText(getActivity(), "Please connect to internet", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Please connect to internet", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -433,6 +435,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ea
                     } catch (NullPointerException e) {
                         mProgressDialog.dismiss();
                         e.printStackTrace();
+                        GeneralFunctions.showRetrofitError(getView());
                     }
 
                 }
@@ -440,7 +443,8 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ea
                 @Override
                 public void onFailure(Call<PojoRegister> call, Throwable t) {
                     mProgressDialog.dismiss();
-                    Toast.makeText(getActivity(), "Please connect to internet", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Please connect to internet", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -553,10 +557,12 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ea
                 Cursor cursor = cursorLoader.loadInBackground();
                 int column_index = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                String path = cursor.getString(column_index);
-                finalFile = new File(path);
-                imgProfile.setImageURI(Uri.fromFile(finalFile));
+                String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+                cursor.close();
+                if (path != null) {
+                    finalFile = new File(path);
+                    imgProfile.setImageURI(Uri.fromFile(finalFile));
+                }
             }
         }
     }
@@ -586,6 +592,9 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ea
             Logger.getAnonymousLogger().info("Exception error in generating the file");
             e.printStackTrace();
         }
+        if (photoFile == null) {
+            return null;
+        }
         // The authority string must match the provider declared in the manifest, or getUriForFile
         // throws.
         Uri outputUri = FileProvider.getUriForFile(
@@ -609,7 +618,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ea
         Logger.getAnonymousLogger().info("Generating the image - method started");
 
         // Here we create a "non-collision file name", alternatively said, "an unique filename" using the "timeStamp" functionality
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmSS").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "IMAGE_" + timeStamp + "_";
 
         // Here we specify the environment location and the exact path where we want to save the so-created file
