@@ -174,13 +174,13 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                     this.isEquipment = 1;
                     // 8 is View.GONE and 0 is View.VISIBLE. A tractor shows relative1 to relative4
                     // and the maintenance panel, and hides relative5 and the plate number panel.
-                    this.relative5.setVisibility(8);
-                    this.relative1.setVisibility(0);
-                    this.relative2.setVisibility(0);
-                    this.relative3.setVisibility(0);
-                    this.relative4.setVisibility(0);
-                    this.relativePlateNum.setVisibility(8);
-                    this.relativeMaintenance.setVisibility(0);
+                    this.relative5.setVisibility(View.GONE);
+                    this.relative1.setVisibility(View.VISIBLE);
+                    this.relative2.setVisibility(View.VISIBLE);
+                    this.relative3.setVisibility(View.VISIBLE);
+                    this.relative4.setVisibility(View.VISIBLE);
+                    this.relativePlateNum.setVisibility(View.GONE);
+                    this.relativeMaintenance.setVisibility(View.VISIBLE);
                     // Gson maps the "data" JSON into the request model so its values can prefill
                     // the form. Done later reads the values back from the fields, not from this
                     // object.
@@ -208,14 +208,14 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 } else if (extras.getString("type").equals("tractor attachment")) {
                     this.isEquipment = 2;
                     this.tvTittle.setText("Edit Attachment");
-                    this.relative1.setVisibility(8);
-                    this.relative2.setVisibility(8);
-                    this.relative3.setVisibility(8);
-                    this.relative4.setVisibility(8);
-                    this.relativePlateNum.setVisibility(8);
+                    this.relative1.setVisibility(View.GONE);
+                    this.relative2.setVisibility(View.GONE);
+                    this.relative3.setVisibility(View.GONE);
+                    this.relative4.setVisibility(View.GONE);
+                    this.relativePlateNum.setVisibility(View.GONE);
                     this.edEquipmentName.setHint("Enter Attachment Name");
-                    this.relative5.setVisibility(0);
-                    this.relativeMaintenance.setVisibility(8);
+                    this.relative5.setVisibility(View.VISIBLE);
+                    this.relativeMaintenance.setVisibility(View.GONE);
                     // Attachments share the miscellaneous model, which has only name, location,
                     // description and notes.
                     this.addMiscellaneous = new Gson().fromJson(extras.getString("data"), ApiAddMiscellaneous.class);
@@ -233,13 +233,13 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                     this.edSerialNum.setHint("Enter VIN Number");
                     this.tvTittle1.setText("Type");
                     this.tvTittle5.setText("VIN Number");
-                    this.relative5.setVisibility(8);
-                    this.relative1.setVisibility(0);
-                    this.relative2.setVisibility(8);
-                    this.relative3.setVisibility(8);
-                    this.relative4.setVisibility(0);
-                    this.relativeMaintenance.setVisibility(0);
-                    this.relativePlateNum.setVisibility(0);
+                    this.relative5.setVisibility(View.GONE);
+                    this.relative1.setVisibility(View.VISIBLE);
+                    this.relative2.setVisibility(View.GONE);
+                    this.relative3.setVisibility(View.GONE);
+                    this.relative4.setVisibility(View.VISIBLE);
+                    this.relativeMaintenance.setVisibility(View.VISIBLE);
+                    this.relativePlateNum.setVisibility(View.VISIBLE);
                     // Vehicles use the equipment model, which has a type and a serial number where
                     // the tractor model has oil and fuel filter part numbers.
                     this.addEquipment = new Gson().fromJson(extras.getString("data"), ApiAddEquipment.class);
@@ -264,14 +264,14 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                     // Reached for any "type" that is not one of the three names above.
                     this.tvTittle.setText("Edit Miscellaneous");
                     this.isEquipment = 4;
-                    this.relative1.setVisibility(8);
-                    this.relative2.setVisibility(8);
-                    this.relative3.setVisibility(8);
-                    this.relative4.setVisibility(8);
-                    this.relativePlateNum.setVisibility(8);
+                    this.relative1.setVisibility(View.GONE);
+                    this.relative2.setVisibility(View.GONE);
+                    this.relative3.setVisibility(View.GONE);
+                    this.relative4.setVisibility(View.GONE);
+                    this.relativePlateNum.setVisibility(View.GONE);
                     this.edEquipmentName.setHint("Enter Name");
-                    this.relative5.setVisibility(0);
-                    this.relativeMaintenance.setVisibility(8);
+                    this.relative5.setVisibility(View.VISIBLE);
+                    this.relativeMaintenance.setVisibility(View.GONE);
                     this.addMiscellaneous = new Gson().fromJson(extras.getString("data"), ApiAddMiscellaneous.class);
                     this.edEquipmentName.setText(this.addMiscellaneous.getName());
                     this.edLocation.setText(this.addMiscellaneous.getLocation());
@@ -281,23 +281,23 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
             } else if (extras.getString("type").equals("tractor")) {
                 this.tvTittle.setText("Add Tractor");
                 this.isEquipment = 1;
-                this.relative5.setVisibility(8);
-                this.relative1.setVisibility(0);
-                this.relative2.setVisibility(0);
-                this.relative3.setVisibility(0);
-                this.relative4.setVisibility(0);
-                this.relativePlateNum.setVisibility(8);
-                this.relativeMaintenance.setVisibility(0);
+                this.relative5.setVisibility(View.GONE);
+                this.relative1.setVisibility(View.VISIBLE);
+                this.relative2.setVisibility(View.VISIBLE);
+                this.relative3.setVisibility(View.VISIBLE);
+                this.relative4.setVisibility(View.VISIBLE);
+                this.relativePlateNum.setVisibility(View.GONE);
+                this.relativeMaintenance.setVisibility(View.VISIBLE);
             } else if (extras.getString("type").equals("tractor attachment")) {
                 this.tvTittle.setText("Add Attachment");
                 this.isEquipment = 2;
-                this.relative1.setVisibility(8);
-                this.relative2.setVisibility(8);
-                this.relative3.setVisibility(8);
-                this.relative4.setVisibility(8);
-                this.relativePlateNum.setVisibility(8);
-                this.relative5.setVisibility(0);
-                this.relativeMaintenance.setVisibility(8);
+                this.relative1.setVisibility(View.GONE);
+                this.relative2.setVisibility(View.GONE);
+                this.relative3.setVisibility(View.GONE);
+                this.relative4.setVisibility(View.GONE);
+                this.relativePlateNum.setVisibility(View.GONE);
+                this.relative5.setVisibility(View.VISIBLE);
+                this.relativeMaintenance.setVisibility(View.GONE);
             } else if (extras.getString("type").equals("vehicle")) {
                 this.tvTittle.setText("Add Vehicle");
                 this.isEquipment = 3;
@@ -305,23 +305,23 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 this.edSerialNum.setHint("Enter VIN Number");
                 this.tvTittle1.setText("Type");
                 this.tvTittle5.setText("VIN Number");
-                this.relative5.setVisibility(8);
-                this.relative1.setVisibility(0);
-                this.relative2.setVisibility(8);
-                this.relative3.setVisibility(8);
-                this.relative4.setVisibility(0);
-                this.relativePlateNum.setVisibility(0);
-                this.relativeMaintenance.setVisibility(0);
+                this.relative5.setVisibility(View.GONE);
+                this.relative1.setVisibility(View.VISIBLE);
+                this.relative2.setVisibility(View.GONE);
+                this.relative3.setVisibility(View.GONE);
+                this.relative4.setVisibility(View.VISIBLE);
+                this.relativePlateNum.setVisibility(View.VISIBLE);
+                this.relativeMaintenance.setVisibility(View.VISIBLE);
             } else {
                 this.tvTittle.setText("Add Miscellaneous");
                 this.isEquipment = 4;
-                this.relative1.setVisibility(8);
-                this.relative2.setVisibility(8);
-                this.relative3.setVisibility(8);
-                this.relative4.setVisibility(8);
-                this.relative5.setVisibility(0);
-                this.relativePlateNum.setVisibility(8);
-                this.relativeMaintenance.setVisibility(8);
+                this.relative1.setVisibility(View.GONE);
+                this.relative2.setVisibility(View.GONE);
+                this.relative3.setVisibility(View.GONE);
+                this.relative4.setVisibility(View.GONE);
+                this.relative5.setVisibility(View.VISIBLE);
+                this.relativePlateNum.setVisibility(View.GONE);
+                this.relativeMaintenance.setVisibility(View.GONE);
             }
         }
     }
