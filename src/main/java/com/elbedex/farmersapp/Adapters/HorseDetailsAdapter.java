@@ -80,7 +80,7 @@ public class HorseDetailsAdapter extends RecyclerView.Adapter<HorseDetailsAdapte
         // Only the first image is shown, and only when the image list is present and not empty.
         // Its name is appended to the image base URL. Otherwise the image view is cleared.
         if (arrList.get(position).getImage()!=null && arrList.get(position).getImage().size()!=0){
-            holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + (String) arrList.get(position).getImage().get(0)));
+            holder.imgAnimal.setImageURI(Uri.parse(RestClient.BASE_URL + "image/" + arrList.get(position).getImage().get(0)));
         } else {
             holder.imgAnimal.setImageURI((Uri) null);
         }
