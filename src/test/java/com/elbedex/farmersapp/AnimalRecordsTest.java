@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: health, breeding and summary records, kept per animal, through their screens. */
+/** Health, breeding and summary records, kept per animal, through their screens. */
 public class AnimalRecordsTest extends AnimalTestCase {
 
     /** The record screen that a cow's edit screen opens with this button. */

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the farm's cattle, market cattle and milking records, through their screens. */
+/** The farm's cattle, market cattle and milking records, through their screens. */
 public class AnimalsTest extends AnimalTestCase {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the farm ledger, notes, contacts, deliveries and storage. */
+/** The farm ledger, notes, contacts, deliveries and storage. */
 public class RecordsTest extends SignedInTestCase {
 
     private String text(View row, int id) {
