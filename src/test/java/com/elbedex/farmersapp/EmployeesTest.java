@@ -133,16 +133,7 @@ public class EmployeesTest extends AppTestCase {
         // the owner assigns it a task
         AddTaskFragment add = show(activity, new AddTaskFragment());
         View form = add.getView();
-        ((TextView) form.findViewById(R.id.edTaskName)).setText("Mend the fence");
-        form.findViewById(R.id.tvPriority).performClick();
-        pick(0);
-        form.findViewById(R.id.tvType).performClick();
-        pick(1);
-        pick(0);
-        form.findViewById(R.id.tvCompletedBy).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 15);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        fillTask(form, "Mend the fence", 0);
         form.findViewById(R.id.tvAssignedTo).performClick();
         Dialog pickEmployee = ShadowDialog.getLatestDialog();
         row(pickEmployee.findViewById(R.id.recyclerView), 0).findViewById(R.id.btnSelect).performClick();
@@ -227,16 +218,7 @@ public class EmployeesTest extends AppTestCase {
 
         View form = show(activity, new AddTaskFragment()).getView();
         assertEquals("Farm Owner", ((TextView) form.findViewById(R.id.tvDesignation)).getText().toString());
-        ((TextView) form.findViewById(R.id.edTaskName)).setText("Oil the gate");
-        form.findViewById(R.id.tvPriority).performClick();
-        pick(1);
-        form.findViewById(R.id.tvType).performClick();
-        pick(1);
-        pick(0);
-        form.findViewById(R.id.tvCompletedBy).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 15);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        fillTask(form, "Oil the gate", 1);
         idle();
         form.findViewById(R.id.btnDone).performClick();
         waitFor(() -> SERVER.store.where("tasks", "createdById", owner.get("_id").getAsString()).size() == 1);
@@ -300,5 +282,19 @@ public class EmployeesTest extends AppTestCase {
             waitFor(() -> management.getView() != null);
             settle();
         }
+    }
+
+    /** Fills the task form: a name, the priority picked at that row, an Animal task, due on 15 January next year. */
+    private void fillTask(View form, String name, int priority) {
+        ((TextView) form.findViewById(R.id.edTaskName)).setText(name);
+        form.findViewById(R.id.tvPriority).performClick();
+        pick(priority);
+        form.findViewById(R.id.tvType).performClick();
+        pick(1);
+        pick(0);
+        form.findViewById(R.id.tvCompletedBy).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }
