@@ -41,7 +41,6 @@ import com.elbedex.farmersapp.Utils.TouchSupportMapFragment;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoFarmData;
 import com.elbedex.farmersapp.WebServices.Pojo.PojoRegisterFarm;
 import com.elbedex.farmersapp.WebServices.Pojo.UserDetails;
-import com.elbedex.farmersapp.WebServices.Pojo.pojoGoogleApis.Prediction;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoGoogleApis.pojoGooglePlaces;
 import com.elbedex.farmersapp.WebServices.Pojo.pojoGoogleApis.pojoGoogleSelectedPlace;
 import com.elbedex.farmersapp.WebServices.WebUtils.Apis;
@@ -265,7 +264,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                                 place_ids = new String[response.body().getPredictions().size()];
                                 adapter = new LocationsListAdapter(MapActivity.this, response.body().getPredictions());
                                 for (int i = 0; i < response.body().getPredictions().size(); i++) {
-                                    place_ids[i] = ((Prediction) response.body().getPredictions().get(i)).getPlaceId();
+                                    place_ids[i] = response.body().getPredictions().get(i).getPlaceId();
                                 }
                                 recyclerLocations.setAdapter(adapter);
                             }

@@ -45,12 +45,12 @@ public class ContactsAdapter extends AnimatedExpandableListView.AnimatedExpandab
     FragmentManager fragmentManager;
 
     /**
-     * showContactsFragment must implement SelectItem, or the cast below throws ClassCastException.
+     * showContactsFragment receives the row actions as the SelectItem it implements.
      * Every header in _listDataHeader needs a key in _listDataChild, because child lookups assume
      * the key exists.
      */
     public ContactsAdapter(Context _context, ShowContactsFragment showContactsFragment, FragmentManager fragmentManager, List<String> _listDataHeader, HashMap<String, List<PojoContactsData>> _listDataChild) {
-        this.selectItem = (SelectItem) showContactsFragment;
+        this.selectItem = showContactsFragment;
         this._context = _context;
         this._listDataHeader = _listDataHeader;
         this.fragmentManager = fragmentManager;

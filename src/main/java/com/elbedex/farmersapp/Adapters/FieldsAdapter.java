@@ -105,7 +105,7 @@ public class FieldsAdapter extends RecyclerView.Adapter<FieldsAdapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            viewField = (View) itemView.findViewById(R.id.viewField);
+            viewField = itemView.findViewById(R.id.viewField);
             tvFieldName = (TextView) itemView.findViewById(R.id.tvFieldName);
         }
     }
