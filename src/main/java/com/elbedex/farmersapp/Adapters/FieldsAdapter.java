@@ -24,8 +24,7 @@ public class FieldsAdapter extends RecyclerView.Adapter<FieldsAdapter.MyViewHold
     int width;
     int selectedPos;
     /**
-     * Twenty colours, indexed by position % 20, so item 20 reuses item 0's colour. If this array's
-     * length changes, the modulus below must change with it.
+     * Twenty colours, indexed by position % arrColors.length, so item 20 reuses item 0's colour.
      */
     int arrColors[] = {R.color.colorField1,R.color.colorField2,R.color.colorField3,R.color.colorField4,R.color.colorField5,R.color.colorField6,R.color.colorField7,R.color.colorField8,R.color.colorField9,R.color.colorField10,R.color.colorField11,
             R.color.colorField12,R.color.colorField13,R.color.colorField14,R.color.colorField15,R.color.colorField16,R.color.colorField17,R.color.colorField18,R.color.colorField19,R.color.colorField20};
@@ -61,14 +60,14 @@ public class FieldsAdapter extends RecyclerView.Adapter<FieldsAdapter.MyViewHold
 
             // Colour follows the position, not the field, so reordering the list recolours the
             // fields.
-            holder.viewField.setBackgroundResource(arrColors[position%20]);
+            holder.viewField.setBackgroundResource(arrColors[position % arrColors.length]);
 
             holder.tvFieldName.setText(listFields.get(position).getFieldName());
 
             // The else branch resets recycled rows to black, so an old highlight does not carry
             // over.
             if (selectedPos==position)
-                holder.tvFieldName.setTextColor(activity.getResources().getColor(arrColors[position%20]));
+                holder.tvFieldName.setTextColor(activity.getResources().getColor(arrColors[position % arrColors.length]));
             else
                 holder.tvFieldName.setTextColor(activity.getResources().getColor(android.R.color.black));
 
