@@ -674,8 +674,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         if (isEdit) {
             if (lat != null && lon != null) {
                 // Move the camera to the saved farm location
-                LatLng sydney = new LatLng(lat, lon);
-                mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+                LatLng farmLocation = new LatLng(lat, lon);
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(farmLocation));
                 mMap.animateCamera(CameraUpdateFactory.zoomTo(16));
             }
         }

@@ -54,7 +54,7 @@ public class UserChats extends SQLiteOpenHelper {
             PojoChatMessage chatMessage = new PojoChatMessage();
             // Reads by column index, so indexes 0 (msgId) through 10 (duration) must follow the
             // column order in onCreate. Adding or reordering columns shifts every mapping here and
-            // in updateUserDetails.
+            // in updateChatMessage.
             chatMessage.setMsgId(cs.getInt(0));
             chatMessage.setChatId(cs.getString(1));
             chatMessage.setMessage(cs.getString(2));
@@ -78,7 +78,7 @@ public class UserChats extends SQLiteOpenHelper {
      * duration as stored. It then returns the row as it now reads. If no row has this msgId,
      * nothing changes and an empty PojoChatMessage comes back.
      */
-    public PojoChatMessage updateUserDetails(int msgId,String chatId, String sender, String receiver, String messageId, String type, String time, int status, String thum) {
+    public PojoChatMessage updateChatMessage(int msgId,String chatId, String sender, String receiver, String messageId, String type, String time, int status, String thum) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("chatId", chatId);

@@ -324,7 +324,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<PojoChatMessage> call, Response<PojoChatMessage> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     PojoChatMessage sent = response.body();
-                    userChats.updateUserDetails(msgId, sent.getChatId(), sent.getSender(), sent.getReceiver(), sent.getMessageId(),
+                    userChats.updateChatMessage(msgId, sent.getChatId(), sent.getSender(), sent.getReceiver(), sent.getMessageId(),
                             sent.getType(), sent.getTime(), 1, sent.getThumbnail());
                     if (isVisible())
                         showMessages();
