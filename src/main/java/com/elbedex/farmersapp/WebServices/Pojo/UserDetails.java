@@ -260,10 +260,10 @@ public class UserDetails {
     }
 
     /**
-     * The parameter is named image, but it sets userPic, the value of the "user_pic" key.
+     * Sets userPic, the value of the "user_pic" key.
      */
-    public void setUserPic(String image) {
-        this.userPic = image;
+    public void setUserPic(String userPic) {
+        this.userPic = userPic;
     }
 
     public String getId() {
@@ -310,8 +310,8 @@ public class UserDetails {
         return stallion;
     }
 
-    public void setStallion(List<String> storyStallion) {
-        this.stallion = storyStallion;
+    public void setStallion(List<String> stallion) {
+        this.stallion = stallion;
     }
 
     public List<String> getGelding() {

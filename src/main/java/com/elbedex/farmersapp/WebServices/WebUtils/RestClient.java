@@ -56,16 +56,16 @@ public class RestClient {
         return RequestBody.create(MediaType.parse("text/plain"), text);
     }
 
-    public static RequestBody ImageToRequestBody(File profilePicFile) {
-        return RequestBody.create(MediaType.parse("image/*"), profilePicFile);
+    public static RequestBody ImageToRequestBody(File imageFile) {
+        return RequestBody.create(MediaType.parse("image/*"), imageFile);
     }
 
-    public static RequestBody AudioToRequestBody(File profilePicFile) {
-        return RequestBody.create(MediaType.parse("audio/*"), profilePicFile);
+    public static RequestBody AudioToRequestBody(File audioFile) {
+        return RequestBody.create(MediaType.parse("audio/*"), audioFile);
     }
 
-    public static RequestBody VideoToRequestBody(File profilePicFile) {
-        return RequestBody.create(MediaType.parse("video/*"), profilePicFile);
+    public static RequestBody VideoToRequestBody(File videoFile) {
+        return RequestBody.create(MediaType.parse("video/*"), videoFile);
     }
 
     public static RequestBody DocumentToRequestBody(File Doc) {
