@@ -62,7 +62,7 @@ public class AnimalCategoryAdapter extends RecyclerView.Adapter<AnimalCategoryAd
             holder.radioBtn.setChecked(false);
         }
 
-        holder.tvEquipmentName.setText(categoryList.get(position));
+        holder.tvCategoryName.setText(categoryList.get(position));
 
         holder.btnselect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,13 +82,13 @@ public class AnimalCategoryAdapter extends RecyclerView.Adapter<AnimalCategoryAd
     }
 
     protected class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView tvEquipmentName;
+        TextView tvCategoryName;
         RadioButton radioBtn;
         Button btnselect;
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvEquipmentName = (TextView) itemView.findViewById(R.id.tvCropName);
+            tvCategoryName = (TextView) itemView.findViewById(R.id.tvCropName);
             radioBtn = (RadioButton) itemView.findViewById(R.id.radioBtn);
             btnselect = (Button)itemView.findViewById(R.id.btnSelect);
         }

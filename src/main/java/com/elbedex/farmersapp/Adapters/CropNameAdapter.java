@@ -60,7 +60,7 @@ public class CropNameAdapter extends RecyclerView.Adapter<CropNameAdapter.MyView
         }else{
             holder.radioBtn.setChecked(false);
         }
-        holder.tvEquipmentName.setText(cropNames.get(position));
+        holder.tvCropName.setText(cropNames.get(position));
         holder.btnselect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,13 +83,13 @@ public class CropNameAdapter extends RecyclerView.Adapter<CropNameAdapter.MyView
     }
 
     protected class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView tvEquipmentName;
+        TextView tvCropName;
         RadioButton radioBtn;
         Button btnselect;
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvEquipmentName = (TextView) itemView.findViewById(R.id.tvCropName);
+            tvCropName = (TextView) itemView.findViewById(R.id.tvCropName);
             radioBtn = (RadioButton) itemView.findViewById(R.id.radioBtn);
             btnselect = (Button) itemView.findViewById(R.id.btnSelect);
         }

@@ -68,7 +68,7 @@ public class EmployeeSelectAdapter  extends RecyclerView.Adapter<EmployeeSelectA
         } else {
             holder.radioBtn.setChecked(false);
         }
-        holder.tvEquipmentName.setText(employees.get(position).getFirstName()+" "+ (employees.get(position).getLastName()));
+        holder.tvEmployeeName.setText(employees.get(position).getFirstName()+" "+ (employees.get(position).getLastName()));
         holder.btnselect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,7 +91,7 @@ public class EmployeeSelectAdapter  extends RecyclerView.Adapter<EmployeeSelectA
     }
 
     protected class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView tvEquipmentName;
+        TextView tvEmployeeName;
         RadioButton radioBtn;
         Button btnselect;
 
@@ -99,7 +99,7 @@ public class EmployeeSelectAdapter  extends RecyclerView.Adapter<EmployeeSelectA
 
             super(itemView);
 
-            tvEquipmentName = (TextView) itemView.findViewById(R.id.tvCropName);
+            tvEmployeeName = (TextView) itemView.findViewById(R.id.tvCropName);
             radioBtn=(RadioButton)itemView.findViewById(R.id.radioBtn);
             btnselect=(Button)itemView.findViewById(R.id.btnSelect);
 
