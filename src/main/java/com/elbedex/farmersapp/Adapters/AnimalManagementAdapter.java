@@ -73,7 +73,7 @@ public class AnimalManagementAdapter extends AnimatedExpandableListView.Animated
 	@Override
 	public View getRealChildView(final int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		PojoAnimal childText = (PojoAnimal) getChild(groupPosition, childPosition);
+		PojoAnimal childAnimal = (PojoAnimal) getChild(groupPosition, childPosition);
  
 		// Recycled rows are reused. The text and both visibilities are set on every bind, so
 		// nothing carries over from the row this view showed before.
@@ -90,11 +90,11 @@ public class AnimalManagementAdapter extends AnimatedExpandableListView.Animated
 		ImageView imgArrow = (ImageView) convertView
 				.findViewById(R.id.imgArrow);
 		Button btnAdd=(Button)convertView.findViewById(R.id.btnAdd);
-		txtListChild.setText(childText.getAnimaltype());
+		txtListChild.setText(childAnimal.getAnimaltype());
 
 		// Types already added show the arrow and hide Add. INVISIBLE rather than GONE keeps the
 		// button's space, so the title does not move between the two states.
-		if(childText.getAdded()){
+		if(childAnimal.getAdded()){
 			imgArrow.setVisibility(View.VISIBLE);
 			btnAdd.setVisibility(View.INVISIBLE);
 		}else {
@@ -146,147 +146,147 @@ public class AnimalManagementAdapter extends AnimatedExpandableListView.Animated
 				}
 				else if(groupPosition==1) {
 					if(childPosition==0){
-						AddHorsesFragment cattleFragment=new AddHorsesFragment();
+						AddHorsesFragment fragment=new AddHorsesFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Horses");
 						bundle.putString("animalType","Stallion");
-						cattleFragment.setArguments(bundle);
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						fragment.setArguments(bundle);
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}else if(childPosition==1){
-						AddHorsesFragment cattleFragment=new AddHorsesFragment();
+						AddHorsesFragment fragment=new AddHorsesFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Horses");
 						bundle.putString("animalType","Gelding");
-						cattleFragment.setArguments(bundle);
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						fragment.setArguments(bundle);
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}else if(childPosition==2){
-						AddHorsesFragment cattleFragment=new AddHorsesFragment();
+						AddHorsesFragment fragment=new AddHorsesFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Horses");
 						bundle.putString("animalType","Mare");
-						cattleFragment.setArguments(bundle);
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						fragment.setArguments(bundle);
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}else if(childPosition==3){
-						AddHorsesFragment cattleFragment=new AddHorsesFragment();
+						AddHorsesFragment fragment=new AddHorsesFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Horses");
 						bundle.putString("animalType","Foal");
-						cattleFragment.setArguments(bundle);
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						fragment.setArguments(bundle);
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}
 				}else if(groupPosition==2){
 					if(childPosition==0){
-						AddPigFragment cattleFragment=new AddPigFragment();
+						AddPigFragment fragment=new AddPigFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Pigs");
 						bundle.putString("animalType","Boars");
-						cattleFragment.setArguments(bundle);
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						fragment.setArguments(bundle);
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}else if(childPosition==1){
-						AddPigFragment cattleFragment=new AddPigFragment();
+						AddPigFragment fragment=new AddPigFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Pigs");
 						bundle.putString("animalType","Sows");
-						cattleFragment.setArguments(bundle);
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						fragment.setArguments(bundle);
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}else if(childPosition==2){
-						AddPigFragment cattleFragment=new AddPigFragment();
+						AddPigFragment fragment=new AddPigFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Pigs");
 						bundle.putString("animalType","Piglets");
-						cattleFragment.setArguments(bundle);
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						fragment.setArguments(bundle);
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}
 				}else if(groupPosition==3){
 					if(childPosition==0){
-						AddSheepFragment cattleFragment=new AddSheepFragment();
+						AddSheepFragment fragment=new AddSheepFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Sheeps");
 						bundle.putString("animalType","Rams");
-						cattleFragment.setArguments(bundle);
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						fragment.setArguments(bundle);
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}else if(childPosition==1){
-						AddSheepFragment cattleFragment=new AddSheepFragment();
+						AddSheepFragment fragment=new AddSheepFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Sheeps");
 						bundle.putString("animalType","Ewes");
-						cattleFragment.setArguments(bundle);
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						fragment.setArguments(bundle);
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}else if(childPosition==2){
-						AddSheepFragment cattleFragment=new AddSheepFragment();
+						AddSheepFragment fragment=new AddSheepFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Sheeps");
 						bundle.putString("animalType","Lambs");
-						cattleFragment.setArguments(bundle);
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						fragment.setArguments(bundle);
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}
 				}else if(groupPosition==4){
 					if(childPosition==0) {
-						AddGoatMeatFragment cattleFragment=new AddGoatMeatFragment();
+						AddGoatMeatFragment fragment=new AddGoatMeatFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Goats");
 						bundle.putString("animalType","Buck");
-						cattleFragment.setArguments(bundle);
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						fragment.setArguments(bundle);
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}else if(childPosition==1){
-						AddGoatMilkFragment cattleFragment=new AddGoatMilkFragment();
+						AddGoatMilkFragment fragment=new AddGoatMilkFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Goats");
 						bundle.putString("animalType","Doe");
-						cattleFragment.setArguments(bundle);
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						fragment.setArguments(bundle);
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}else if(childPosition==2){
-						AddGoatFragment cattleFragment=new AddGoatFragment();
+						AddGoatFragment fragment=new AddGoatFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Goats");
 						bundle.putString("animalType","Kid");
-						cattleFragment.setArguments(bundle);
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						fragment.setArguments(bundle);
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}
 				}else if(groupPosition==5){
 					if(childPosition==0) {
-						AddChickensFragment cattleFragment=new AddChickensFragment();
+						AddChickensFragment fragment=new AddChickensFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Chickens");
 						bundle.putString("animalType","Roosters");
-						cattleFragment.setArguments(bundle);
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						fragment.setArguments(bundle);
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}else if(childPosition==1){
-						AddChickensFragment cattleFragment=new AddChickensFragment();
+						AddChickensFragment fragment=new AddChickensFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Chickens");
 						bundle.putString("animalType","Hens");
-						cattleFragment.setArguments(bundle);
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						fragment.setArguments(bundle);
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}else if(childPosition==2){
-						AddHarvestChicks cattleFragment=new AddHarvestChicks();
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						AddHarvestChicks fragment=new AddHarvestChicks();
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}else if(childPosition==3){
-						AddEggCountFragment cattleFragment=new AddEggCountFragment();
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						AddEggCountFragment fragment=new AddEggCountFragment();
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}
 				}else if(groupPosition==6){
 					if(childPosition==0) {
-						AddTurkeyFragment cattleFragment=new AddTurkeyFragment();
+						AddTurkeyFragment fragment=new AddTurkeyFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Turkey");
 						bundle.putString("animalType","Tom");
-						cattleFragment.setArguments(bundle);
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						fragment.setArguments(bundle);
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}else if(childPosition==1){
-						AddTurkeyFragment cattleFragment=new AddTurkeyFragment();
+						AddTurkeyFragment fragment=new AddTurkeyFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Turkey");
 						bundle.putString("animalType","Hen");
-						cattleFragment.setArguments(bundle);
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						fragment.setArguments(bundle);
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}else if(childPosition==2){
-						AddTurkeyFragment cattleFragment=new AddTurkeyFragment();
+						AddTurkeyFragment fragment=new AddTurkeyFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("animalCategory","Turkey");
 						bundle.putString("animalType","Poult");
-						cattleFragment.setArguments(bundle);
-						GeneralFunctions.startFragmentTransaction(fragmentManager, cattleFragment, "", R.id.container_layout, true, true, 3).commit();
+						fragment.setArguments(bundle);
+						GeneralFunctions.startFragmentTransaction(fragmentManager, fragment, "", R.id.container_layout, true, true, 3).commit();
 					}
 				}
 			}
@@ -321,7 +321,7 @@ public class AnimalManagementAdapter extends AnimatedExpandableListView.Animated
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		// The header uses the same getAnimaltype getter as the children for its title.
-		PojoAnimal headerTitle = (PojoAnimal) getGroup(groupPosition);
+		PojoAnimal groupAnimal = (PojoAnimal) getGroup(groupPosition);
 		if (convertView == null) {
 			LayoutInflater infalInflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -330,7 +330,7 @@ public class AnimalManagementAdapter extends AnimatedExpandableListView.Animated
  
 		TextView lblListHeader = (TextView) convertView
 				.findViewById(R.id.tvTittle);
-		lblListHeader.setText(headerTitle.getAnimaltype());
+		lblListHeader.setText(groupAnimal.getAnimaltype());
  
 		return convertView;
 	}
