@@ -30,19 +30,19 @@ public class AnimalNamesAdapter extends RecyclerView.Adapter<AnimalNamesAdapter.
     /**
      * May be null; radio state is then not set during bind.
      */
-    List<PojoGetAnimalData> selectedEquipments;
-    public AnimalNamesAdapter(Activity activity, List<PojoGetAnimalData> EquipmentNames, List<PojoGetAnimalData> selectedEquipments) {
+    List<PojoGetAnimalData> selectedAnimals;
+    public AnimalNamesAdapter(Activity activity, List<PojoGetAnimalData> animals, List<PojoGetAnimalData> selectedAnimals) {
         this.activity=activity;
-        animalNames = EquipmentNames;
-        this.selectedEquipments=selectedEquipments;
+        animalNames = animals;
+        this.selectedAnimals=selectedAnimals;
 
     }
     /**
      * Swaps both lists by reference and rebinds every row.
      */
-    public void notifyAdapter(List<PojoGetAnimalData> EquipmentNames, List<PojoGetAnimalData> selectedEquipments){
-        animalNames = EquipmentNames;
-        this.selectedEquipments=selectedEquipments;
+    public void notifyAdapter(List<PojoGetAnimalData> animals, List<PojoGetAnimalData> selectedAnimals){
+        animalNames = animals;
+        this.selectedAnimals=selectedAnimals;
         notifyDataSetChanged();
     }
 
@@ -57,9 +57,9 @@ public class AnimalNamesAdapter extends RecyclerView.Adapter<AnimalNamesAdapter.
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // With no selection list, the radio button is left in whatever state the holder already
         // had.
-        if(selectedEquipments!=null){
+        if(selectedAnimals!=null){
             // Membership is decided by List.contains, that is by the element's equals.
-            if(selectedEquipments.contains(animalNames.get(position)))
+            if(selectedAnimals.contains(animalNames.get(position)))
                 holder.radioBtn.setChecked(true);
             else
                 holder.radioBtn.setChecked(false);
