@@ -34,7 +34,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists one kind of equipment per adapter instance, where isEquipment selects the kind. It binds
+ * Lists one kind of equipment per adapter instance, where equipmentType selects the kind. It binds
  * three summary columns per row and offers edit and delete from a swipe menu.
  */
 public class EquipmentDetailsAdapter extends RecyclerView.Adapter<EquipmentDetailsAdapter.MyViewHolder> {
@@ -50,11 +50,11 @@ public class EquipmentDetailsAdapter extends RecyclerView.Adapter<EquipmentDetai
      * 1 is tractor, 2 is tractor attachment and 3 is vehicle. Any other value is treated as
      * miscellaneous throughout the adapter.
      */
-    int isEquipment;
+    int equipmentType;
 
-    public EquipmentDetailsAdapter(List<PojoEquipmentData> arr, FragmentActivity activity, FragmentManager manager, int isEquipment) {
+    public EquipmentDetailsAdapter(List<PojoEquipmentData> arr, FragmentActivity activity, FragmentManager manager, int equipmentType) {
         this.arrList = arr;
-        this.isEquipment = isEquipment;
+        this.equipmentType = equipmentType;
         this.activity = activity;
         this.manager = manager;
     }
@@ -87,16 +87,16 @@ public class EquipmentDetailsAdapter extends RecyclerView.Adapter<EquipmentDetai
         // The column layout must stay in step with the titles set in MyViewHolder: tractors and
         // vehicles show make and year, while attachments and miscellaneous items show description,
         // location and notes.
-        if (isEquipment == 1) {
+        if (equipmentType == 1) {
             holder.tvValue1.setText(arrList.get(position).getOilFilterPartno());
             holder.tvValue2.setText(arrList.get(position).getMake());
             holder.tvValue3.setText(arrList.get(position).getYear());
 
-        } else if (isEquipment == 2) {
+        } else if (equipmentType == 2) {
             holder.tvValue1.setText(arrList.get(position).getDescription());
             holder.tvValue2.setText(arrList.get(position).getLocation());
             holder.tvValue3.setText(arrList.get(position).getAddNotes());
-        } else if (isEquipment == 3) {
+        } else if (equipmentType == 3) {
             holder.tvValue1.setText(arrList.get(position).getType());
             holder.tvValue2.setText(arrList.get(position).getMake());
             holder.tvValue3.setText(arrList.get(position).getYear());
@@ -118,7 +118,7 @@ public class EquipmentDetailsAdapter extends RecyclerView.Adapter<EquipmentDetai
         holder.tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isEquipment == 1) {
+                if (equipmentType == 1) {
                     AddEquipmentFragment fragment = new AddEquipmentFragment();
                     Bundle extras = new Bundle();
                     extras.putBoolean("isEdit", true);
@@ -152,7 +152,7 @@ public class EquipmentDetailsAdapter extends RecyclerView.Adapter<EquipmentDetai
                     fragment.setArguments(extras);
                     GeneralFunctions.startFragmentTransaction(manager, fragment,
                             "", R.id.container_layout, true, true, 3).commit();
-                } else if (isEquipment == 2) {
+                } else if (equipmentType == 2) {
                     AddEquipmentFragment fragment = new AddEquipmentFragment();
                     Bundle extras = new Bundle();
                     extras.putBoolean("isEdit", true);
@@ -167,7 +167,7 @@ public class EquipmentDetailsAdapter extends RecyclerView.Adapter<EquipmentDetai
                     fragment.setArguments(extras);
                     GeneralFunctions.startFragmentTransaction(manager, fragment,
                             "", R.id.container_layout, true, true, 3).commit();
-                } else if (isEquipment == 3) {
+                } else if (equipmentType == 3) {
                     AddEquipmentFragment fragment = new AddEquipmentFragment();
                     Bundle extras = new Bundle();
                     extras.putBoolean("isEdit", true);
@@ -220,7 +220,7 @@ public class EquipmentDetailsAdapter extends RecyclerView.Adapter<EquipmentDetai
         holder.relativeFieldDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isEquipment == 1) {
+                if (equipmentType == 1) {
                     AddEquipmentFragment fragment = new AddEquipmentFragment();
                     Bundle extras = new Bundle();
                     extras.putBoolean("isEdit", true);
@@ -248,7 +248,7 @@ public class EquipmentDetailsAdapter extends RecyclerView.Adapter<EquipmentDetai
                     fragment.setArguments(extras);
                     GeneralFunctions.startFragmentTransaction(manager, fragment,
                             "", R.id.container_layout, true, true, 3).commit();
-                } else if (isEquipment == 2) {
+                } else if (equipmentType == 2) {
                     AddEquipmentFragment fragment = new AddEquipmentFragment();
                     Bundle extras = new Bundle();
                     extras.putBoolean("isEdit", true);
@@ -263,7 +263,7 @@ public class EquipmentDetailsAdapter extends RecyclerView.Adapter<EquipmentDetai
                     fragment.setArguments(extras);
                     GeneralFunctions.startFragmentTransaction(manager, fragment,
                             "", R.id.container_layout, true, true, 3).commit();
-                } else if (isEquipment == 3) {
+                } else if (equipmentType == 3) {
                     AddEquipmentFragment fragment = new AddEquipmentFragment();
                     Bundle extras = new Bundle();
                     extras.putBoolean("isEdit", true);
@@ -313,16 +313,16 @@ public class EquipmentDetailsAdapter extends RecyclerView.Adapter<EquipmentDetai
             }
         });
         // Each kind has its own delete endpoint and its own collection in the cached user data, so
-        // the dispatch must use the same isEquipment mapping as binding.
+        // the dispatch must use the same equipmentType mapping as binding.
         holder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (isEquipment == 1) {
+                if (equipmentType == 1) {
                     callTractorDeleteApi(position);
-                } else if (isEquipment == 2) {
+                } else if (equipmentType == 2) {
                     callTractorAttachmentDeleteApi(position);
-                } else if (isEquipment == 3) {
+                } else if (equipmentType == 3) {
                     callEquipmentDeleteApi(position);
                 } else {
                     callMiscellaneousEquipmentDeleteApi(position);
@@ -534,7 +534,7 @@ public class EquipmentDetailsAdapter extends RecyclerView.Adapter<EquipmentDetai
 
     /**
      * Column titles are set once, when the holder is created, not on each bind. This works because
-     * isEquipment never changes for an adapter instance.
+     * equipmentType never changes for an adapter instance.
      */
     protected class MyViewHolder extends RecyclerView.ViewHolder {
 
@@ -556,20 +556,20 @@ public class EquipmentDetailsAdapter extends RecyclerView.Adapter<EquipmentDetai
             tvValue3 = (TextView) itemView.findViewById(R.id.tvValue3);
 
             // These titles label the values bound in onBindViewHolder and must follow the same
-            // mapping from isEquipment.
-            if (isEquipment == 1) {
+            // mapping from equipmentType.
+            if (equipmentType == 1) {
                 tvTittle.setText("Tractor");
                 tvTittle1.setText(R.string.strOilFilterNum);
                 tvTittle2.setText("Make");
                 tvTittle3.setText("Year Manufactured");
 
-            } else if (isEquipment == 2) {
+            } else if (equipmentType == 2) {
                 tvTittle.setText("Attachment");
                 tvTittle1.setText("Description");
                 tvTittle2.setText("Location");
                 tvTittle3.setText("Notes");
 
-            } else if (isEquipment == 3) {
+            } else if (equipmentType == 3) {
                 tvTittle.setText("Vehicle");
                 tvTittle1.setText("Type");
                 tvTittle2.setText("Make");
