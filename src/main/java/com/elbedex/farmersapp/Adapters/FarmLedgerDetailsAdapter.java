@@ -48,11 +48,11 @@ public class FarmLedgerDetailsAdapter extends RecyclerView.Adapter<FarmLedgerDet
      * The fourth argument is stored as the ClickListener, so ShowFarmLedgerFragment must implement
      * ClickListener for this to compile.
      */
-    public FarmLedgerDetailsAdapter(List<PojoFarmLedgerData> arr, FragmentActivity activity, FragmentManager manager, ShowFarmLedgerFragment adapter) {
+    public FarmLedgerDetailsAdapter(List<PojoFarmLedgerData> arr, FragmentActivity activity, FragmentManager manager, ShowFarmLedgerFragment clickListener) {
         this.arrList = arr;
         this.activity = activity;
         this.manager = manager;
-        this.click = adapter;
+        this.click = clickListener;
 
     }
 
