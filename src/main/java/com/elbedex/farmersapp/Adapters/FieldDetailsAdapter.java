@@ -138,10 +138,10 @@ public class FieldDetailsAdapter extends RecyclerView.Adapter<FieldDetailsAdapte
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MyViewHolder holder;
 
-        // viewtwo and view are only local names; which layout is used depends on viewType alone.
+        // Which layout is used depends on viewType alone.
         if (viewType == 1) {
-            View viewtwo = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_field_details, parent, false);
-            holder = new MyViewHolder(viewtwo);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_field_details, parent, false);
+            holder = new MyViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_field_bale_details, parent, false);
             holder = new MyViewHolder(view);
