@@ -184,7 +184,7 @@ public class CattleDetailsAdapter extends RecyclerView.Adapter<CattleDetailsAdap
     protected class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tvCropName, tvTittle, tvValue1, tvValue2, tvValue3, tvTittle1, tvTittle2, tvTittle3;
         SimpleDraweeView imgAnimal;
-        Button btnAddCrop;
+        Button btnAdd;
         TextView tvEdit, tvDelete;
         SwipeLayout swipeLayout;
         RelativeLayout relativeFieldDetails;
@@ -207,9 +207,9 @@ public class CattleDetailsAdapter extends RecyclerView.Adapter<CattleDetailsAdap
             tvDelete = (TextView) itemView.findViewById(R.id.tvDelete);
             swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe_layout);
             relativeFieldDetails = (RelativeLayout) itemView.findViewById(R.id.relativeDetails);
-            btnAddCrop = (Button) itemView.findViewById(R.id.btnAdd);
+            btnAdd = (Button) itemView.findViewById(R.id.btnAdd);
             // The add button in the shared row layout is hidden for cattle rows.
-            btnAddCrop.setVisibility(View.GONE);
+            btnAdd.setVisibility(View.GONE);
         }
     }
 

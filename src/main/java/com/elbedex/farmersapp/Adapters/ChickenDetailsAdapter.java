@@ -196,7 +196,7 @@ public class ChickenDetailsAdapter extends RecyclerView.Adapter<ChickenDetailsAd
         SimpleDraweeView imgAnimal;
         SwipeLayout swipeLayout;
         RelativeLayout relativeFieldDetails;
-        Button btnAddCrop;
+        Button btnAdd;
 
         public MyViewHolder(View itemView)
         {
@@ -217,9 +217,9 @@ public class ChickenDetailsAdapter extends RecyclerView.Adapter<ChickenDetailsAd
             tvDelete=(TextView)itemView.findViewById(R.id.tvDelete);
             swipeLayout=(SwipeLayout)itemView.findViewById(R.id.swipe_layout);
             relativeFieldDetails=(RelativeLayout)itemView.findViewById(R.id.relativeDetails);
-            btnAddCrop=(Button)itemView.findViewById(R.id.btnAdd);
+            btnAdd=(Button)itemView.findViewById(R.id.btnAdd);
             // This list has no add button.
-            btnAddCrop.setVisibility(View.GONE);
+            btnAdd.setVisibility(View.GONE);
         }
     }
     /**

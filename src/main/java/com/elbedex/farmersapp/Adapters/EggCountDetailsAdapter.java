@@ -152,7 +152,7 @@ public class EggCountDetailsAdapter extends RecyclerView.Adapter<EggCountDetails
     protected class MyViewHolder extends  RecyclerView.ViewHolder{
 
         TextView tvCropName,tvTittle,tvTittle1,tvTittle2,tvTittle3,tvValue1,tvValue2,tvValue3,tvEdit,tvDelete;
-        Button btnAddCrop;
+        Button btnAdd;
         SimpleDraweeView imgAnimal;
         SwipeLayout swipeLayout;
         RelativeLayout relativeFieldDetails;
@@ -180,8 +180,8 @@ public class EggCountDetailsAdapter extends RecyclerView.Adapter<EggCountDetails
             tvDelete = (TextView) itemView.findViewById(R.id.tvDelete);
             swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe_layout);
             relativeFieldDetails = (RelativeLayout) itemView.findViewById(R.id.relativeDetails);
-            btnAddCrop = (Button) itemView.findViewById(R.id.btnAdd);
-            btnAddCrop.setVisibility(View.GONE);
+            btnAdd = (Button) itemView.findViewById(R.id.btnAdd);
+            btnAdd.setVisibility(View.GONE);
         }
     }
 

@@ -542,7 +542,7 @@ public class EquipmentDetailsAdapter extends RecyclerView.Adapter<EquipmentDetai
         TextView tvEdit, tvDelete;
         SwipeLayout swipeLayout;
         RelativeLayout relativeFieldDetails;
-        Button btnAddCrop;
+        Button btnAdd;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -586,8 +586,8 @@ public class EquipmentDetailsAdapter extends RecyclerView.Adapter<EquipmentDetai
             relativeFieldDetails = (RelativeLayout) itemView.findViewById(R.id.relativeDetails);
             // The shared row layout includes an add button that equipment rows never use, so it is
             // hidden for good.
-            btnAddCrop = (Button) itemView.findViewById(R.id.btnAdd);
-            btnAddCrop.setVisibility(View.GONE);
+            btnAdd = (Button) itemView.findViewById(R.id.btnAdd);
+            btnAdd.setVisibility(View.GONE);
 
         }
     }
