@@ -110,7 +110,7 @@ public class StorageDetailAdapter extends RecyclerView.Adapter<StorageDetailAdap
         holder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callSheepDeleteApi(position);
+                callDeleteStorageApi(position);
             }
         });
 
@@ -169,7 +169,7 @@ public class StorageDetailAdapter extends RecyclerView.Adapter<StorageDetailAdap
      * Deletes on the server first and removes the row locally only when the response body's
      * success flag is 1. When offline it shows a toast and sends nothing.
      */
-    private void callSheepDeleteApi(final int pos) {
+    private void callDeleteStorageApi(final int pos) {
 
         if (GeneralFunctions.isOnline(activity)) {
             final Dialog mProgressDialog = GeneralFunctions.createProgressDialog(activity);
