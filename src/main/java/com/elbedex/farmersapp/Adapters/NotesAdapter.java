@@ -85,7 +85,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
             // The swipe closes before the delete or edit runs, so the row returns to its resting
             // state.
             holder.swipeLayout.close();
-            callDeleteCropApi(position);
+            callDeleteNoteApi(position);
         });
 
 
@@ -157,7 +157,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
      * any message. pos picks the note when the request is made, and that note is removed when the
      * reply arrives.
      */
-    private void callDeleteCropApi(int pos) {
+    private void callDeleteNoteApi(int pos) {
         if (GeneralFunctions.isOnline(activity)) {
             final Dialog mProgressDialog = GeneralFunctions.createProgressDialog(activity);
             mProgressDialog.show();
