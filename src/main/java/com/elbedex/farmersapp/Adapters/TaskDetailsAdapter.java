@@ -263,7 +263,7 @@ public class TaskDetailsAdapter extends RecyclerView.Adapter<TaskDetailsAdapter.
                 // The dialog is closed before the request, so the progress dialog is the only one
                 // left on screen.
                 dialog.dismiss();
-                callCompletedApi(position, 2);
+                callTaskStatusApi(position, 2);
             }
         });
         tvTittle.setText("Task Completed successfully ?");
@@ -294,7 +294,7 @@ public class TaskDetailsAdapter extends RecyclerView.Adapter<TaskDetailsAdapter.
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                callCompletedApi(position, 1);
+                callTaskStatusApi(position, 1);
             }
         });
         tvTittle.setText("Task Started ?");
@@ -332,15 +332,15 @@ public class TaskDetailsAdapter extends RecyclerView.Adapter<TaskDetailsAdapter.
     }
 
     /**
-     * Sends i as the new status string: 1 marks the task started, 2 marks it completed. When
+     * Sends status as the new status string: 1 marks the task started, 2 marks it completed. When
      * offline it shows a toast and sends nothing.
      */
-    private void callCompletedApi(final int position, final int i) {
+    private void callTaskStatusApi(final int position, final int status) {
         if (GeneralFunctions.isOnline(activity)) {
             final Dialog mProgressDialog = GeneralFunctions.createProgressDialog(activity);
             mProgressDialog.show();
             ApiTaskStatus taskStatus = new ApiTaskStatus();
-            taskStatus.setStatus(String.valueOf(i));
+            taskStatus.setStatus(String.valueOf(status));
             Call<PojoCommon> call = RestClient.get().apiTaskStatus(dataList.get(position).getId(), taskStatus);
             call.enqueue(new Callback<PojoCommon>() {
                 @Override
@@ -354,7 +354,7 @@ public class TaskDetailsAdapter extends RecyclerView.Adapter<TaskDetailsAdapter.
                                 // reports success 1, then all rows are rebound. The buttons
                                 // switch, for example from Start to Completed, without fetching
                                 // the list again.
-                                dataList.get(position).setStatus(String.valueOf(i));
+                                dataList.get(position).setStatus(String.valueOf(status));
                                 notifyAdapter(dataList);
                                 mProgressDialog.dismiss();
                             } else {
