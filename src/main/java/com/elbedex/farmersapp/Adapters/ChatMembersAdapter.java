@@ -36,8 +36,8 @@ public class ChatMembersAdapter extends RecyclerView.Adapter<ChatMembersAdapter.
         this.clickListener = chatMemberFragment;
     }
 
-    public void notifyAdapter(List<UserDetails> imgList) {
-        this.nameList = imgList;
+    public void notifyAdapter(List<UserDetails> members) {
+        this.nameList = members;
         notifyDataSetChanged();
     }
 

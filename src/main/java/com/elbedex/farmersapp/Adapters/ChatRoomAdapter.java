@@ -35,8 +35,8 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomAdapter.MyView
         this.clickListener = chatRoomFragment;
     }
 
-    public void notifyAdapter(List<PojoGetChatData> imgList) {
-        this.chatList = imgList;
+    public void notifyAdapter(List<PojoGetChatData> chats) {
+        this.chatList = chats;
         notifyDataSetChanged();
     }
 

@@ -41,18 +41,18 @@ public class MilkingRecordDetailsAdapter extends RecyclerView.Adapter<MilkingRec
 
 
 
-    public MilkingRecordDetailsAdapter(List<PojoMilkingRecordData> imgList, FragmentActivity activity,FragmentManager manager) {
+    public MilkingRecordDetailsAdapter(List<PojoMilkingRecordData> records, FragmentActivity activity,FragmentManager manager) {
         this.activity = activity;
         this.manager = manager;
-        list = imgList;
+        list = records;
     }
 
     /**
      * Keeps the caller's list reference rather than a copy, so later deletes also remove items
      * from that list. Every row is rebound.
      */
-    public void notifyAdapter(List<PojoMilkingRecordData> imgList) {
-        this.list = imgList;
+    public void notifyAdapter(List<PojoMilkingRecordData> records) {
+        this.list = records;
         notifyDataSetChanged();
 
     }

@@ -50,9 +50,9 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
      * Keeps the caller's list reference rather than a copy, so deletes also shrink that list.
      * Every row is rebound.
      */
-    public void notifyAdapter(List<PojoNotesData> imgList) {
+    public void notifyAdapter(List<PojoNotesData> notes) {
 
-        this.noteList = imgList;
+        this.noteList = notes;
         notifyDataSetChanged();
 
     }
