@@ -94,7 +94,7 @@ public class HealthRecordDetailsAdapter extends RecyclerView.Adapter<HealthRecor
             @Override
             public void onClick(View view) {
 
-                AddHealthRecordFragment selectMapPickerFragment = new AddHealthRecordFragment();
+                AddHealthRecordFragment fragment = new AddHealthRecordFragment();
                 Gson gson = new Gson();
                 // position is captured when the row is bound. This holds only because every delete
                 // ends in a full rebind, which refreshes the captured position on each row.
@@ -104,8 +104,8 @@ public class HealthRecordDetailsAdapter extends RecyclerView.Adapter<HealthRecor
                 bundle.putBoolean("isEdit", true);
                 bundle.putString("data", string);
 
-                selectMapPickerFragment.setArguments(bundle);
-                GeneralFunctions.startFragmentTransaction(manager, selectMapPickerFragment, "", R.id.container_layout, true, true, 3).commit();
+                fragment.setArguments(bundle);
+                GeneralFunctions.startFragmentTransaction(manager, fragment, "", R.id.container_layout, true, true, 3).commit();
 
             }
         });
@@ -114,7 +114,7 @@ public class HealthRecordDetailsAdapter extends RecyclerView.Adapter<HealthRecor
             @Override
             public void onClick(View view) {
 
-                AddHealthRecordFragment selectMapPickerFragment = new AddHealthRecordFragment();
+                AddHealthRecordFragment fragment = new AddHealthRecordFragment();
                 Gson gson = new Gson();
                 String string = gson.toJson(list.get(position));
 
@@ -122,8 +122,8 @@ public class HealthRecordDetailsAdapter extends RecyclerView.Adapter<HealthRecor
                 bundle.putBoolean("isEdit", true);
                 bundle.putString("data", string);
 
-                selectMapPickerFragment.setArguments(bundle);
-                GeneralFunctions.startFragmentTransaction(manager, selectMapPickerFragment, "", R.id.container_layout, true, true, 3).commit();
+                fragment.setArguments(bundle);
+                GeneralFunctions.startFragmentTransaction(manager, fragment, "", R.id.container_layout, true, true, 3).commit();
 
             }
         });

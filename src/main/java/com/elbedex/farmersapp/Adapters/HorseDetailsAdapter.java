@@ -88,7 +88,7 @@ public class HorseDetailsAdapter extends RecyclerView.Adapter<HorseDetailsAdapte
         holder.relativeFieldDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AddHorsesFragment cropFragment = new AddHorsesFragment();
+                AddHorsesFragment fragment = new AddHorsesFragment();
 
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isEdit", true);
@@ -113,15 +113,15 @@ public class HorseDetailsAdapter extends RecyclerView.Adapter<HorseDetailsAdapte
                 bundle.putString("status", arrList.get(position).getStatus());
                 bundle.putString("registrationNumber", arrList.get(position).getRegistrationNumber());
 
-                cropFragment.setArguments(bundle);
-                GeneralFunctions.startFragmentTransaction(manager, cropFragment, "", R.id.container_layout, true, true, 3).commit();
+                fragment.setArguments(bundle);
+                GeneralFunctions.startFragmentTransaction(manager, fragment, "", R.id.container_layout, true, true, 3).commit();
             }
         });
 
         holder.tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AddHorsesFragment cropFragment = new AddHorsesFragment();
+                AddHorsesFragment fragment = new AddHorsesFragment();
 
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isEdit", true);
@@ -144,8 +144,8 @@ public class HorseDetailsAdapter extends RecyclerView.Adapter<HorseDetailsAdapte
                 bundle.putString("sire", arrList.get(position).getSire());
                 bundle.putString("status", arrList.get(position).getStatus());
                 bundle.putString("registrationNumber", arrList.get(position).getRegistrationNumber());
-                cropFragment.setArguments(bundle);
-                GeneralFunctions.startFragmentTransaction(manager, cropFragment, "", R.id.container_layout, true, true, 3).commit();
+                fragment.setArguments(bundle);
+                GeneralFunctions.startFragmentTransaction(manager, fragment, "", R.id.container_layout, true, true, 3).commit();
             }
         });
 
