@@ -45,8 +45,7 @@ public class LocationsListAdapter extends RecyclerView.Adapter<LocationsListAdap
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        LocationsListAdapter.MyViewHolder vh = (MyViewHolder) holder;
-        vh.tvLocationName.setText(predictionList.get(position).getDescription());
+        holder.tvLocationName.setText(predictionList.get(position).getDescription());
 
     }
 
