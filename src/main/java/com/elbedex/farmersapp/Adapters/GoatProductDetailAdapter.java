@@ -231,7 +231,7 @@ public class GoatProductDetailAdapter extends RecyclerView.Adapter<GoatProductDe
         SimpleDraweeView imgAnimal;
         SwipeLayout swipeLayout;
         RelativeLayout relativeFieldDetails;
-        Button btnAddCrop;
+        Button btnAdd;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -253,9 +253,9 @@ public class GoatProductDetailAdapter extends RecyclerView.Adapter<GoatProductDe
             tvDelete = (TextView) itemView.findViewById(R.id.tvDelete);
             swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe_layout);
             relativeFieldDetails = (RelativeLayout) itemView.findViewById(R.id.relativeDetails);
-            btnAddCrop = (Button) itemView.findViewById(R.id.btnAdd);
+            btnAdd = (Button) itemView.findViewById(R.id.btnAdd);
             // This list never offers an Add button.
-            btnAddCrop.setVisibility(View.GONE);
+            btnAdd.setVisibility(View.GONE);
         }
     }
 

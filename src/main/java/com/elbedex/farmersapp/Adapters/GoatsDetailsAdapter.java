@@ -180,7 +180,7 @@ public class GoatsDetailsAdapter extends RecyclerView.Adapter<GoatsDetailsAdapte
         SimpleDraweeView imgAnimal;
         SwipeLayout swipeLayout;
         RelativeLayout relativeFieldDetails;
-        Button btnAddCrop;
+        Button btnAdd;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -202,9 +202,9 @@ public class GoatsDetailsAdapter extends RecyclerView.Adapter<GoatsDetailsAdapte
             tvDelete = (TextView) itemView.findViewById(R.id.tvDelete);
             swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe_layout);
             relativeFieldDetails = (RelativeLayout) itemView.findViewById(R.id.relativeDetails);
-            btnAddCrop = (Button) itemView.findViewById(R.id.btnAdd);
+            btnAdd = (Button) itemView.findViewById(R.id.btnAdd);
             // The shared layout's add button is not used in this list.
-            btnAddCrop.setVisibility(View.GONE);
+            btnAdd.setVisibility(View.GONE);
         }
     }
 

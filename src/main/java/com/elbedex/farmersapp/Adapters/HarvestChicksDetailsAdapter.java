@@ -150,7 +150,7 @@ public class HarvestChicksDetailsAdapter extends RecyclerView.Adapter<HarvestChi
         SimpleDraweeView imgAnimal;
         SwipeLayout swipeLayout;
         RelativeLayout relativeFieldDetails;
-        Button btnAddCrop;
+        Button btnAdd;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -172,8 +172,8 @@ public class HarvestChicksDetailsAdapter extends RecyclerView.Adapter<HarvestChi
             tvDelete = (TextView) itemView.findViewById(R.id.tvDelete);
             swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe_layout);
             relativeFieldDetails = (RelativeLayout) itemView.findViewById(R.id.relativeDetails);
-            btnAddCrop = (Button) itemView.findViewById(R.id.btnAdd);
-            btnAddCrop.setVisibility(View.GONE);
+            btnAdd = (Button) itemView.findViewById(R.id.btnAdd);
+            btnAdd.setVisibility(View.GONE);
         }
 
     }

@@ -170,7 +170,7 @@ public class HorseDetailsAdapter extends RecyclerView.Adapter<HorseDetailsAdapte
     protected class MyViewHolder extends RecyclerView.ViewHolder {
 
         SimpleDraweeView imgAnimal;
-        Button btnAddCrop;
+        Button btnAdd;
         RelativeLayout relativeFieldDetails;
         TextView tvTittle, tvValue1, tvValue2, tvValue3, tvCropName, tvDelete, tvEdit, tvTittle1, tvTittle2, tvTittle3;
         SwipeLayout swipeLayout;
@@ -198,8 +198,8 @@ public class HorseDetailsAdapter extends RecyclerView.Adapter<HorseDetailsAdapte
             tvDelete = (TextView) itemView.findViewById(R.id.tvDelete);
             swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe_layout);
             relativeFieldDetails = (RelativeLayout) itemView.findViewById(R.id.relativeDetails);
-            btnAddCrop = (Button) itemView.findViewById(R.id.btnAdd);
-            btnAddCrop.setVisibility(View.GONE);
+            btnAdd = (Button) itemView.findViewById(R.id.btnAdd);
+            btnAdd.setVisibility(View.GONE);
 
         }
     }

@@ -190,7 +190,7 @@ public class MarketCattleDetailsAdapter extends RecyclerView.Adapter<MarketCattl
         TextView tvEdit, tvDelete;
         SwipeLayout swipeLayout;
         RelativeLayout relativeFieldDetails;
-        Button btnAddCrop;
+        Button btnAdd;
 
        
 
@@ -214,9 +214,9 @@ public class MarketCattleDetailsAdapter extends RecyclerView.Adapter<MarketCattl
             tvDelete = (TextView) itemView.findViewById(R.id.tvDelete);
             swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe_layout);
             relativeFieldDetails = (RelativeLayout) itemView.findViewById(R.id.relativeDetails);
-            btnAddCrop = (Button) itemView.findViewById(R.id.btnAdd);
+            btnAdd = (Button) itemView.findViewById(R.id.btnAdd);
             // The shared row layout includes an add button that this list never uses.
-            btnAddCrop.setVisibility(View.GONE);
+            btnAdd.setVisibility(View.GONE);
         }
 
     }

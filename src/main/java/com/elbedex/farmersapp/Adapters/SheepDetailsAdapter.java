@@ -184,7 +184,7 @@ public class SheepDetailsAdapter extends RecyclerView.Adapter<SheepDetailsAdapte
         TextView tvCropName, tvTittle, tvTittle1, tvTittle2, tvTittle3, tvValue1, tvValue2,  tvValue3;
         SimpleDraweeView imgAnimal;
 
-        Button btnAddCrop;
+        Button btnAdd;
         TextView tvEdit, tvDelete;
         SwipeLayout swipeLayout;
         RelativeLayout relativeFieldDetails;
@@ -212,8 +212,8 @@ public class SheepDetailsAdapter extends RecyclerView.Adapter<SheepDetailsAdapte
             relativeFieldDetails = (RelativeLayout)itemView.findViewById(R.id.relativeDetails);
 
             // The shared layout carries an add button that list rows hide.
-            btnAddCrop = (Button)itemView.findViewById(R.id.btnAdd);
-            btnAddCrop.setVisibility(View.GONE);
+            btnAdd = (Button)itemView.findViewById(R.id.btnAdd);
+            btnAdd.setVisibility(View.GONE);
 
         }
     }

@@ -170,7 +170,7 @@ public class TurkeyDetailsAdapter extends RecyclerView.Adapter<TurkeyDetailsAdap
         SimpleDraweeView imgAnimal;
         RelativeLayout relativeFieldDetails;
         SwipeLayout swipeLayout;
-        Button btnAddCrop;
+        Button btnAdd;
         public MyViewHolder(View itemView)
         {
             super(itemView);
@@ -192,8 +192,8 @@ public class TurkeyDetailsAdapter extends RecyclerView.Adapter<TurkeyDetailsAdap
             tvDelete=(TextView)itemView.findViewById(R.id.tvDelete);
             swipeLayout=(SwipeLayout)itemView.findViewById(R.id.swipe_layout);
             relativeFieldDetails=(RelativeLayout)itemView.findViewById(R.id.relativeDetails);
-            btnAddCrop=(Button)itemView.findViewById(R.id.btnAdd);
-            btnAddCrop.setVisibility(View.GONE);
+            btnAdd=(Button)itemView.findViewById(R.id.btnAdd);
+            btnAdd.setVisibility(View.GONE);
         }
     }
 
