@@ -420,7 +420,7 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
                         // Runtime permissions start at API 23. Older versions were granted the
                         // manifest permissions at install and go straight to the camera or
                         // gallery.
-                        if(currentapiVersion >= 23) {
+                        if(currentapiVersion >= Build.VERSION_CODES.M) {
                             cameraPermission();
                         }else {
                             cameraImagePath = getCameraPicture();
@@ -428,7 +428,7 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
                     }
                     else {
                         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-                        if(currentapiVersion >= 23) {
+                        if(currentapiVersion >= Build.VERSION_CODES.M) {
                             galleryPermission();
                         }else {
                             openGallery();

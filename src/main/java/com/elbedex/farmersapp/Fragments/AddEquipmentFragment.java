@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -409,9 +410,8 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
      */
     public void showOptionsDialog(Context context, final List arr, final String title) {
         final Dialog dialog = new Dialog(context);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the call
-        // throws.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView, or the call throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_options);
         dialog.setCanceledOnTouchOutside(true);
         // The transparent window background keeps the default dialog frame from being drawn behind

@@ -489,8 +489,8 @@ public class AddFieldFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         myMap = googleMap;
-        // 4 is GoogleMap.MAP_TYPE_HYBRID, which gives satellite imagery with labels.
-        myMap.setMapType(4);
+        // MAP_TYPE_HYBRID gives satellite imagery with labels.
+        myMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         myMap.setOnMapClickListener(this);
         myMap.setOnMarkerDragListener(this);
         // Without the first farm's coordinates the camera stays where the map starts.
@@ -499,7 +499,7 @@ public class AddFieldFragment extends Fragment implements View.OnClickListener, 
         }
         final LatLng myplace = new LatLng(farmLat, farmLong);
         myMap.moveCamera(CameraUpdateFactory.newLatLng(myplace));
-        myMap.setMapType(4);
+        myMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 
         // The Handler is bound to the main looper, so the camera calls below run on the UI thread
         // as the map requires.

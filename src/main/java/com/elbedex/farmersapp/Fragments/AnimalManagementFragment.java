@@ -72,7 +72,7 @@ public class AnimalManagementFragment extends Fragment implements View.OnClickLi
         expandableListView.setAdapter(new AnimalManagementAdapter(getContext(), getFragmentManager(), listDataHeader, listDataChild));
         // setIndicatorBoundsRelative exists only from API 18 and follows layout direction. Older
         // devices fall back to absolute bounds with the same values.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             expandableListView.setIndicatorBounds(width - GeneralFunctions.GetDipsFromPixel(
                             getContext(), 50),
                     width - GeneralFunctions.GetDipsFromPixel(getContext(),

@@ -67,7 +67,7 @@ public class ChatWallpaperOptionsFragment extends Fragment implements  View.OnCl
         else if(v==tvGallery){
             // Runtime permissions exist only from API 23. Below that, storage access is granted at
             // install, so the picker opens directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 galleryPermission();
             }
             else{

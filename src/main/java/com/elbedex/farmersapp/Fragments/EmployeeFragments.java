@@ -280,7 +280,7 @@ public class EmployeeFragments extends Fragment implements EasyPermissions.Permi
     public void onClick(int childPos,int groupPos) {
         childPosition=childPos;
         groupPosition=groupPos;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             callPermission();
         }
         else

@@ -110,7 +110,7 @@ public class ShowContactsFragment extends Fragment implements EasyPermissions.Pe
 
         // setIndicatorBoundsRelative exists only from API 18. Older devices use the absolute
         // setIndicatorBounds with the same bounds, measured back from the screen width.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             expandableListView.setIndicatorBounds(width - GeneralFunctions.GetDipsFromPixel(getContext(), 50), width - GeneralFunctions.GetDipsFromPixel(getContext(), 20));
         } else {
             expandableListView.setIndicatorBoundsRelative(width - GeneralFunctions.GetDipsFromPixel(getContext(), 50), width - GeneralFunctions.GetDipsFromPixel(getContext(), 20));

@@ -233,9 +233,9 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ea
                     btnShowPswd.setImageResource(R.drawable.ic_password_show);
                     pswdVisible = false;
                 } else {
-                    // 0x90 is the value of InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which
-                    // shows the typed characters. The other branch restores masked input.
-                    edPassword.setInputType(InputType.TYPE_CLASS_TEXT | 0x00000090);
+                    // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD shows the typed characters. The other
+                    // branch restores masked input.
+                    edPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     btnShowPswd.setImageResource(R.drawable.ic_password_hide);
                     pswdVisible = true;
                 }
