@@ -294,7 +294,6 @@ public class AddFarmGalleryFragment extends Fragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         if (resultCode == Activity.RESULT_OK && requestCode == 15) {
             // The picker returns paths joined by "|". split takes a regex in which a bare | is
             // alternation, so it is escaped; "a.jpg|b.jpg" yields two paths.

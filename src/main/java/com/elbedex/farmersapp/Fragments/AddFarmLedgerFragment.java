@@ -154,24 +154,24 @@ public class AddFarmLedgerFragment extends Fragment implements View.OnClickListe
         userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
         // The category that is sent is the item text, not its index, so the order here only sets
         // the display order.
-        arrCategory.add(String.valueOf("Vehicle Expenses"));
-        arrCategory.add(String.valueOf("Expenses"));
-        arrCategory.add(String.valueOf("Chemicals"));
-        arrCategory.add(String.valueOf("Feed"));
-        arrCategory.add(String.valueOf("Fuel"));
-        arrCategory.add(String.valueOf("Insurance"));
-        arrCategory.add(String.valueOf("Repairs and Maintenance"));
-        arrCategory.add(String.valueOf("Seeds"));
-        arrCategory.add(String.valueOf("Supplies"));
-        arrCategory.add(String.valueOf("Taxes"));
-        arrCategory.add(String.valueOf("Utilities"));
-        arrCategory.add(String.valueOf("Veterinarian"));
-        arrCategory.add(String.valueOf("Sale of Livestock"));
-        arrCategory.add(String.valueOf("Rent or Lease of Vehicles"));
-        arrCategory.add(String.valueOf("Machinery or Equipment"));
-        arrCategory.add(String.valueOf("Rent or Lease of Land or Animals"));
-        arrCategory.add(String.valueOf("Sale of Equipment"));
-        arrCategory.add(String.valueOf("Returned"));
+        arrCategory.add("Vehicle Expenses");
+        arrCategory.add("Expenses");
+        arrCategory.add("Chemicals");
+        arrCategory.add("Feed");
+        arrCategory.add("Fuel");
+        arrCategory.add("Insurance");
+        arrCategory.add("Repairs and Maintenance");
+        arrCategory.add("Seeds");
+        arrCategory.add("Supplies");
+        arrCategory.add("Taxes");
+        arrCategory.add("Utilities");
+        arrCategory.add("Veterinarian");
+        arrCategory.add("Sale of Livestock");
+        arrCategory.add("Rent or Lease of Vehicles");
+        arrCategory.add("Machinery or Equipment");
+        arrCategory.add("Rent or Lease of Land or Animals");
+        arrCategory.add("Sale of Equipment");
+        arrCategory.add("Returned");
 
 
       Bundle extras = this.getArguments();
@@ -192,7 +192,7 @@ public class AddFarmLedgerFragment extends Fragment implements View.OnClickListe
                         tvTittle4.setText("Customer");
                         edCustomer.setHint("Enter Customer");
                         if (!arrCategory.contains("Returned")){
-                            arrCategory.add(String.valueOf("Returned"));
+                            arrCategory.add("Returned");
                         }
                     } else {
                         tvType.setText("Expense");
@@ -277,8 +277,8 @@ public class AddFarmLedgerFragment extends Fragment implements View.OnClickListe
         }else if (view == relativeType) {
             List arr = new ArrayList<>();
 
-            arr.add(String.valueOf("Income"));
-            arr.add(String.valueOf("Expense"));
+            arr.add("Income");
+            arr.add("Expense");
             String strOption="Select Type";
             showOptionsDialog(getActivity(), arr, strOption);
         } else if (view == imgReceipt && cameraImagePath!= null){
@@ -314,7 +314,7 @@ public class AddFarmLedgerFragment extends Fragment implements View.OnClickListe
                         tvTittle4.setText("Customer");
                         edCustomer.setHint("Enter Customer");
                         if (!arrCategory.contains("Returned")){
-                            arrCategory.add(String.valueOf("Returned"));
+                            arrCategory.add("Returned");
                         }
                     }else {
                         tvTittle4.setText("Payee");
@@ -408,7 +408,6 @@ public class AddFarmLedgerFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onTimeSet(TimePicker view, int hour, int min) {
-        String.valueOf(min);
         String mint;
         String h;
         String AmPm;

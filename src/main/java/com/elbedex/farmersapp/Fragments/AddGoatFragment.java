@@ -603,7 +603,6 @@ public class AddGoatFragment extends Fragment implements View.OnClickListener,Ea
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
         if (resultCode == Activity.RESULT_OK) {
             // Code 11 is the camera request. The photo was already written to cameraImagePath by
             // createImageFile, so only the path is stored. isAdd and pos come from the last tile

@@ -897,7 +897,6 @@ public class AddHorsesFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         if (resultCode == Activity.RESULT_OK) {
             // 11 is the camera and 12 the gallery. The permission requests use the same two codes.
             if (requestCode == 11) {

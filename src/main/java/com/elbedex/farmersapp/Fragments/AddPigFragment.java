@@ -778,7 +778,6 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Context context = getActivity();
         String selectedImagePath = null;
         if(resultCode == Activity.RESULT_OK) {
             // Code 11 is the camera. The photo was written to cameraImagePath before the intent

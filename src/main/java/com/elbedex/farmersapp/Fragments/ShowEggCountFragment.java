@@ -234,8 +234,6 @@ public class ShowEggCountFragment extends Fragment implements View.OnClickListen
 
         } else if (view == btnAddFirstAnimal) {
             AddEggCountFragment eggCountFragment = new AddEggCountFragment();
-            Bundle bundle = new Bundle();
-            bundle.putString("animalType", animalType);
             GeneralFunctions.startFragmentTransaction(getFragmentManager(), eggCountFragment, "", R.id.container_layout, true, true, 3).commit();
         } else if (view == btnBack) {
             getFragmentManager().popBackStack();

@@ -534,8 +534,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ea
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        int RESULT_OK = Activity.RESULT_OK;
-        if (resultCode == RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             // 11 is the camera and 12 is the gallery, the same numbers used as permission request
             // codes. Other codes and cancelled results leave finalFile unchanged.
             if (requestCode == 11) {
