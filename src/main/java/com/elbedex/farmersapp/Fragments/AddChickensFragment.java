@@ -582,10 +582,10 @@ public class AddChickensFragment extends Fragment implements View.OnClickListene
                         }
                     }
                 } else if (title.contains("Select Feed")) {
-                    tvFeed.setText(arr.get(position).toString());
+                    tvFeed.setText(arr.get(position));
 
                 } else if (title.contains("Select Status")) {
-                    tvStatus.setText(arr.get(position).toString());
+                    tvStatus.setText(arr.get(position));
 
 
                 }

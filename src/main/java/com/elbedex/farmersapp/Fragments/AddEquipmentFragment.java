@@ -479,7 +479,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                             // The server reports its own result in success, and only 1 counts as
                             // saved. Any other value shows the server's msg and keeps the form
                             // open for another try.
-                            if (res.body().getSuccess().intValue() == 1) {
+                            if (res.body().getSuccess() == 1) {
                                 mProgressDialog.dismiss();
                                 // The cached user is reloaded, changed and saved back, so its
                                 // tractor id list matches the server without a refetch.
@@ -550,7 +550,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 public void onResponse(Call<PojoCommon> call, Response<PojoCommon> res) {
                     try {
                         if (res.isSuccessful()) {
-                            if (res.body().getSuccess().intValue() == 1) {
+                            if (res.body().getSuccess() == 1) {
                                 mProgressDialog.dismiss();
                                 AddEquipmentFragment.this.getFragmentManager().popBackStack();
                                 return;
@@ -598,7 +598,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 public void onResponse(Call<PojoAddMiscellaneous> call, Response<PojoAddMiscellaneous> res) {
                     try {
                         if (res.isSuccessful()) {
-                            if (res.body().getSuccess().intValue() == 1) {
+                            if (res.body().getSuccess() == 1) {
                                 mProgressDialog.dismiss();
                                 UserDetails userData = Prefs.with(AddEquipmentFragment.this.getContext()).getObject("user_data", UserDetails.class);
                                 // The new id goes into the cached user's attachment list.
@@ -652,7 +652,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 public void onResponse(Call<PojoCommon> call, Response<PojoCommon> res) {
                     try {
                         if (res.isSuccessful()) {
-                            if (res.body().getSuccess().intValue() == 1) {
+                            if (res.body().getSuccess() == 1) {
                                 mProgressDialog.dismiss();
                                 AddEquipmentFragment.this.getFragmentManager().popBackStack();
                                 return;
@@ -713,7 +713,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 public void onResponse(Call<PojoAddEquipment> call, Response<PojoAddEquipment> res) {
                     try {
                         if (res.isSuccessful()) {
-                            if (res.body().getSuccess().intValue() == 1) {
+                            if (res.body().getSuccess() == 1) {
                                 mProgressDialog.dismiss();
                                 UserDetails userData = Prefs.with(AddEquipmentFragment.this.getContext()).getObject("user_data", UserDetails.class);
                                 userData.getAddEquipment().add(res.body().getData().getId());
@@ -775,7 +775,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 public void onResponse(Call<PojoCommon> call, Response<PojoCommon> res) {
                     try {
                         if (res.isSuccessful()) {
-                            if (res.body().getSuccess().intValue() == 1) {
+                            if (res.body().getSuccess() == 1) {
                                 mProgressDialog.dismiss();
                                 AddEquipmentFragment.this.getFragmentManager().popBackStack();
                                 return;
@@ -823,7 +823,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 public void onResponse(Call<PojoAddMiscellaneous> call, Response<PojoAddMiscellaneous> res) {
                     try {
                         if (res.isSuccessful()) {
-                            if (res.body().getSuccess().intValue() == 1) {
+                            if (res.body().getSuccess() == 1) {
                                 mProgressDialog.dismiss();
                                 UserDetails userData = Prefs.with(AddEquipmentFragment.this.getContext()).getObject("user_data", UserDetails.class);
                                 userData.getMiscellaneous().add(res.body().getData().getId());
@@ -873,7 +873,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 public void onResponse(Call<PojoCommon> call, Response<PojoCommon> res) {
                     try {
                         if (res.isSuccessful()) {
-                            if (res.body().getSuccess().intValue() == 1) {
+                            if (res.body().getSuccess() == 1) {
                                 mProgressDialog.dismiss();
                                 AddEquipmentFragment.this.getFragmentManager().popBackStack();
                                 return;

@@ -329,11 +329,11 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if (title.contains("Select Gender")) {
-                    tvGender.setText(options.get(position).toString());
+                    tvGender.setText(options.get(position));
                 } else if (title.contains("Select Status")) {
-                    tvStatus.setText(options.get(position).toString());
+                    tvStatus.setText(options.get(position));
                 } else if (title.contains("Select Used For")) {
-                    tvUsedFor.setText(options.get(position).toString());
+                    tvUsedFor.setText(options.get(position));
                 } else if (title.contains("Select Option")) {
 
                     // Position 0 is "Camera", matching the option order built in the receiver. Any
