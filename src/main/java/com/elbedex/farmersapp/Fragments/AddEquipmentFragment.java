@@ -42,8 +42,8 @@ import retrofit2.Response;
 
 /**
  * One form that adds or edits one of four item kinds, chosen from the fragment arguments. Which
- * panels show, which fields Done checks and which endpoint is called all follow from isEquipment
- * and isEdit.
+ * panels show, which fields Done checks and which endpoint is called all follow from
+ * equipmentType and isEdit.
  */
 public class AddEquipmentFragment extends Fragment implements View.OnClickListener {
     Button btnBack;
@@ -86,7 +86,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
      */
     Boolean isEdit = false;
     // 1 = tractor, 2 = tractor attachment, 3 = vehicle, 4 = miscellaneous
-    int isEquipment = 0;
+    int equipmentType = 0;
     /**
      * Item id from the "id" argument. It is read only in edit mode and is the key for every edit
      * call.
@@ -116,8 +116,8 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Binds the views, then sets up the form from the arguments. With no arguments, isEquipment
-     * stays 0 and the layout's default visibility is kept, so Done ignores taps.
+     * Binds the views, then sets up the form from the arguments. With no arguments,
+     * equipmentType stays 0 and the layout's default visibility is kept, so Done ignores taps.
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -172,7 +172,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 this.id = extras.getString("id");
                 if (extras.getString("type").equals("tractor")) {
                     this.tvTittle.setText("Edit Tractor");
-                    this.isEquipment = 1;
+                    this.equipmentType = 1;
                     // 8 is View.GONE and 0 is View.VISIBLE. A tractor shows relative1 to relative4
                     // and the maintenance panel, and hides relative5 and the plate number panel.
                     this.relative5.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                     this.edPrice.setText(this.addTractor.getPrice());
                     this.edNotes.setText(this.addTractor.getAddNotes());
                 } else if (extras.getString("type").equals("tractor attachment")) {
-                    this.isEquipment = 2;
+                    this.equipmentType = 2;
                     this.tvTittle.setText("Edit Attachment");
                     this.relative1.setVisibility(View.GONE);
                     this.relative2.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                     this.edNotes.setText(this.addMiscellaneous.getAddNotes());
                 } else if (extras.getString("type").equals("vehicle")) {
                     this.tvTittle.setText("Edit Vehicle");
-                    this.isEquipment = 3;
+                    this.equipmentType = 3;
                     // Vehicles reuse edType and edSerialNum as type and VIN, so their hints and
                     // the labels tvTittle1 and tvTittle5 change. Tractors keep the layout's
                     // labels.
@@ -264,7 +264,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 } else {
                     // Reached for any "type" that is not one of the three names above.
                     this.tvTittle.setText("Edit Miscellaneous");
-                    this.isEquipment = 4;
+                    this.equipmentType = 4;
                     this.relative1.setVisibility(View.GONE);
                     this.relative2.setVisibility(View.GONE);
                     this.relative3.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 }
             } else if (extras.getString("type").equals("tractor")) {
                 this.tvTittle.setText("Add Tractor");
-                this.isEquipment = 1;
+                this.equipmentType = 1;
                 this.relative5.setVisibility(View.GONE);
                 this.relative1.setVisibility(View.VISIBLE);
                 this.relative2.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 this.relativeMaintenance.setVisibility(View.VISIBLE);
             } else if (extras.getString("type").equals("tractor attachment")) {
                 this.tvTittle.setText("Add Attachment");
-                this.isEquipment = 2;
+                this.equipmentType = 2;
                 this.relative1.setVisibility(View.GONE);
                 this.relative2.setVisibility(View.GONE);
                 this.relative3.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 this.relativeMaintenance.setVisibility(View.GONE);
             } else if (extras.getString("type").equals("vehicle")) {
                 this.tvTittle.setText("Add Vehicle");
-                this.isEquipment = 3;
+                this.equipmentType = 3;
                 this.edType.setHint("Enter type");
                 this.edSerialNum.setHint("Enter VIN Number");
                 this.tvTittle1.setText("Type");
@@ -315,7 +315,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 this.relativeMaintenance.setVisibility(View.VISIBLE);
             } else {
                 this.tvTittle.setText("Add Miscellaneous");
-                this.isEquipment = 4;
+                this.equipmentType = 4;
                 this.relative1.setVisibility(View.GONE);
                 this.relative2.setVisibility(View.GONE);
                 this.relative3.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
             String title = "Select Ownership";
             showOptionsDialog(getActivity(), arr, title);
         } else if (view == this.btnDone) {
-            if (this.isEquipment == 2) {
+            if (this.equipmentType == 2) {
                 if (TextUtils.isEmpty(this.edEquipmentName.getText())) {
                     Toast.makeText(getActivity(), "Please add equipment name", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(this.edLocation.getText())) {
@@ -356,7 +356,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 } else {
                     callAddAttachmentApi();
                 }
-            } else if (this.isEquipment == 1) {
+            } else if (this.equipmentType == 1) {
                 // A tractor needs name, oil filter part number (edType), year and make. Every
                 // other field may be empty and is sent as an empty string.
                 if (TextUtils.isEmpty(this.edEquipmentName.getText())) {
@@ -372,7 +372,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 } else {
                     callAddTractorApi();
                 }
-            } else if (this.isEquipment == 4) {
+            } else if (this.equipmentType == 4) {
                 // Attachments and miscellaneous items both need a name, then a location, and show
                 // identical messages.
                 if (TextUtils.isEmpty(this.edEquipmentName.getText())) {
@@ -384,7 +384,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 } else {
                     callAddMiscellaneousApi();
                 }
-            } else if (this.isEquipment == 3) {
+            } else if (this.equipmentType == 3) {
                 // A vehicle needs name, type, year and make, checked in that order.
                 if (TextUtils.isEmpty(this.edEquipmentName.getText())) {
                     Toast.makeText(getActivity(), "Please add vehicle name", Toast.LENGTH_SHORT).show();

@@ -54,7 +54,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
       * 1 tractor, 2 tractor attachment, 3 vehicle, 4 miscellaneous. It stays 0 when the arguments
       * are missing or the type string matches none of these.
       */
-     int isEquipment = 0;
+     int equipmentType = 0;
      /**
       * Paging cursor: empty means the first page. Otherwise it is the id of the last row shown,
       * and the next response is appended after that row.
@@ -99,13 +99,13 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
                       // The next request asks for rows after this id. For example, with rows whose
                       // ids end in "17", the call is sent with lastId "17".
                       lastId = dataList.get(dataList.size() - 1).getId();
-                      if (isEquipment == 1) {
+                      if (equipmentType == 1) {
                           callGetAllTractors();
-                      } else if (isEquipment == 2) {
+                      } else if (equipmentType == 2) {
                           callGetAllTractorAttachment();
-                      } else if (isEquipment == 3) {
+                      } else if (equipmentType == 3) {
                           callGetAllEquipment();
-                      } else if (isEquipment == 4) {
+                      } else if (equipmentType == 4) {
                           callGetAllMiscellaneousEquipment();
                       }
                   }
@@ -121,23 +121,23 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
                 tvTittle.setText("Tractor");
                 btnAddFirstEquipment.setText("Add Tractor");
                 callGetAllTractors();
-                isEquipment = 1;
+                equipmentType = 1;
             } else {
                 if (extras.getString("type").equals("tractor attachment")) {
                     tvTittle.setText("Tractor Attachment");
-                    isEquipment = 2;
+                    equipmentType = 2;
                     btnAddFirstEquipment.setText("Add Attachment");
                     callGetAllTractorAttachment();
                 } else {
                     if (extras.getString("type").equals("vehicle")) {
                         tvTittle.setText("Vehicle");
-                        isEquipment = 3;
+                        equipmentType = 3;
                         btnAddFirstEquipment.setText("Add Vehicle");
                         callGetAllEquipment();
                     }else {
                         if (extras.getString("type").equals("miscellaneous")) {
                             tvTittle.setText("Miscellaneous");
-                            isEquipment = 4;
+                            equipmentType = 4;
                             btnAddFirstEquipment.setText("Add Miscellaneous");
                             callGetAllMiscellaneousEquipment();
                         }
@@ -151,7 +151,7 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
         dataList = new ArrayList<>();
         // The adapter receives the type code as it stands after the branch above, so 0 when no
         // type matched.
-        equipmentDetailsAdapter = new EquipmentDetailsAdapter(dataList, getActivity(), getFragmentManager(),isEquipment);
+        equipmentDetailsAdapter = new EquipmentDetailsAdapter(dataList, getActivity(), getFragmentManager(),equipmentType);
         recyclerEquipmentDetails.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerEquipmentDetails.setAdapter(equipmentDetailsAdapter);
         btnAddEquipment.setOnClickListener(this);
@@ -480,11 +480,11 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
         if (view == btnAddEquipment) {
             AddEquipmentFragment equipmentFragment = new AddEquipmentFragment();
             Bundle extras = new Bundle();
-            if (isEquipment == 1) {
+            if (equipmentType == 1) {
                 extras.putString("type", "tractor");
-            } else if (isEquipment == 2) {
+            } else if (equipmentType == 2) {
                 extras.putString("type", "tractor attachment");
-            } else if (isEquipment ==3)
+            } else if (equipmentType ==3)
             {
                 extras.putString("type", "vehicle");
             }else {
@@ -500,11 +500,11 @@ public class ShowEquipmentsFragment extends Fragment implements View.OnClickList
             if (view == btnAddFirstEquipment) {
                 AddEquipmentFragment equipmentFragment = new AddEquipmentFragment();
                 Bundle extras = new Bundle();
-                if (isEquipment == 1) {
+                if (equipmentType == 1) {
                     extras.putString("type", "tractor");
-                } else if (isEquipment == 2) {
+                } else if (equipmentType == 2) {
                     extras.putString("type", "tractor attachment");
-                } else if (isEquipment ==3){
+                } else if (equipmentType ==3){
                     extras.putString("type", "vehicle");
                 }else {
                     extras.putString("type", "miscellaneous");
