@@ -64,7 +64,7 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
      * Paging cursor for the created list, with the same rule as lastId. Only one of the two
      * cursors is non-empty during a page load.
      */
-    String lastID2 = "";
+    String lastCreatedId = "";
 
 
     @Nullable
@@ -127,7 +127,7 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
         }
 
         lastId = "";
-        lastID2 = "";
+        lastCreatedId = "";
         swipyRefreshLayout = (SwipyRefreshLayout) view.findViewById(R.id.swipyrefreshlayout);
         // Only a pull from the bottom is enabled, and it is used to load the next page rather than
         // to reload.
@@ -140,13 +140,13 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
 
                             // The active tab's cursor becomes the id of its last item and the
                             // other cursor is cleared. For example, with assigned tasks 10, 11, 12
-                            // loaded, lastId becomes the id of 12 and lastID2 becomes "". As a
-                            // result the inactive tab's list is replaced by the first page that
+                            // loaded, lastId becomes the id of 12 and lastCreatedId becomes "". As
+                            // a result the inactive tab's list is replaced by the first page that
                             // comes back with this response.
                             if (isAssigned) {
                                 if (assignedList != null && assignedList.size() != 0) {
                                     lastId = assignedList.get(assignedList.size() - 1).getId();
-                                    lastID2 = "";
+                                    lastCreatedId = "";
 
                                     if (isOwner) {
                                         callGetOwnerTask();
@@ -160,7 +160,7 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
                             } else {
 
                                 if (createdList != null && createdList.size() != 0) {
-                                    lastID2 = createdList.get(createdList.size() - 1).getId();
+                                    lastCreatedId = createdList.get(createdList.size() - 1).getId();
                                     lastId = "";
 
                                     if (isOwner) {
@@ -193,8 +193,8 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Fetches one page of both lists for an employee, using lastId and lastID2 as cursors. Results
-     * are written into assignedList and createdList, and the active one is shown.
+     * Fetches one page of both lists for an employee, using lastId and lastCreatedId as cursors.
+     * Results are written into assignedList and createdList, and the active one is shown.
      */
     private void callGetAllTask() {
         if (GeneralFunctions.isOnline(getActivity())) {
@@ -214,8 +214,8 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
             String userId = userDetails.getId();
 
             final boolean firstAssignedPage = lastId.equals("");
-            final boolean firstCreatedPage = lastID2.equals("");
-            Call<PojoGetTasks> call = RestClient.get().apiGetTasks(userId, lastId, lastID2);
+            final boolean firstCreatedPage = lastCreatedId.equals("");
+            Call<PojoGetTasks> call = RestClient.get().apiGetTasks(userId, lastId, lastCreatedId);
             call.enqueue(new Callback<PojoGetTasks>() {
                 @Override
                 public void onResponse(Call<PojoGetTasks> call, Response<PojoGetTasks> response) {
@@ -346,8 +346,8 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
             String userId = userDetails.getId();
 
             final boolean firstAssignedPage = lastId.equals("");
-            final boolean firstCreatedPage = lastID2.equals("");
-            Call<PojoGetOwnerTask> call = RestClient.get().apiGetOwnerTasks(userId, lastId, lastID2);
+            final boolean firstCreatedPage = lastCreatedId.equals("");
+            Call<PojoGetOwnerTask> call = RestClient.get().apiGetOwnerTasks(userId, lastId, lastCreatedId);
             call.enqueue(new Callback<PojoGetOwnerTask>() {
                 @Override
                 public void onResponse(Call<PojoGetOwnerTask> call, Response<PojoGetOwnerTask> response) {
@@ -489,8 +489,8 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
             tvCreatedBy.setBackgroundDrawable(getResources().getDrawable(R.drawable.custom_background_right_curve));
             tvAssignedTo.setTextColor(getResources().getColor(R.color.colorGreen));
             tvCreatedBy.setTextColor(getResources().getColor(R.color.colorWhite));
-            // From here on, bottom pulls page the created list (lastID2) instead of the assigned
-            // one.
+            // From here on, bottom pulls page the created list (lastCreatedId) instead of the
+            // assigned one.
             isAssigned = false;
 
             taskDetailsAdapter.notifyAdapter(createdList);
@@ -516,7 +516,7 @@ public class ShowTaskFragment extends Fragment implements View.OnClickListener {
         // Both cursors go back to empty, so any fetch started now treats its result as a first
         // page and replaces the lists rather than appending to them.
         lastId = "";
-        lastID2 = "";
+        lastCreatedId = "";
 
         if (isAssigned) {
             tvAssignedTo.setBackgroundDrawable(getResources().getDrawable(R.drawable.custom_background_left_curve));
