@@ -272,7 +272,7 @@ public class AddTaskFragment extends Fragment implements View.OnClickListener, D
         // Views are matched by identity against the fields bound in onViewCreated.
         if (v == tvAssignedTo) {
             String strTittle = "Select Employee";
-            showSelectCropDialog(strTittle);
+            showSelectEmployeeDialog(strTittle);
         } else if (v == tvCompletedBy) {
             showDatePickerDialog();
         } else if (v == tvPriority) {
@@ -539,7 +539,7 @@ public class AddTaskFragment extends Fragment implements View.OnClickListener, D
      * Employee picker with search. The actual choice arrives through the broadcast receiver, not
      * through a click handler here.
      */
-    private void showSelectCropDialog(String tittle) {
+    private void showSelectEmployeeDialog(String tittle) {
         final Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_crop_names);

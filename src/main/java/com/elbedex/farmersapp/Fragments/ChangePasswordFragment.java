@@ -76,12 +76,12 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
             } else if (!edNewPassword.getText().toString().equals(edConfirmPassword.getText().toString())) {
                 edConfirmPassword.setError("Passwords did not match");
             } else {
-                call_forgot_password_api();
+                callChangePasswordApi();
             }
         }
     }
 
-    private void call_forgot_password_api() {
+    private void callChangePasswordApi() {
         if (GeneralFunctions.isOnline(getActivity())) {
             Dialog mProgressDialog = GeneralFunctions.createProgressDialog(getContext());
             mProgressDialog.show();

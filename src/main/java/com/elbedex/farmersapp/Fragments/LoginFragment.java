@@ -74,7 +74,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         tvSignup.setOnClickListener(this);
         tvForgotPassword.setOnClickListener(this);
 
-        moveFromTop(relativeTop);
+        scaleIn(relativeTop);
         moveFromBottom(relativeBottom);
 
         mPrefs = Prefs.with(getContext());
@@ -328,7 +328,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
      * Plays R.anim.scale_anim on the given view. It is applied to the top block when the view is
      * created.
      */
-    public void moveFromTop(View view) {
+    public void scaleIn(View view) {
 
         Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.scale_anim);
         view.startAnimation(anim);
