@@ -731,9 +731,9 @@ public class AddCattleFragment extends Fragment implements View.OnClickListener,
 
         // The authority must match the FileProvider declared for the app. The content URI,
         // together with the grant flags below, lets the camera app write into the file.
-        Uri outgetUri = FileProvider.getUriForFile(getActivity(), "com.elbedex.farmersapp.provider", photoFile);
+        Uri outputUri = FileProvider.getUriForFile(getActivity(), "com.elbedex.farmersapp.provider", photoFile);
 
-        callCameraApplicationIntent.putExtra(MediaStore.EXTRA_OUTPUT, outgetUri);
+        callCameraApplicationIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         callCameraApplicationIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
         Logger.getAnonymousLogger().info("Calling the camera App by intent");

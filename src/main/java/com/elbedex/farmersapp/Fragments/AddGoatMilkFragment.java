@@ -409,25 +409,25 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
         if (GeneralFunctions.isOnline(getActivity())) {
             final Dialog mProgressDialog = GeneralFunctions.createProgressDialog(getContext());
             mProgressDialog.show();
-            HashMap<String, RequestBody> attachmentMap = new HashMap<>();
+            HashMap<String, RequestBody> hashMap = new HashMap<>();
 
             // The user id comes from the "user_data" object in Prefs, so that object must have
             // been saved before this screen is used.
-            attachmentMap.put("userId", RestClient.StringToRequestBody(String.valueOf(userDetails.getId())));
-            attachmentMap.put("category", RestClient.StringToRequestBody(tvCategory.getText().toString()));
-            attachmentMap.put("location", RestClient.StringToRequestBody(edLocation.getText().toString()));
-            attachmentMap.put("addNotes", RestClient.StringToRequestBody(edNotes.getText().toString()));
-            attachmentMap.put("status", RestClient.StringToRequestBody(tvStatus.getText().toString()));
-            attachmentMap.put("feed", RestClient.StringToRequestBody(edFeed.getText().toString()));
-            attachmentMap.put("usedFor", RestClient.StringToRequestBody(tvUsedFor.getText().toString()));
-            attachmentMap.put("quantity", RestClient.StringToRequestBody(edQuantity.getText().toString()));
-            attachmentMap.put("animalTag", RestClient.StringToRequestBody(edAnimalTag.getText().toString()));
-            attachmentMap.put("animalType", RestClient.StringToRequestBody(tvAnimalType.getText().toString()));
+            hashMap.put("userId", RestClient.StringToRequestBody(String.valueOf(userDetails.getId())));
+            hashMap.put("category", RestClient.StringToRequestBody(tvCategory.getText().toString()));
+            hashMap.put("location", RestClient.StringToRequestBody(edLocation.getText().toString()));
+            hashMap.put("addNotes", RestClient.StringToRequestBody(edNotes.getText().toString()));
+            hashMap.put("status", RestClient.StringToRequestBody(tvStatus.getText().toString()));
+            hashMap.put("feed", RestClient.StringToRequestBody(edFeed.getText().toString()));
+            hashMap.put("usedFor", RestClient.StringToRequestBody(tvUsedFor.getText().toString()));
+            hashMap.put("quantity", RestClient.StringToRequestBody(edQuantity.getText().toString()));
+            hashMap.put("animalTag", RestClient.StringToRequestBody(edAnimalTag.getText().toString()));
+            hashMap.put("animalType", RestClient.StringToRequestBody(tvAnimalType.getText().toString()));
             // Add mode always sends "Female". Edit mode sends whatever tvGender shows.
-            attachmentMap.put("gender", RestClient.StringToRequestBody("Female"));
-            attachmentMap.put("breed", RestClient.StringToRequestBody(edBreed.getText().toString()));
-            attachmentMap.put("sire", RestClient.StringToRequestBody(edSire.getText().toString()));
-            attachmentMap.put("registrationNumber", RestClient.StringToRequestBody(edRegNumber.getText().toString()));
+            hashMap.put("gender", RestClient.StringToRequestBody("Female"));
+            hashMap.put("breed", RestClient.StringToRequestBody(edBreed.getText().toString()));
+            hashMap.put("sire", RestClient.StringToRequestBody(edSire.getText().toString()));
+            hashMap.put("registrationNumber", RestClient.StringToRequestBody(edRegNumber.getText().toString()));
 
             // Every image is sent under the same field name "image". The name gets a FARM_IMAGE_
             // prefix, so "IMAGE_x_123.jpg" is uploaded as "FARM_IMAGE_IMAGE_x_123.jpg". Edit mode
@@ -439,7 +439,7 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
                 surveyImagesParts[index] = MultipartBody.Part.createFormData("image", "FARM_IMAGE_" + originalFile.getName(), surveyBody);
             }
 
-            Call<PojoAddGoatProduct> call = RestClient.get().apiAddGoatProduct(userDetails.getId(), attachmentMap, surveyImagesParts);
+            Call<PojoAddGoatProduct> call = RestClient.get().apiAddGoatProduct(userDetails.getId(), hashMap, surveyImagesParts);
             call.enqueue(new Callback<PojoAddGoatProduct>() {
                 @Override
                 public void onResponse(Call<PojoAddGoatProduct> call, Response<PojoAddGoatProduct> response) {
@@ -500,26 +500,26 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
             final Dialog mProgressDialog = GeneralFunctions.createProgressDialog(getContext());
             mProgressDialog.show();
 
-            HashMap<String, RequestBody> attachmentMap = new HashMap<>();
-            attachmentMap.put("category", RestClient.StringToRequestBody(tvCategory.getText().toString()));
-            attachmentMap.put("location", RestClient.StringToRequestBody(edLocation.getText().toString()));
-            attachmentMap.put("addNotes", RestClient.StringToRequestBody(edNotes.getText().toString()));
-            attachmentMap.put("feed", RestClient.StringToRequestBody(edFeed.getText().toString()));
-            attachmentMap.put("status", RestClient.StringToRequestBody(tvStatus.getText().toString()));
-            attachmentMap.put("quantity", RestClient.StringToRequestBody(edQuantity.getText().toString()));
-            attachmentMap.put("usedFor", RestClient.StringToRequestBody(tvUsedFor.getText().toString()));
-            attachmentMap.put("animalTag", RestClient.StringToRequestBody(edAnimalTag.getText().toString()));
-            attachmentMap.put("animalType", RestClient.StringToRequestBody(tvAnimalType.getText().toString()));
-            attachmentMap.put("gender", RestClient.StringToRequestBody(tvGender.getText().toString()));
-            attachmentMap.put("breed", RestClient.StringToRequestBody(edBreed.getText().toString()));
-            attachmentMap.put("sire", RestClient.StringToRequestBody(edSire.getText().toString()));
-            attachmentMap.put("registrationNumber", RestClient.StringToRequestBody(edRegNumber.getText().toString()));
+            HashMap<String, RequestBody> hashMap = new HashMap<>();
+            hashMap.put("category", RestClient.StringToRequestBody(tvCategory.getText().toString()));
+            hashMap.put("location", RestClient.StringToRequestBody(edLocation.getText().toString()));
+            hashMap.put("addNotes", RestClient.StringToRequestBody(edNotes.getText().toString()));
+            hashMap.put("feed", RestClient.StringToRequestBody(edFeed.getText().toString()));
+            hashMap.put("status", RestClient.StringToRequestBody(tvStatus.getText().toString()));
+            hashMap.put("quantity", RestClient.StringToRequestBody(edQuantity.getText().toString()));
+            hashMap.put("usedFor", RestClient.StringToRequestBody(tvUsedFor.getText().toString()));
+            hashMap.put("animalTag", RestClient.StringToRequestBody(edAnimalTag.getText().toString()));
+            hashMap.put("animalType", RestClient.StringToRequestBody(tvAnimalType.getText().toString()));
+            hashMap.put("gender", RestClient.StringToRequestBody(tvGender.getText().toString()));
+            hashMap.put("breed", RestClient.StringToRequestBody(edBreed.getText().toString()));
+            hashMap.put("sire", RestClient.StringToRequestBody(edSire.getText().toString()));
+            hashMap.put("registrationNumber", RestClient.StringToRequestBody(edRegNumber.getText().toString()));
 
             // Removed server images go as one JSON string field named "values", wrapping
             // removedImagesList.
             ApiPojoRemoveImage apiPojoRemoveImage = new ApiPojoRemoveImage();
             apiPojoRemoveImage.setData(removedImagesList);
-            attachmentMap.put("values", RestClient.StringToRequestBody(new Gson().toJson(apiPojoRemoveImage)));
+            hashMap.put("values", RestClient.StringToRequestBody(new Gson().toJson(apiPojoRemoveImage)));
 
             // only newly picked images are uploaded; server-side images carry the FARM_IMAGE_ prefix
             MultipartBody.Part[] surveyImagesParts = new MultipartBody.Part[imgAnimalList.size()];
@@ -533,7 +533,7 @@ public class AddGoatMilkFragment extends Fragment implements View.OnClickListene
                 }
             }
 
-            Call<PojoCommon> call = RestClient.get().apiEditGoatProduct(id, attachmentMap, surveyImagesParts);
+            Call<PojoCommon> call = RestClient.get().apiEditGoatProduct(id, hashMap, surveyImagesParts);
             call.enqueue(new Callback<PojoCommon>() {
                 @Override
                 public void onResponse(Call<PojoCommon> call, Response<PojoCommon> response) {

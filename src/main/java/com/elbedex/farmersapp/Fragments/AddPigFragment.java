@@ -582,7 +582,7 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
             DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                    String formattedDate = null;
+                    String formattedDay = null;
                     String formattedMonth = null;
                     String y = String.valueOf(year);
                     // The start date is stored so the end picker opens on it and onDateSet can
@@ -598,11 +598,11 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
                     else
                         formattedMonth = String.valueOf(monthOfYear + 1);
                     if (dayOfMonth < 10) {
-                        formattedDate = "0" + String.valueOf(dayOfMonth);
+                        formattedDay = "0" + String.valueOf(dayOfMonth);
                     } else
-                        formattedDate = String.valueOf(dayOfMonth);
+                        formattedDay = String.valueOf(dayOfMonth);
 
-                    tvBreedingStart.setText(formattedMonth + "-" + formattedDate + "-" + y);
+                    tvBreedingStart.setText(formattedMonth + "-" + formattedDay + "-" + y);
                 }
 
             }, year, month, day);
@@ -617,7 +617,7 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        String formattedDate = null;
+        String formattedDay = null;
         String formattedMonth = null;
         String y = String.valueOf(year);
         boolean isValidSelection = false;
@@ -661,11 +661,11 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
             else
                 formattedMonth = String.valueOf(monthOfYear + 1);
             if (dayOfMonth < 10) {
-                formattedDate = "0" + String.valueOf(dayOfMonth);
+                formattedDay = "0" + String.valueOf(dayOfMonth);
             } else
-                formattedDate = String.valueOf(dayOfMonth);
+                formattedDay = String.valueOf(dayOfMonth);
 
-            tvBreedingEnd.setText(formattedMonth + "-" + formattedDate + "-" + y);
+            tvBreedingEnd.setText(formattedMonth + "-" + formattedDay + "-" + y);
         }
     }
 

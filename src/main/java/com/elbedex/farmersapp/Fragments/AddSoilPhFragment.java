@@ -191,14 +191,14 @@ public class AddSoilPhFragment extends Fragment implements View.OnClickListener,
            final Dialog mProgressDialog = GeneralFunctions.createProgressDialog(getContext());
             mProgressDialog.show();
 
-            ApiAddSoilPh query = new ApiAddSoilPh();
-            query.setPhLevel(edPhLevel.getText().toString());
-            query.setLocation(edLocation.getText().toString());
-            query.setDataTested(tvTestedDate.getText().toString());
-            query.setNextTestDate(tvNextDate.getText().toString());
-            query.setCationExchangeCapacity(edCation.getText().toString());
+            ApiAddSoilPh addSoilPh = new ApiAddSoilPh();
+            addSoilPh.setPhLevel(edPhLevel.getText().toString());
+            addSoilPh.setLocation(edLocation.getText().toString());
+            addSoilPh.setDataTested(tvTestedDate.getText().toString());
+            addSoilPh.setNextTestDate(tvNextDate.getText().toString());
+            addSoilPh.setCationExchangeCapacity(edCation.getText().toString());
 
-            Call<PojoCommon> call = RestClient.get().apiAddSoilPh(field_id, query);
+            Call<PojoCommon> call = RestClient.get().apiAddSoilPh(field_id, addSoilPh);
 
             call.enqueue(new Callback<PojoCommon>() {
                 @Override
@@ -253,14 +253,14 @@ public class AddSoilPhFragment extends Fragment implements View.OnClickListener,
             final Dialog mProgressDialog = GeneralFunctions.createProgressDialog(getContext());
             mProgressDialog.show();
 
-            ApiEditSoilPh query = new ApiEditSoilPh();
-            query.setPhLevel(edPhLevel.getText().toString());
-            query.setLocation(edLocation.getText().toString());
-            query.setDataTested(tvTestedDate.getText().toString());
-            query.setNextTestDate(tvNextDate.getText().toString());
-            query.setCationExchangeCapacity(edCation.getText().toString());
+            ApiEditSoilPh editSoilPh = new ApiEditSoilPh();
+            editSoilPh.setPhLevel(edPhLevel.getText().toString());
+            editSoilPh.setLocation(edLocation.getText().toString());
+            editSoilPh.setDataTested(tvTestedDate.getText().toString());
+            editSoilPh.setNextTestDate(tvNextDate.getText().toString());
+            editSoilPh.setCationExchangeCapacity(edCation.getText().toString());
 
-            Call<PojoCommon> call = RestClient.get().apiEditSoilPh(soilPhId, query);
+            Call<PojoCommon> call = RestClient.get().apiEditSoilPh(soilPhId, editSoilPh);
 
             call.enqueue(new Callback<PojoCommon>() {
                 @Override

@@ -395,10 +395,10 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener,
         }else{
             tempUnit="imperial";
         }
-        Call<PojoWeather> placesCall = restapi.weather_forecast(String.valueOf(lat),String.valueOf(lon),
+        Call<PojoWeather> weatherCall = restapi.weather_forecast(String.valueOf(lat),String.valueOf(lon),
                 getResources().getString(R.string.open_weather_api_key), tempUnit);
 
-        placesCall.enqueue(new Callback<PojoWeather>() {
+        weatherCall.enqueue(new Callback<PojoWeather>() {
             @Override
             public void onResponse(Call<PojoWeather> call, Response<PojoWeather> response) {
                 if(isVisible()) {

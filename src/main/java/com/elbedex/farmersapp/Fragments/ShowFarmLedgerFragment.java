@@ -122,11 +122,11 @@ public class ShowFarmLedgerFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (view == btnAdd) {
-            AddFarmLedgerFragment equipmentFragment = new AddFarmLedgerFragment();
-            GeneralFunctions.startFragmentTransaction(getFragmentManager(), equipmentFragment, "", R.id.container_layout, true, true, 3).commit();
+            AddFarmLedgerFragment ledgerFragment = new AddFarmLedgerFragment();
+            GeneralFunctions.startFragmentTransaction(getFragmentManager(), ledgerFragment, "", R.id.container_layout, true, true, 3).commit();
         } else if (view == btnAddFirst) {
-            AddFarmLedgerFragment equipmentFragment = new AddFarmLedgerFragment();
-            GeneralFunctions.startFragmentTransaction(getFragmentManager(), equipmentFragment, "", R.id.container_layout, true, true, 3).commit();
+            AddFarmLedgerFragment ledgerFragment = new AddFarmLedgerFragment();
+            GeneralFunctions.startFragmentTransaction(getFragmentManager(), ledgerFragment, "", R.id.container_layout, true, true, 3).commit();
         } else if (view == btnBack) {
             getFragmentManager().popBackStack();
         }

@@ -127,8 +127,8 @@ public class ShowStorageFragment extends Fragment implements View.OnClickListene
             UserDetails userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
             // Storage is requested by the user's referral code, not by the user id used by the
             // sheep lists.
-            String userId = userDetails.getReferralCode();
-            Call<PojoGetStorage> call = RestClient.get().apiGetStorage(userId, lastId);
+            String referralCode = userDetails.getReferralCode();
+            Call<PojoGetStorage> call = RestClient.get().apiGetStorage(referralCode, lastId);
             call.enqueue(new Callback<PojoGetStorage>() {
                 @Override
                 public void onResponse(Call<PojoGetStorage> call, Response<PojoGetStorage> response) {
