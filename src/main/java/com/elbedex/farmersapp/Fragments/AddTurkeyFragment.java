@@ -578,8 +578,7 @@ public class AddTurkeyFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-        StringBuilder builder = new StringBuilder();
-        builder.append(year);
+        String y = String.valueOf(year);
         boolean isValid;
         // The hatch date may not be later than the date captured in onViewCreated. The picker
         // reports a zero-based month, and so do the stored fields, so the comparison is
@@ -616,11 +615,11 @@ public class AddTurkeyFragment extends Fragment implements View.OnClickListener,
             // The month is shifted to one-based and both parts are zero-padded to give
             // month-day-year. For example, month 0 and day 5 produce "01-05-" followed by the
             // year.
-            String date;
+            String m;
             if (month < 9){
-                date = "0"+ String.valueOf(month + 1);
+                m = "0"+ String.valueOf(month + 1);
             } else {
-                date = String.valueOf(month+1);
+                m = String.valueOf(month+1);
             }
 
             String d = String.valueOf(day);
@@ -630,7 +629,7 @@ public class AddTurkeyFragment extends Fragment implements View.OnClickListener,
                 d = String.valueOf(day);
             }
 
-            tvHatchDate.setText(date + "-" + d  + "-" + builder.toString());
+            tvHatchDate.setText(m + "-" + d  + "-" + y);
         }
     }
 
