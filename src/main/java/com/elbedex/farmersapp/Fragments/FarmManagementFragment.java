@@ -287,10 +287,6 @@ public class FarmManagementFragment extends Fragment implements View.OnClickList
             Call<PojoField> call = RestClient.get().apiGetFieldData(fieldId);
             // Only the latest request may fill the details; the callbacks drop older answers.
             fieldDataCall = call;
-            // Final copies so the callbacks can pass the id and name of the field that was
-            // requested into the details adapter.
-            final String fieldName2 = fieldName;
-            final String fieldId2 = fieldId;
             call.enqueue(new Callback<PojoField>() {
                 @Override
                 public void onResponse(Call<PojoField> call, Response<PojoField> response) {
@@ -368,7 +364,7 @@ public class FarmManagementFragment extends Fragment implements View.OnClickList
                                     for (int i = 0; i <fieldList.size() ; i++) {
                                         fieldNames.add(fieldList.get(i).getFieldName());
                                     }
-                                    adapterFieldDetails = new FieldDetailsAdapter(cropData, tillData, hayData, harvestData, plantData, fertilizerData, sprayData, rotationData,soilphData, getActivity(), getFragmentManager(), fieldId2, fieldName2,fieldNames);
+                                    adapterFieldDetails = new FieldDetailsAdapter(cropData, tillData, hayData, harvestData, plantData, fertilizerData, sprayData, rotationData,soilphData, getActivity(), getFragmentManager(), fieldId, fieldName,fieldNames);
                                     recyclerFieldDetails.setLayoutManager(new LinearLayoutManager(getContext()));
                                     recyclerFieldDetails.setAdapter(adapterFieldDetails);
                                 }
@@ -410,7 +406,7 @@ public class FarmManagementFragment extends Fragment implements View.OnClickList
                         soilphData = null;
                         // fieldNames is whatever the last successful response built; it is empty
                         // if none has succeeded yet.
-                        adapterFieldDetails = new FieldDetailsAdapter(cropData, tillData, hayData, harvestData, plantData, fertilizerData, sprayData, rotationData,soilphData, getActivity(), getFragmentManager(), fieldId2, fieldName2,fieldNames);
+                        adapterFieldDetails = new FieldDetailsAdapter(cropData, tillData, hayData, harvestData, plantData, fertilizerData, sprayData, rotationData,soilphData, getActivity(), getFragmentManager(), fieldId, fieldName,fieldNames);
                         recyclerFieldDetails.setLayoutManager(new LinearLayoutManager(getContext()));
                         recyclerFieldDetails.setAdapter(adapterFieldDetails);
                         Toast.makeText(getContext(), "Please connect to internet", Toast.LENGTH_SHORT).show();
