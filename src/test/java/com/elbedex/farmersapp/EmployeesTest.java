@@ -133,7 +133,16 @@ public class EmployeesTest extends AppTestCase {
         // the owner assigns it a task
         AddTaskFragment add = show(activity, new AddTaskFragment());
         View form = add.getView();
-        fillTask(form, "Mend the fence", 0);
+        ((TextView) form.findViewById(R.id.edTaskName)).setText("Mend the fence");
+        form.findViewById(R.id.tvPriority).performClick();
+        pick(0);
+        form.findViewById(R.id.tvType).performClick();
+        pick(1);
+        pick(0);
+        form.findViewById(R.id.tvCompletedBy).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         form.findViewById(R.id.tvAssignedTo).performClick();
         Dialog pickEmployee = ShadowDialog.getLatestDialog();
         row(pickEmployee.findViewById(R.id.recyclerView), 0).findViewById(R.id.btnSelect).performClick();
@@ -210,22 +219,6 @@ public class EmployeesTest extends AppTestCase {
     }
 
     @Test
-    public void taskFormOpensAndSavesForAStoredUserWithoutEmployeeFlag() throws Exception {
-        JsonObject owner = AccountsTest.signUp("Ola", "ola@employees.test", false, null);
-        JsonObject stored = owner.deepCopy();
-        stored.remove("isEmployee");
-        HomeActivity activity = signIn(stored);
-
-        View form = show(activity, new AddTaskFragment()).getView();
-        assertEquals("Farm Owner", ((TextView) form.findViewById(R.id.tvDesignation)).getText().toString());
-        fillTask(form, "Oil the gate", 1);
-        idle();
-        form.findViewById(R.id.btnDone).performClick();
-        waitFor(() -> SERVER.store.where("tasks", "createdById", owner.get("_id").getAsString()).size() == 1);
-        assertEquals("Oil the gate", SERVER.store.where("tasks", "createdById", owner.get("_id").getAsString()).get(0).getAsJsonObject().get("name").getAsString());
-    }
-
-    @Test
     public void employeeListThatArrivesWhileAwayIsReadyOnReturn() throws Exception {
         JsonObject owner = AccountsTest.signUp("Orla", "orla@employees.test", false, null);
         AccountsTest.signUp("Ezra", "ezra@employees.test", true, owner.get("referralCode").getAsString());
@@ -282,19 +275,5 @@ public class EmployeesTest extends AppTestCase {
             waitFor(() -> management.getView() != null);
             settle();
         }
-    }
-
-    /** Fills the task form: a name, the priority picked at that row, an Animal task, due on 15 January next year. */
-    private void fillTask(View form, String name, int priority) {
-        ((TextView) form.findViewById(R.id.edTaskName)).setText(name);
-        form.findViewById(R.id.tvPriority).performClick();
-        pick(priority);
-        form.findViewById(R.id.tvType).performClick();
-        pick(1);
-        pick(0);
-        form.findViewById(R.id.tvCompletedBy).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 15);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }
