@@ -276,4 +276,25 @@ public class EmployeesTest extends AppTestCase {
             settle();
         }
     }
+
+    @Test
+    public void requestAnsweredWhileAwayLeavesTheOtherRequest() throws Exception {
+        JsonObject owner = AccountsTest.signUp("Oona", "oona@employees.test", false, null);
+        JsonObject elsa = AccountsTest.signUp("Elsa", "elsa@employees.test", true, owner.get("referralCode").getAsString());
+        JsonObject ezio = AccountsTest.signUp("Ezio", "ezio@employees.test", true, owner.get("referralCode").getAsString());
+        Prefs.with(RuntimeEnvironment.getApplication()).save("user_data", new Gson().fromJson(owner, UserDetails.class));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecyclerView requests = show(home.get(), new EmployeeRequestsFragment()).getView().findViewById(R.id.recyclerRequests);
+        waitFor(() -> requests.getAdapter().getItemCount() == 2);
+        String other = ((TextView) row(requests, 1).findViewById(R.id.tvName)).getText().toString();
+
+        // the owner accepts the first, and leaves and comes back before the answer is in
+        row(requests, 0).findViewById(R.id.btnAccept).performClick();
+        yes();
+        home.pause().stop().restart().resume();
+        waitForAnswers();
+        assertEquals(other.equals("Elsa Test") ? "1" : "0", friendStatus(ezio));
+        assertEquals(other.equals("Elsa Test") ? "0" : "1", friendStatus(elsa));
+        assertEquals(other, ((TextView) row(requests, requests.getAdapter().getItemCount() - 1).findViewById(R.id.tvName)).getText().toString());
+    }
 }

@@ -102,8 +102,10 @@ public class EmployeeRequestsFragment extends Fragment {
             mProgressDialog.show();
             UserDetails userDetails=  Prefs.with(getContext()).getObject("user_data",UserDetails.class);
             ApiAcceptRequest acceptRequest=new ApiAcceptRequest();
+            // The answered row is kept itself, as pos is reset and the list refetched on resume.
+            final UserDetails request = dataList.get(pos);
             // user_id is the sender of the request and friend_id is the current user.
-            acceptRequest.setUser_id(dataList.get(pos).getId());
+            acceptRequest.setUser_id(request.getId());
             acceptRequest.setFriend_id(userDetails.getId());
             // Status 1 means accept and 2 means reject.
             if (isAccept){
@@ -127,9 +129,8 @@ public class EmployeeRequestsFragment extends Fragment {
                                     Toast.makeText(getContext(), "Request Rejected Successfully", Toast.LENGTH_SHORT).show();
                                 }
 
-                                // The answered row leaves the local list by index, so pos must
-                                // still point at the same row as when the dialog opened.
-                                dataList.remove(pos);
+                                // The answered row leaves the local list, if it still holds it.
+                                dataList.remove(request);
                                 adapter.notifyAdapter(dataList);
                             } else {
                                 recyclerRequests.setVisibility(View.VISIBLE);
