@@ -177,6 +177,10 @@ public class AddMilkingRecordFragment extends Fragment implements View.OnClickLi
             addMilkingRecord.setPounds(edPounds.getText().toString());
             addMilkingRecord.setRolling7DayAverage(edRollingDay.getText().toString());
             addMilkingRecord.setRollingMonthlyAverage(edRollingMonthly.getText().toString());
+            addMilkingRecord.setFat(edFat.getText().toString());
+            addMilkingRecord.setProtein(edProtein.getText().toString());
+            addMilkingRecord.setDaysInMilk(edDayInMilk.getText().toString());
+            addMilkingRecord.setSccNumber(edSCCNumber.getText().toString());
 
 
             // A new record is posted under the animal's id.
@@ -233,6 +237,10 @@ public class AddMilkingRecordFragment extends Fragment implements View.OnClickLi
             addMilkingRecord.setPounds(edPounds.getText().toString());
             addMilkingRecord.setRolling7DayAverage(edRollingDay.getText().toString());
             addMilkingRecord.setRollingMonthlyAverage(edRollingMonthly.getText().toString());
+            addMilkingRecord.setFat(edFat.getText().toString());
+            addMilkingRecord.setProtein(edProtein.getText().toString());
+            addMilkingRecord.setDaysInMilk(edDayInMilk.getText().toString());
+            addMilkingRecord.setSccNumber(edSCCNumber.getText().toString());
 
             // The same payload as an add, sent against the existing record's id.
             Call<PojoCommon> call = RestClient.get().apiEditMilkingRecord(Id, addMilkingRecord);
