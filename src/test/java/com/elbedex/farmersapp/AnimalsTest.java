@@ -49,6 +49,7 @@ public class AnimalsTest extends AnimalTestCase {
         click(R.id.btnAddAnimal);
         assertTrue(shown() instanceof AddCattleFragment);
         type(R.id.edAnimalTag, "COW-1");
+        pickDate(R.id.relativeDOB, 2021, 3, 9);
         click(R.id.relativeStatus);
         pick("Active");
         click(R.id.relativeUsedfor);
@@ -122,6 +123,7 @@ public class AnimalsTest extends AnimalTestCase {
         click(R.id.btnDone);
         waitFor(() -> shown() instanceof ShowMarketCattleFragment);
         assertEquals("1", text(animal("COW-1"), "isMarketCattle"));
+        assertEquals("", text(animal("COW-1"), "dateOfSale"));
         assertTrue(user.getAsJsonArray("marketCattle").contains(cow.get("_id")));
         waitFor(() -> list(R.id.recyclerAnimalDetails).getChildCount() == 1);
         assertEquals("750", ((TextView) list(R.id.recyclerAnimalDetails).getChildAt(0).findViewById(R.id.tvValue1)).getText().toString());
@@ -182,19 +184,24 @@ public class AnimalsTest extends AnimalTestCase {
         assertTrue(shown() instanceof AddMilkingRecordFragment);
         pickDate(R.id.relativeDate, 2024, 2, 5);
         type(R.id.edPounds, "30");
+        type(R.id.edFat, "3.8");
         click(R.id.btnDone);
         waitFor(() -> shown() instanceof ShowMilkingRecordFragment && list(R.id.recyclerDetails).getChildCount() == 1);
         JsonArray records = SERVER.store.where("milkingRecords", "animalId", text(cow, "_id"));
         assertEquals("03-05-2024", text(records.get(0).getAsJsonObject(), "date"));
+        assertEquals("3.8", text(records.get(0).getAsJsonObject(), "fat"));
         View row = list(R.id.recyclerDetails).getChildAt(0);
         assertEquals("30", ((TextView) row.findViewById(R.id.tvValue1)).getText().toString());
 
         row.findViewById(R.id.relativeDetails).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         type(R.id.edPounds, "35");
+        type(R.id.edSCCNumber, "180");
         click(R.id.btnDone);
         waitFor(() -> shown() instanceof ShowMilkingRecordFragment);
         assertEquals("35", text(records.get(0).getAsJsonObject(), "pounds"));
+        assertEquals("3.8", text(records.get(0).getAsJsonObject(), "fat"));
+        assertEquals("180", text(records.get(0).getAsJsonObject(), "sccNumber"));
 
         waitFor(() -> list(R.id.recyclerDetails).getChildCount() == 1);
         list(R.id.recyclerDetails).getChildAt(0).findViewById(R.id.tvDelete).performClick();

@@ -246,11 +246,9 @@ public class AddMarketCattleFragment extends Fragment implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Picking an animal overwrites the date and mother fields with that animal's
-                // stored values. The date text is what is later sent as dateOfSale unless the user
-                // picks a new date.
+                // Picking an animal overwrites the mother field with that animal's stored value.
+                // The date field holds the date of sale, so the animal's birth date stays out of it.
                 tvAnimalTag.setText(list.get(position).getAnimalTag());
-                tvDOB.setText(list.get(position).getDob());
                 tvMotherId.setText(list.get(position).getMotherId());
                 // Qualified because the listener's long parameter named id shadows the field.
                 AddMarketCattleFragment.this.id = list.get(position).getId();
