@@ -141,6 +141,8 @@ public class RecordsTest extends SignedInTestCase {
         type(R.id.edFullName, "Dr. Vera Hall");
         type(R.id.edEmail, "vera@example.com");
         type(R.id.edPhone, "5550100");
+        click(R.id.relativeCode);
+        pickOption(16);
         click(R.id.tvCategory);
         pickOption(1);
         click(R.id.imgProfile);
@@ -157,9 +159,12 @@ public class RecordsTest extends SignedInTestCase {
         waitForScreen(AddContactFragment.class);
         assertEquals("Veterinarian", field(R.id.tvCategory));
         type(R.id.edFullName, "Dr. Vera Hall-Smith");
+        click(R.id.relativeCode);
+        pickOption(5);
         click(R.id.btnAdd);
         waitForScreen(ShowContactsFragment.class);
         assertEquals("Dr. Vera Hall-Smith", record("contacts").get("fullName").getAsString());
+        assertEquals("+15550100", record("contacts").get("phoneNumber").getAsString());
 
         ExpandableListView shownList = shown().getView().findViewById(R.id.expandableView);
         waitFor(() -> ((PojoContactsData) shownList.getExpandableListAdapter().getChild(1, 0)).getFullName().equals("Dr. Vera Hall-Smith"));

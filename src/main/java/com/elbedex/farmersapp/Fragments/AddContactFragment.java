@@ -174,6 +174,14 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
         arrCodes.add("+34");
         arrCodes.add("+44");
         arrCodes.add("+1");
+        // An edited contact's phone starts with its code, which goes back into the code field so
+        // that it is not sent twice.
+        for (String code : arrCodes) {
+            if (isEdit && tvCode.length() == 0 && edPhoneNumber.getText().toString().startsWith(code)) {
+                tvCode.setText(code);
+                edPhoneNumber.setText(edPhoneNumber.getText().toString().substring(code.length()));
+            }
+        }
 
         arrCountry.add("+93 - Afghanistan");
         arrCountry.add("+54 - Argentina");
