@@ -73,6 +73,9 @@ public class FieldsTest extends FieldScreensTestCase {
         pickDate(nextYear, 2, 15);
         click(R.id.relativeHarvest);
         pickDate(nextYear, 8, 1);
+        // the yield's unit is asked for when the field is entered
+        view(R.id.edYield).requestFocus();
+        EmployeesTest.pick(0);
         type(R.id.edYield, "40");
         type(R.id.edNextCrop, "Wheat");
         click(R.id.btnDone);
@@ -82,6 +85,7 @@ public class FieldsTest extends FieldScreensTestCase {
         assertEquals("Alfalfa", crop.get("crop_name").getAsString());
         assertEquals(nextYear + "-03-15T00:00:00.000Z", crop.get("showing_date").getAsString());
         assertEquals("09-01-" + nextYear, crop.get("estimated_harvest_date").getAsString());
+        assertEquals("40 bushels/acre", crop.get("estimated_yield").getAsString());
         expectRow(0, R.id.tvCropName, "Alfalfa");
         expectRow(0, R.id.tvValue1, "03-15-" + nextYear);
         assertTrue(view(R.id.tvArea).isShown() && text(R.id.tvArea).equals("10 Acres"));

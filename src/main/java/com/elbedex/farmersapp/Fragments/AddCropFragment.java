@@ -824,7 +824,7 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
             // both calls send the harvest date as displayed.
             addCrop.setShowing_date(y + "-" + m + "-" + d);
 
-            addCrop.setEstimated_yield(edYield.getText().toString());
+            addCrop.setEstimated_yield(edYield.getText().toString() + (yieldType == null ? "" : " " + yieldType));
             addCrop.setEstimated_harvest_date(tvHarvestDate.getText().toString());
             addCrop.setEquipment_required(strEquips);
             addCrop.setAdd_notes(edNotes.getText().toString());
@@ -891,7 +891,7 @@ public class AddCropFragment extends Fragment implements View.OnClickListener, D
             // Sends the displayed month-day-year text, unlike the year-month-day string the add
             // call builds.
             editCrop.setShowing_date(tvSowingDate.getText().toString());
-            editCrop.setEstimated_yield(edYield.getText().toString());
+            editCrop.setEstimated_yield(edYield.getText().toString() + (yieldType == null ? "" : " " + yieldType));
             editCrop.setEstimated_harvest_date(tvHarvestDate.getText().toString());
             editCrop.setEquipment_required(strEquips);
             editCrop.setAdd_notes(edNotes.getText().toString());
