@@ -1,5 +1,7 @@
 package com.elbedex.farmersapp;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -222,5 +224,30 @@ public class LivestockTest extends AppTestCase {
         waitFor(() -> !(shown() instanceof com.elbedex.farmersapp.Fragments.AddGoatMeatFragment));
         waitForAnswers();
         assertEquals("R-2", goat.get("registrationNumber").getAsString());
+    }
+
+    @Test
+    public void anEditedBreedingEndIsCheckedAgainstTheStoredStart() throws Exception {
+        String[][] animals = {{"Pigs", "Sows", "pigs", "01-20-2024"}, {"Horses", "Mare", "horses", "2024-01-20"}};
+        for (String[] animal : animals) {
+            Supplier<Fragment> screen = animal[2].equals("pigs") ? ShowPigsFragment::new : ShowHorsesFragment::new;
+            showList(screen.get(), animal[0], animal[1]);
+            click(R.id.btnAddFirstAnimal);
+            fill(R.id.edAnimalTag, animal[1] + "-2");
+            fill(R.id.tvStatus, "Active");
+            fill(R.id.tvBreedingStart, "01-10-2024");
+            click(R.id.btnDone);
+            waitFor(() -> shown() instanceof AddHealthRecordFragment);
+
+            showList(screen.get(), animal[0], animal[1]);
+            list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relativeDetails).performClick();
+            idle();
+            click(R.id.relativeBreedingEnd);
+            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            date.updateDate(2024, 0, 20);
+            date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(animal[3], ((TextView) shown().getView().findViewById(R.id.tvBreedingEnd)).getText().toString());
+        }
     }
 }

@@ -57,6 +57,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -218,7 +219,8 @@ public class AddHorsesFragment extends Fragment implements View.OnClickListener,
 
         }
 
-        // Set after the arguments are read, so both date bounds start at today.
+        // Set after the arguments are read, so both date bounds start at today, until an edited
+        // animal's stored start is read below.
         Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
@@ -226,6 +228,17 @@ public class AddHorsesFragment extends Fragment implements View.OnClickListener,
         breedYear = year;
         breedMonth = month;
         breedDay = day;
+        // An edited animal's end date is checked against its stored start, not today.
+        if (isEdit) {
+            try {
+                calendar.setTime(new SimpleDateFormat("MM-dd-yyyy").parse(tvBreedingStart.getText().toString()));
+                breedYear = calendar.get(Calendar.YEAR);
+                breedMonth = calendar.get(Calendar.MONTH);
+                breedDay = calendar.get(Calendar.DAY_OF_MONTH);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
         userDetails = Prefs.with(getContext()).getObject("user_data", UserDetails.class);
         btnDone.setOnClickListener(this);
         btnBack.setOnClickListener(this);
@@ -727,7 +740,7 @@ public class AddHorsesFragment extends Fragment implements View.OnClickListener,
 
         } else {
             // A breeding end may not lie before breedYear/breedMonth/breedDay. These hold the
-            // picked breeding start, or today if none was picked. An equal date passes.
+            // picked or stored breeding start, or today if there is none. An equal date passes.
             if (selectedY < breedYear) {
                 isDate = false;
             } else if (selectedY == breedYear) {

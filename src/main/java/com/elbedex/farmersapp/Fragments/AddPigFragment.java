@@ -56,6 +56,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -165,8 +166,8 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
         day = c.get(Calendar.DAY_OF_MONTH);
-        // Both pickers start at today. If no start date has been picked yet, the end date is
-        // checked against today.
+        // Both pickers start at today. If no start date has been picked or loaded yet, the end
+        // date is checked against today.
         breedYear = year;
         breedMonth = month;
         breedDay = day;
@@ -196,6 +197,15 @@ public class AddPigFragment extends Fragment implements View.OnClickListener, Ea
                 // it is bound to whichever list ends up here.
                 imgAnimalList = new Gson().fromJson(extras.getString("image"),new TypeToken<List<String>>(){}.getType());
                 tvBreedingStart.setText(extras.getString("breedingStart"));
+                // An edited animal's end date is checked against its stored start, not today.
+                try {
+                    c.setTime(new SimpleDateFormat("MM-dd-yyyy").parse(tvBreedingStart.getText().toString()));
+                    breedYear = c.get(Calendar.YEAR);
+                    breedMonth = c.get(Calendar.MONTH);
+                    breedDay = c.get(Calendar.DAY_OF_MONTH);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
                 edNotes.setText(extras.getString("addNotes"));
                 tvGender.setText(extras.getString("gender"));
                 edVaccRecord.setText(extras.getString("vaccinationRecord"));
