@@ -1,8 +1,10 @@
 package com.elbedex.farmersapp;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -296,5 +298,29 @@ public class EmployeesTest extends AppTestCase {
         assertEquals(other.equals("Elsa Test") ? "1" : "0", friendStatus(ezio));
         assertEquals(other.equals("Elsa Test") ? "0" : "1", friendStatus(elsa));
         assertEquals(other, ((TextView) row(requests, requests.getAdapter().getItemCount() - 1).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void callAllowedAfterTheScreenTurnedDialsTheTappedEmployee() throws Exception {
+        JsonObject owner = AccountsTest.signUp("Orin", "orin@employees.test", false, null);
+        AccountsTest.signUp("Ivo", "ivo@employees.test", true, owner.get("referralCode").getAsString());
+        HomeActivity activity = signIn(owner);
+        RecyclerView requests = show(activity, new EmployeeRequestsFragment()).getView().findViewById(R.id.recyclerRequests);
+        row(requests, 0).findViewById(R.id.btnAccept).performClick();
+        yes();
+        waitFor(() -> requests.getAdapter().getItemCount() == 0);
+
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ExpandableListView list = show(home.get(), new EmployeeFragments()).getView().findViewById(R.id.expandableView);
+        waitFor(() -> list.getExpandableListAdapter().getChildrenCount(1) == 1);
+        list.getExpandableListAdapter().getChildView(1, 0, true, null, list).findViewById(R.id.btnCall).performClick();
+
+        // the screen turns while the permission is asked for, then the user allows the call
+        home.recreate();
+        Fragment employees = home.get().getSupportFragmentManager().findFragmentById(R.id.container_layout);
+        waitFor(() -> ((ExpandableListView) employees.getView().findViewById(R.id.expandableView)).getExpandableListAdapter().getChildrenCount(1) == 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        employees.onRequestPermissionsResult(13, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:5550100", shadowOf(home.get()).getNextStartedActivity().getData().toString());
     }
 }

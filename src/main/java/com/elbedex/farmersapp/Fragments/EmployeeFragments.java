@@ -93,6 +93,11 @@ public class EmployeeFragments extends Fragment implements EasyPermissions.Permi
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         expandableListView=(AnimatedExpandableListView)view.findViewById(R.id.expandableView);
+        // The tapped row outlives a recreation while the permission dialog is open.
+        if (savedInstanceState != null) {
+            childPosition = savedInstanceState.getInt("childPosition", -1);
+            groupPosition = savedInstanceState.getInt("groupPosition", -1);
+        }
         // Starts empty, so the first adapter shows two empty groups until the API answers.
         list=new ArrayList<>();
         prepareListData();
@@ -221,6 +226,13 @@ public class EmployeeFragments extends Fragment implements EasyPermissions.Permi
             Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
     }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("childPosition", childPosition);
+        outState.putInt("groupPosition", groupPosition);
+    }
+
     @Override
     public void onPause() {
         super.onPause();
