@@ -370,7 +370,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                                     URL url = new URL(RestClient.BASE_URL + "chatMedia/" + mMessages.get(position).getMessage());
                                     File rootFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FarmerMade/Videos/");
                                     if (!rootFile.exists()) {
-                                        rootFile.mkdir();
+                                        rootFile.mkdirs();
                                     }
                                     File file = resolveInside(rootFile, mMessages.get(position).getMessage());
                                     if(!file.exists()) {
@@ -506,7 +506,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                                      conection.connect();
                                      File rootFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FarmerMade/Audios/");
                                      if (!rootFile.exists()) {
-                                         rootFile.mkdir();
+                                         rootFile.mkdirs();
                                      }
                                      File file = resolveInside(rootFile, mMessages.get(position).getMessage());
                                      if(!file.exists()) {
