@@ -363,6 +363,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                         viewHolder.progressDownloadVideo.setVisibility(View.VISIBLE);
                         viewHolder.btnDownloadVideo.setVisibility(View.GONE);
                         new AsyncTask<Void, Void, Void>() {
+                            File file;
 
                             @Override
                             protected Void doInBackground(Void... params) {
@@ -372,7 +373,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                                     if (!rootFile.exists()) {
                                         rootFile.mkdirs();
                                     }
-                                    File file = resolveInside(rootFile, mMessages.get(position).getMessage());
+                                    file = resolveInside(rootFile, mMessages.get(position).getMessage());
                                     if(!file.exists()) {
                                         file.createNewFile();
                                     }
@@ -402,7 +403,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                                     input.close();
 
                                 } catch (Exception e) {
-                                    Log.e("Error: ", e.getMessage());
+                                    Log.e("Error: ", String.valueOf(e.getMessage()));
+                                    cancel(false);
                                 }
                                 return null;
                             }
@@ -415,6 +417,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                             @Override
                             protected void onCancelled() {
                                 super.onCancelled();
+                                // the partial download; a name leading out of the folder was refused before one was made
+                                if (file != null) file.delete();
                                 viewHolder.progressDownloadVideo.setVisibility(View.GONE);
                                 viewHolder.btnDownloadVideo.setVisibility(View.VISIBLE);
                             }
@@ -496,6 +500,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                          viewHolder.progressAudioDownloaded.setMax(100);
                          viewHolder.btnDownloadAudio.setVisibility(View.INVISIBLE);
                          new AsyncTask<Void, String, Void>() {
+                             File file;
 
                              @Override
                              protected Void doInBackground(Void... params) {
@@ -508,7 +513,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                                      if (!rootFile.exists()) {
                                          rootFile.mkdirs();
                                      }
-                                     File file = resolveInside(rootFile, mMessages.get(position).getMessage());
+                                     file = resolveInside(rootFile, mMessages.get(position).getMessage());
                                      if(!file.exists()) {
                                          file.createNewFile();
                                      }
@@ -542,7 +547,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                                      input.close();
 
                                  } catch (Exception e) {
-                                     Log.e("Error: ", e.getMessage());
+                                     Log.e("Error: ", String.valueOf(e.getMessage()));
+                                     cancel(false);
                                  }
                                  return null;
                              }
@@ -562,6 +568,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                              @Override
                              protected void onCancelled() {
                                  super.onCancelled();
+                                 // the partial download; a name leading out of the folder was refused before one was made
+                                 if (file != null) file.delete();
                                  viewHolder.progressDownloadAudio.setVisibility(View.INVISIBLE);
                                  viewHolder.btnDownloadAudio.setVisibility(View.VISIBLE);
                              }
