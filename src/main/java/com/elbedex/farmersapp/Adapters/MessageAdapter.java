@@ -271,6 +271,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                                mediaPlayer.prepare();
                            } catch (IOException e) {
                                e.printStackTrace();
+                               return;
                            }
                            viewHolder.progressAudio.setVisibility(View.VISIBLE);
                            viewHolder.progressAudio.setMax(mediaPlayer.getDuration());
@@ -602,6 +603,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                              mediaPlayer.prepare();
                          } catch (IOException e) {
                              e.printStackTrace();
+                             return;
                          }
                          viewHolder.progressAudio.setVisibility(View.VISIBLE);
                          viewHolder.progressAudio.setMax(mediaPlayer.getDuration());
