@@ -456,7 +456,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
             }
 
              else  if (mMessages.get(position).getType() != null && mMessages.get(position).getType().equals("FARM_AUDIO")) {
-                 mediaPlayer = new MediaPlayer();
+                 if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
                  final String path =Environment.getExternalStorageDirectory().getAbsolutePath() + "/FarmerMade/Audios/" + mMessages.get(position).getMessage();
                viewHolder.tvAudioDuration.setText(mMessages.get(position).getDuration());
 
@@ -593,6 +593,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                      public void onClick(View v) {
                          if(mediaPlayer.isPlaying())
                              mediaPlayer.stop();
+                         mediaPlayer.release();
                          mediaPlayer = new MediaPlayer();
                          playPos = position;
                          if(mediaPlayer.isPlaying())
