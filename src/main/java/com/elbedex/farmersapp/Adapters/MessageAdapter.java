@@ -48,6 +48,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
     Activity activity;
     int playPos = -1;
     MediaPlayer mediaPlayer;
+    // the one loop that shows the playing audio's progress
+    Handler mHandler = new Handler();
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView tvUserMessage, tvFriendMessage, tvTime;
@@ -230,7 +232,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                     viewHolder.relativeAudioPlayer.setVisibility(View.VISIBLE);
                 }
                if(position==playPos){
-                   final Handler mHandler=new Handler();
+                   mHandler.removeCallbacksAndMessages(null);
                    activity.runOnUiThread(new Runnable() {
                        @Override
                        public void run() {
@@ -239,7 +241,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                                int mCurrentPosition = mediaPlayer.getCurrentPosition();
                                viewHolder.progressAudio.setProgress(mCurrentPosition);
                            }
-                           mHandler.postDelayed(this, 10);
+                           if (mediaPlayer.isPlaying()) mHandler.postDelayed(this, 10);
                        }
                    });
 
@@ -278,15 +280,15 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                            viewHolder.progressAudio.setProgress(0);
                            viewHolder.btnStopAudio.setVisibility(View.VISIBLE);
                            viewHolder.btnPlayAudio.setVisibility(View.INVISIBLE);
-                           final Handler mHandler=new Handler();
-                           activity.runOnUiThread(new Runnable() {
+                           mHandler.removeCallbacksAndMessages(null);
+                           mHandler.post(new Runnable() {
                                @Override
                                public void run() {
                                    if (mediaPlayer != null) {
                                        int mCurrentPosition = mediaPlayer.getCurrentPosition();
                                        viewHolder.progressAudio.setProgress(mCurrentPosition);
                                    }
-                                   mHandler.postDelayed(this, 10);
+                                   if (mediaPlayer.isPlaying()) mHandler.postDelayed(this, 10);
                                }
                            });
                            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -474,7 +476,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                  }
                  if(position==playPos){
 
-                     final Handler mHandler=new Handler();
+                     mHandler.removeCallbacksAndMessages(null);
                      activity.runOnUiThread(new Runnable() {
                          @Override
                          public void run() {
@@ -483,7 +485,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                                  int mCurrentPosition = mediaPlayer.getCurrentPosition();
                                  viewHolder.progressAudio.setProgress(mCurrentPosition);
                              }
-                             mHandler.postDelayed(this, 10);
+                             if (mediaPlayer.isPlaying()) mHandler.postDelayed(this, 10);
                          }
                      });
 
@@ -611,8 +613,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                          viewHolder.progressAudio.setProgress(0);
                          viewHolder.btnStopAudio.setVisibility(View.VISIBLE);
                          viewHolder.btnPlayAudio.setVisibility(View.INVISIBLE);
-                         final Handler mHandler=new Handler();
-                         activity.runOnUiThread(new Runnable() {
+                         mHandler.removeCallbacksAndMessages(null);
+                         mHandler.post(new Runnable() {
                              @Override
                              public void run() {
 
@@ -620,7 +622,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                                      int mCurrentPosition = mediaPlayer.getCurrentPosition();
                                      viewHolder.progressAudio.setProgress(mCurrentPosition);
                                  }
-                                 mHandler.postDelayed(this, 10);
+                                 if (mediaPlayer.isPlaying()) mHandler.postDelayed(this, 10);
                              }
                          });
                          mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
