@@ -222,7 +222,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                });
             }
             else  if (mMessages.get(position).getType() != null && mMessages.get(position).getType().equals("FARM_AUDIO")) {
-                final MediaPlayer mediaPlayer = new MediaPlayer();
+                final MediaPlayer mediaPlayer = position == playPos ? MessageAdapter.this.mediaPlayer : new MediaPlayer();
                 String path =Environment.getExternalStorageDirectory().getAbsolutePath() + "/FarmerMade/Audios/" + mMessages.get(position).getMessage();
                 viewHolder.tvAudioDuration.setText(mMessages.get(position).getDuration());
                File f = new File(path);
@@ -300,6 +300,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                                }
                            });
                            mediaPlayer.start();
+                           // the adapter's player is the playing one; the row that played before is rebound to let go of its released player
+                           if (MessageAdapter.this.mediaPlayer != null && MessageAdapter.this.mediaPlayer != mediaPlayer) {
+                               MessageAdapter.this.mediaPlayer.release();
+                               if (playPos != -1) notifyItemChanged(playPos);
+                           }
+                           MessageAdapter.this.mediaPlayer = mediaPlayer;
                           playPos=position;
                        }
                    }
@@ -595,7 +601,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                      public void onClick(View v) {
                          if(mediaPlayer.isPlaying())
                              mediaPlayer.stop();
+                         // no progress loop may poll the released player, and the row that played before (a sent row holds the player too) is rebound
+                         mHandler.removeCallbacksAndMessages(null);
                          mediaPlayer.release();
+                         if (playPos != -1 && playPos != position) notifyItemChanged(playPos);
                          mediaPlayer = new MediaPlayer();
                          playPos = position;
                          if(mediaPlayer.isPlaying())
@@ -613,7 +622,6 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                          viewHolder.progressAudio.setProgress(0);
                          viewHolder.btnStopAudio.setVisibility(View.VISIBLE);
                          viewHolder.btnPlayAudio.setVisibility(View.INVISIBLE);
-                         mHandler.removeCallbacksAndMessages(null);
                          mHandler.post(new Runnable() {
                              @Override
                              public void run() {
