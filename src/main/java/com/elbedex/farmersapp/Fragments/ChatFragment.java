@@ -254,10 +254,20 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
             recordStart = SystemClock.elapsedRealtime();
             btnRecord.setImageResource(android.R.drawable.ic_media_pause);
         } else {
-            recorder.stop();
+            boolean captured = true;
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // stop() fails when nothing was captured yet (two quick taps): there is nothing to send
+                captured = false;
+            }
             recorder.release();
             recorder = null;
             btnRecord.setImageResource(android.R.drawable.ic_btn_speak_now);
+            if (!captured) {
+                audioFile.delete();
+                return;
+            }
             long seconds = (SystemClock.elapsedRealtime() - recordStart) / 1000;
             sendMessage("FARM_AUDIO", audioFile.getName(), audioFile, null, String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60));
         }
