@@ -163,6 +163,16 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // a recording still running when the chat closes can no longer be sent, so the recorder is let go
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == btnBack) {
             GeneralFunctions.hideKeyboard(getActivity());
