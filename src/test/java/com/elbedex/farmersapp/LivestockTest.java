@@ -1,7 +1,5 @@
 package com.elbedex.farmersapp;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -243,10 +241,7 @@ public class LivestockTest extends AppTestCase {
             list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relativeDetails).performClick();
             idle();
             click(R.id.relativeBreedingEnd);
-            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            date.updateDate(2024, 0, 20);
-            date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
+            FieldScreensTestCase.pickDate(2024, 0, 20);
             assertEquals(animal[3], ((TextView) shown().getView().findViewById(R.id.tvBreedingEnd)).getText().toString());
         }
     }
