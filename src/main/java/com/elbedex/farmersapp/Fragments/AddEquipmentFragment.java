@@ -173,8 +173,8 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 if (extras.getString("type").equals("tractor")) {
                     this.tvTittle.setText("Edit Tractor");
                     this.equipmentType = 1;
-                    // 8 is View.GONE and 0 is View.VISIBLE. A tractor shows relative1 to relative4
-                    // and the maintenance panel, and hides relative5 and the plate number panel.
+                    // A tractor shows relative1 to relative4 and the maintenance panel, and hides
+                    // relative5 and the plate number panel.
                     this.relative5.setVisibility(View.GONE);
                     this.relative1.setVisibility(View.VISIBLE);
                     this.relative2.setVisibility(View.VISIBLE);
